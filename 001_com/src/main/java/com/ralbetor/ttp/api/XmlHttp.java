@@ -1,0 +1,134 @@
+package com.ralbetor.ttp.api;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public final class XmlHttp
+{
+  // Returns null if the connection cannot be opened; HTTPS uses the platform's default certificate and host name checks
+  private static URLConnection openConnection(URL paramURL)
+  {
+    URLConnection localURLConnection = null;
+    try
+    {
+      localURLConnection = paramURL.openConnection();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    return localURLConnection;
+  }
+
+  public static Document fetchXml(String paramString)
+  {
+    Document localDocument;
+    try
+    {
+      Log.d("TTP", paramString);
+      URL localURL = new URL(paramString);
+      URLConnection localURLConnection = openConnection(localURL);
+      localURLConnection.setConnectTimeout(10000);
+      localDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localURLConnection.getInputStream());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      localDocument = null;
+    }
+    return localDocument;
+  }
+
+  public static Document postXml(String paramString1, String paramString2)
+  {
+    Document localDocument = null;
+    OutputStreamWriter localOutputStreamWriter = null;
+    try
+    {
+      Log.d("TTP", paramString1);
+      URL localURL = new URL(paramString1);
+      URLConnection localURLConnection = openConnection(localURL);
+      localURLConnection.setDoInput(true);
+      localURLConnection.setDoOutput(true);
+      localURLConnection.setUseCaches(false);
+      HttpURLConnection.setFollowRedirects(false);
+      ((HttpURLConnection)localURLConnection).setRequestMethod("POST");
+      localURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      localURLConnection.setRequestProperty("User-Agent", "Android");
+      localURLConnection.connect();
+      localOutputStreamWriter = new OutputStreamWriter(localURLConnection.getOutputStream());
+      localOutputStreamWriter.write(paramString2);
+      localOutputStreamWriter.flush();
+      localDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localURLConnection.getInputStream());
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+      localDocument = null;
+    }
+    finally
+    {
+      if (localOutputStreamWriter != null)
+        try
+        {
+          localOutputStreamWriter.close();
+        }
+        catch (Exception localException2)
+        {
+          localException2.printStackTrace();
+        }
+    }
+    return localDocument;
+  }
+
+  public static HashMap nodeListToMap(NodeList paramNodeList)
+  {
+    if ((paramNodeList != null) && (paramNodeList.getLength() != 0))
+    {
+      HashMap localHashMap = new HashMap();
+      for (int i = 0; i < paramNodeList.getLength(); i++)
+      {
+        Node localNode = paramNodeList.item(i);
+        if ((localNode.getNodeName() != null) && (localNode.getFirstChild() != null))
+        {
+          String localText = getNodeText(localNode);
+          if (localText != null)
+            localHashMap.put(localNode.getNodeName(), localText);
+        }
+      }
+      return localHashMap;
+    }
+    return null;
+  }
+
+  private static String getNodeText(Node paramNode)
+  {
+    if (paramNode == null)
+      return null;
+    NodeList localNodeList = paramNode.getChildNodes();
+    if ((localNodeList == null) || (localNodeList.getLength() == 0))
+      return "";
+    if (localNodeList.getLength() == 1)
+      return paramNode.getFirstChild().getNodeValue();
+    StringBuilder localStringBuilder = new StringBuilder();
+    for (int i = 0; i < localNodeList.getLength(); i++)
+    {
+      // only text nodes are joined
+      if (localNodeList.item(i).getNodeType() == 3)
+        localStringBuilder.append(localNodeList.item(i).getNodeValue());
+    }
+    return localStringBuilder.toString();
+  }
+}

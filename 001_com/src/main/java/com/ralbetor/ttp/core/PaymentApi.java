@@ -1,0 +1,646 @@
+package com.ralbetor.ttp.core;
+
+import android.util.Patterns;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.ralbetor.ttp.api.XmlHttp;
+import com.ralbetor.ttp.data.AddressTag;
+import com.ralbetor.ttp.data.ApiResult;
+import com.ralbetor.ttp.data.CategoryItem;
+import com.ralbetor.ttp.data.CategoryOption;
+import com.ralbetor.ttp.data.CodeName;
+import com.ralbetor.ttp.data.GlobalItemInfo;
+import com.ralbetor.ttp.data.InfoEntry;
+import com.ralbetor.ttp.data.OtherMarketAppInfo;
+import com.ralbetor.ttp.data.OtherMarketItemInfo;
+import com.ralbetor.ttp.data.PriceTier;
+import com.ralbetor.ttp.data.ReceiveData;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public final class PaymentApi {
+
+	/**
+	 * Returns false for null; otherwise the whole sequence must match Android's email pattern, so
+	 * a valid address with surrounding text is rejected.
+	 */
+	public static boolean isValidEmail(CharSequence charSequence) {
+		if (charSequence == null) {
+			return false;
+		} else {
+			return Patterns.EMAIL_ADDRESS.matcher(charSequence).matches();
+		}
+	}
+
+	/**
+	 * Element order in the result is unspecified because it passes through a HashSet; duplicates
+	 * are judged by the elements' equals and hashCode.
+	 */
+	public static ArrayList removeDuplicates(ArrayList arraylist) {
+		HashSet hashset = new HashSet(arraylist);
+		return new ArrayList(hashset);
+	}
+
+	public String code;
+
+	public String exceptionMessage;
+
+	public String message;
+
+	public String returnValue1;
+
+	public String returnValue2;
+
+	public String returnValue3;
+
+	public String returnValue4;
+
+	public String returnValueParam;
+
+	public PaymentApi() {
+	}
+
+	/**
+	 * Every field is overwritten on each call, so a key absent from the map leaves that field
+	 * null.
+	 */
+	public final void populate(HashMap hashmap) {
+		code = (String) hashmap.get("Code");
+		message = (String) hashmap.get("Message");
+		exceptionMessage = (String) hashmap.get("ExceptionMessage");
+		returnValue1 = (String) hashmap.get("ReturnValue1");
+		returnValue2 = (String) hashmap.get("ReturnValue2");
+		returnValue3 = (String) hashmap.get("ReturnValue3");
+		returnValue4 = (String) hashmap.get("ReturnValue4");
+		returnValueParam = (String) hashmap.get("ReturnValueParam");
+	}
+
+	/**
+	 * Sorts PriceTier entries ascending by the integer value of appInCrcyCount.
+	 */
+	public static Comparator getCountComparator() {
+		return new CountComparator();
+	}
+
+	/**
+	 * Returns null when the node has no children, so text nodes between elements are skipped by
+	 * the caller.
+	 */
+	private static CategoryItem parsePayMethod(Node node) {
+		NodeList children = node.getChildNodes();
+		CategoryItem categoryitem;
+		if (children == null || children.getLength() <= 0) {
+			categoryitem = null;
+		} else {
+			categoryitem = new CategoryItem();
+			HashMap map = XmlHttp.nodeListToMap(children);
+			if (map != null) {
+				categoryitem.payMthd = (String) map.get("PAY_MTHD");
+				categoryitem.payMthdGrp = (String) map.get("PAY_MTHD_GRP");
+				map.get("PAY_MTHD_NM");
+				// payCrcyList stays unset when no PAY_CRCY_LIST child exists; if several exist,
+				// the last one wins.
+				for (int j = 0; j < children.getLength(); j++) {
+					Node node_ = children.item(j);
+					if (node_.getNodeName().equalsIgnoreCase("PAY_CRCY_LIST")) {
+						NodeList nodelist1 = node_.getChildNodes();
+						ArrayList arraylist = new ArrayList();
+						for (int k = 0; k < nodelist1.getLength(); k++) {
+							CategoryOption categoryoption = null;
+							NodeList nodelist2 = nodelist1.item(k)
+									.getChildNodes();
+							// Children with no child nodes, such as whitespace text, are skipped.
+							// A child whose map is null is still added, with null fields.
+							if (nodelist2 != null && nodelist2.getLength() > 0) {
+								CategoryOption categoryoption1 = new CategoryOption();
+								HashMap map2 = XmlHttp.nodeListToMap(nodelist2);
+								if (map2 != null) {
+									categoryoption1.crcy = (String) map2.get("CRCY");
+								}
+								categoryoption = categoryoption1;
+							}
+							if (categoryoption != null) {
+								arraylist.add(categoryoption);
+							}
+						}
+						categoryitem.payCrcyList = arraylist;
+					}
+				}
+			}
+
+		}
+		return categoryitem;
+	}
+
+	/**
+	 * Each list helper below skips children without child nodes and adds an entry with null fields
+	 * when the child's map is null.
+	 */
+	private static ArrayList parseCurrencyPrices(NodeList nodelist) {
+		ArrayList arraylist = new ArrayList();
+		for (int i = 0; i < nodelist.getLength(); i++) {
+			Node node = nodelist.item(i);
+			CodeName codename = null;
+			NodeList nodelist1 = node.getChildNodes();
+			if (nodelist1 != null && nodelist1.getLength() > 0) {
+				CodeName codename1 = new CodeName();
+				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+				if (hashmap != null) {
+					codename1.payCurrency = (String) hashmap.get("PAY_CRCY");
+					codename1.price = (String) hashmap.get("PRC");
+				}
+				codename = codename1;
+			}
+			if (codename != null) {
+				arraylist.add(codename);
+			}
+		}
+
+		return arraylist;
+	}
+
+	private static ArrayList parseAppRewards(NodeList nodelist) {
+		ArrayList arraylist = new ArrayList();
+		for (int i = 0; i < nodelist.getLength(); i++) {
+			Node node = nodelist.item(i);
+			PriceTier pricetier = null;
+			NodeList nodelist1 = node.getChildNodes();
+			if (nodelist1 != null && nodelist1.getLength() > 0) {
+				PriceTier pricetier1 = new PriceTier();
+				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+				if (hashmap != null) {
+					pricetier1.appInCrcyCount = (String) hashmap
+							.get("APP_IN_CRCY_COUNT");
+					pricetier1.appInCrcyRate = (String) hashmap
+							.get("APP_IN_CRCY_RT");
+				}
+				pricetier = pricetier1;
+			}
+			if (pricetier != null) {
+				arraylist.add(pricetier);
+			}
+		}
+
+		return arraylist;
+	}
+
+	private static ArrayList parsePayMethodPrices(NodeList nodelist) {
+		ArrayList arraylist = new ArrayList();
+		for (int i = 0; i < nodelist.getLength(); i++) {
+			Node node = nodelist.item(i);
+			GlobalItemInfo globaliteminfo = null;
+			NodeList nodelist1 = node.getChildNodes();
+			if (nodelist1 != null && nodelist1.getLength() > 0) {
+				GlobalItemInfo globaliteminfo1 = new GlobalItemInfo();
+				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+				if (hashmap != null) {
+					globaliteminfo1.payMethod = (String) hashmap
+							.get("PAY_MTHD");
+					globaliteminfo1.payCurrency = (String) hashmap
+							.get("PAY_CRCY");
+					globaliteminfo1.price = (String) hashmap.get("PRC");
+				}
+				globaliteminfo = globaliteminfo1;
+			}
+			if (globaliteminfo != null) {
+				arraylist.add(globaliteminfo);
+			}
+		}
+
+		return arraylist;
+	}
+
+	/**
+	 * Returns null for a null document or when the root's children give no map. Element names are
+	 * matched case-insensitively. A list stays unset when its element is absent, and the last one
+	 * wins when an element repeats.
+	 */
+	public static ApiResult parseItemPayment(Document document) {
+		ApiResult apiresult;
+		if (document == null) {
+			apiresult = null;
+		} else {
+			NodeList nodelist = document.getDocumentElement().getChildNodes();
+			HashMap hashmap = XmlHttp.nodeListToMap(nodelist);
+			if (hashmap == null) {
+				apiresult = null;
+			} else {
+				apiresult = new ApiResult();
+				apiresult.rCode = (String) hashmap.get("RCode");
+				hashmap.get("RMsgKO");
+				hashmap.get("RMsgEN");
+				apiresult.itemSeq = (String) hashmap.get("ITEM_SEQ");
+				apiresult.itemName = (String) hashmap.get("ITEM_NM");
+				apiresult.cpSeq = (String) hashmap.get("CP_SEQ");
+				apiresult.cpName = (String) hashmap.get("CP_NM");
+				apiresult.appSeq = (String) hashmap.get("APP_SEQ");
+				apiresult.appInCrcyName = (String) hashmap.get("APP_IN_CRCY_NM");
+				apiresult.payKind = (String) hashmap.get("PAY_KD");
+				apiresult.cpInfo = (String) hashmap.get("CP_INFO");
+				apiresult.cpInfoGlobal = (String) hashmap.get("CP_INFO_GLOBAL");
+				// The scalar fields above come from the root map; this loop handles the nested
+				// elements, which the flat map does not break out.
+				for (int i = 0; i < nodelist.getLength(); i++) {
+					Node node = nodelist.item(i);
+					if (node.getNodeName().equalsIgnoreCase("PayMthds")) {
+						NodeList payNodes = node.getChildNodes();
+						ArrayList arraylist = new ArrayList();
+						for (int j = 0; j < payNodes.getLength(); j++) {
+							CategoryItem categoryitem = parsePayMethod(payNodes
+									.item(j));
+							if (categoryitem != null) {
+								arraylist.add(categoryitem);
+							}
+						}
+
+						apiresult.payMethods = arraylist;
+					}
+					if (node.getNodeName().equalsIgnoreCase("ITEM_CRCY_PRC_LIST")) {
+						apiresult.itemCrcyPrices = parseCurrencyPrices(node
+								.getChildNodes());
+					}
+					if (node.getNodeName().equalsIgnoreCase("APP_PAY_MTHD_LIST")) {
+						apiresult.appPayMethods = parsePayMethodPrices(node
+								.getChildNodes());
+					}
+					if (node.getNodeName().equalsIgnoreCase("APP_REWARD_LIST")) {
+						apiresult.appRewards = parseAppRewards(node
+								.getChildNodes());
+					}
+					if (node.getNodeName().equalsIgnoreCase(
+							"PAY_OTHER_MARKET_APP_INFOS")) {
+						// An empty PAY_OTHER_MARKET_APP_INFOS element sets otherMarketAppInfo to
+						// null rather than leaving it unset.
+						NodeList nodelist1 = node.getChildNodes();
+						OtherMarketAppInfo othermarketappinfo = null;
+						if (nodelist1 != null && nodelist1.getLength() > 0) {
+							OtherMarketAppInfo othermarketappinfo1 = new OtherMarketAppInfo();
+							HashMap hashmap1 = XmlHttp
+									.nodeListToMap(nodelist1);
+							if (hashmap1 != null) {
+								othermarketappinfo1.googleBase64Key = (String) hashmap1
+										.get("GOOGLE_BASE64KEY");
+								othermarketappinfo1.nhnAid = (String) hashmap1
+										.get("NHN_AID");
+								othermarketappinfo1.nhnKey = (String) hashmap1
+										.get("NHN_KEY");
+								othermarketappinfo1.tstoreAid = (String) hashmap1
+										.get("TSTORE_AID");
+								othermarketappinfo1.molstoreAid = (String) hashmap1
+										.get("MOLSTORE_AID");
+								othermarketappinfo1.molstoreKey = (String) hashmap1
+										.get("MOLSTORE_KEY");
+							}
+							othermarketappinfo = othermarketappinfo1;
+						}
+						apiresult.otherMarketAppInfo = othermarketappinfo;
+					}
+					if (node.getNodeName().equalsIgnoreCase(
+							"PAY_OTHER_MARKET_ITEM_INFOS")) {
+						NodeList nodelist2 = node.getChildNodes();
+						OtherMarketItemInfo othermarketiteminfo = null;
+						if (nodelist2 != null && nodelist2.getLength() > 0) {
+							OtherMarketItemInfo othermarketiteminfo1 = new OtherMarketItemInfo();
+							HashMap hashmap2 = XmlHttp
+									.nodeListToMap(nodelist2);
+							if (hashmap2 != null) {
+								othermarketiteminfo1.googleSku = (String) hashmap2
+										.get("GOOGLE_SKU");
+								othermarketiteminfo1.nhnPid = (String) hashmap2
+										.get("NHN_PID");
+								othermarketiteminfo1.nhnPrice = (String) hashmap2
+										.get("NHN_PRICE");
+								othermarketiteminfo1.tstorePid = (String) hashmap2
+										.get("TSTORE_PID");
+								othermarketiteminfo1.itemSeq = (String) hashmap2
+										.get("ITEM_SEQ");
+								othermarketiteminfo1.cpSeq = (String) hashmap2
+										.get("CP_SEQ");
+								othermarketiteminfo1.molstoreAmount = (String) hashmap2
+										.get("MOLSTORE_AMOUNT");
+								othermarketiteminfo1.molstoreCurrencyCode = (String) hashmap2
+										.get("MOLSTORE_CURRENCYCODE");
+								othermarketiteminfo1.molstoreDescription = (String) hashmap2
+										.get("MOLSTORE_DESCRIPTION");
+								othermarketiteminfo1.molstoreCustomerId = (String) hashmap2
+										.get("MOLSTORE_CUSTOMERID");
+							}
+							othermarketiteminfo = othermarketiteminfo1;
+						}
+						apiresult.otherMarketItemInfo = othermarketiteminfo;
+					}
+				}
+
+			}
+		}
+		return apiresult;
+	}
+
+	/**
+	 * Returns null for a null document or when no map can be built from the root's children.
+	 */
+	public static PaymentApi parseResult(Document document) {
+		PaymentApi paymentapi;
+		if (document == null) {
+			paymentapi = null;
+		} else {
+			HashMap hashmap = XmlHttp.nodeListToMap(document.getDocumentElement()
+					.getChildNodes());
+			if (hashmap == null) {
+				paymentapi = null;
+			} else {
+				paymentapi = new PaymentApi();
+				paymentapi.populate(hashmap);
+			}
+		}
+		return paymentapi;
+	}
+
+	private static ReceiveData parseRecvList(Document document) {
+		ReceiveData receivedata;
+		if (document == null) {
+			receivedata = null;
+		} else {
+			// Any exception here, including NumberFormatException when UI is missing or not an
+			// integer, makes the whole result null.
+			try {
+				NodeList nodelist = document.getDocumentElement()
+						.getChildNodes();
+				HashMap hashmap = XmlHttp.nodeListToMap(nodelist);
+				ReceiveData receivedata1 = new ReceiveData();
+				if (hashmap != null) {
+					receivedata1.rCode = (String) hashmap.get("RCode");
+					receivedata1.rMsg = (String) hashmap.get("RMsg");
+				}
+				for (int i = 0; i < nodelist.getLength(); i++) {
+					Node node = nodelist.item(i);
+					if (node.getNodeName().equalsIgnoreCase("Recvs")) {
+						NodeList nodelist1 = node.getChildNodes();
+						ArrayList arraylist = new ArrayList();
+						for (int j = 0; j < nodelist1.getLength(); j++) {
+							AddressTag addresstag = null;
+							NodeList nodelist2 = nodelist1.item(j)
+									.getChildNodes();
+							if (nodelist2 != null && nodelist2.getLength() > 0) {
+								AddressTag addresstag1 = new AddressTag();
+								HashMap hashmap1 = XmlHttp
+										.nodeListToMap(nodelist2);
+								if (hashmap1 != null) {
+									addresstag1.recvSeq = (String) hashmap1
+											.get("RecvSeq");
+									hashmap1.get("RecvName");
+									// Integer.parseInt throws on null or non-numeric text. The
+									// catch below then discards every field already read.
+									addresstag1.ui = Integer
+											.parseInt((String) hashmap1
+													.get("UI"));
+									hashmap1.get("Help");
+								}
+								addresstag = addresstag1;
+							}
+							if (addresstag != null) {
+								arraylist.add(addresstag);
+							}
+						}
+
+					}
+					if (node.getNodeName().equalsIgnoreCase("Values")) {
+						parseRecvValues(node.getChildNodes());
+					}
+				}
+
+				receivedata = receivedata1;
+			} catch (Exception exception) {
+				exception.printStackTrace();
+				receivedata = null;
+			}
+		}
+		return receivedata;
+	}
+
+	private static ArrayList parseRecvValues(NodeList nodelist) {
+		ArrayList arraylist = new ArrayList();
+		for (int i = 0; i < nodelist.getLength(); i++) {
+			Node node = nodelist.item(i);
+			InfoEntry infoentry = null;
+			NodeList nodelist1 = node.getChildNodes();
+			if (nodelist1 != null && nodelist1.getLength() > 0) {
+				InfoEntry infoentry1 = new InfoEntry();
+				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+				if (hashmap != null) {
+					infoentry1.recvSeq = (String) hashmap.get("RecvSeq");
+					infoentry1.recvValue = (String) hashmap.get("RecvValue");
+				}
+				infoentry = infoentry1;
+			}
+			if (infoentry != null) {
+				arraylist.add(infoentry);
+			}
+		}
+
+		return arraylist;
+	}
+
+	/**
+	 * The first argument is the key for CryptoUtil.encrypt. The other two are appended into the
+	 * plain text before encryption.
+	 */
+	public static PaymentApi verifyPhoneAuthSms(String s, String s1, String s2) {
+		String s3 = CryptoUtil.encrypt(s, (new StringBuilder()).append(
+				"ServerInfo=").append(s1).append("&OTP=").append(s2)
+				.toString());
+		Document document = XmlHttp
+				.fetchXml((new StringBuilder())
+						.append("https://api.payment.example:7443/Payment/PhoneAuthSmsVerify.aspx?P=")
+						.append(s3).toString());
+		PaymentApi paymentapi;
+		if (document == null) {
+			paymentapi = null;
+		} else {
+			paymentapi = parseResult(document);
+		}
+		return paymentapi;
+	}
+
+	/**
+	 * The first argument is the key. The other five are joined in the order Phone, Jumin,
+	 * Provider, CPSeq, Price, then encrypted together into P.
+	 */
+	public static PaymentApi requestPhoneAuthSms(String s, String s1, String s2,
+			String s3, String s4, String s5) {
+		String s6 = CryptoUtil.encrypt(
+				s,
+				(new StringBuilder()).append("Phone=").append(s1)
+						.append("&Jumin=").append(s2).append("&Provider=")
+						.append(s3).append("&CPSeq=").append(s4)
+						.append("&Price=").append(s5).toString());
+		Document document = XmlHttp
+				.fetchXml((new StringBuilder())
+						.append("https://api.payment.example:7443/Payment/PhoneAuthSms.aspx?P=")
+						.append(s6).toString());
+		PaymentApi paymentapi;
+		if (document == null) {
+			paymentapi = null;
+		} else {
+			paymentapi = parseResult(document);
+		}
+		return paymentapi;
+	}
+
+	/**
+	 * s is the key for both encrypted blocks and is not sent. s1 goes into the URL unencrypted as
+	 * A. P carries the item and payment fields, and PP carries ServerInfo and EncodedTID.
+	 */
+	public static PaymentApi step3Payment(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11)
+	{
+		String s12 = CryptoUtil.encrypt(s, (new StringBuilder()).append("CP_SEQ=").append(s2).append("&ITEM_SEQ=").append(s3).append("&PAY_PRC=").append(s4).append("&PAY_CRCY=").append(s5).append("&CTRY_CD=").append(s6).append("&APP_PARAM=").append(s7).append("&PAY_MTHD=").append(s8).append("&PAY_MTHD_GRP=").append(s9).toString());
+		String s13 = CryptoUtil.encrypt(s, (new StringBuilder()).append("ServerInfo=").append(s10).append("&EncodedTID=").append(s11).toString());
+		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=").append(s1).append("&P=").append(s12).append("&PP=").append(s13).toString());
+		PaymentApi paymentapi;
+		if (document == null)
+		{
+			paymentapi = null;
+		} else
+		{
+			paymentapi = parseResult(document);
+		}
+		return paymentapi;
+	}
+
+	/**
+	 * This is the POST form of the OuterBillPaymentCheck call. Any exception while encrypting or
+	 * posting returns null instead of propagating.
+	 */
+	public static PaymentApi outerBillPaymentCheckPost(String aesKey, String authToken, String cpSeq, String itemSeq, String outerBillCode,
+			String txid, String appId, String signData, String serverUrl)
+	{
+		
+		try{
+			
+			String pEncrypted = CryptoUtil.encrypt(aesKey, (new StringBuilder()).append("CP_SEQ=").append(cpSeq).append("&ITEM_SEQ=").append(itemSeq).toString());
+			// signData is encrypted on its own first and then placed inside PP, which is encrypted
+			// again, so it is wrapped twice.
+			String signDataEncrypted = CryptoUtil.encrypt(aesKey, signData);
+			String ppEncrypted = CryptoUtil.encrypt(aesKey, (new StringBuilder()).append("TXID=").append(txid).append("&APPID=").append(appId).append("&SIGNDATA=").append(signDataEncrypted).append("&SERVER_URL=").append(serverUrl).append("&OuterBillCode=").append(outerBillCode).toString());
+			// The parameters go in the request body rather than the URL.
+			StringBuffer sb = new StringBuffer();
+			sb.append("A=").append(authToken);
+			sb.append("&P=").append(pEncrypted);
+			sb.append("&PP=").append(ppEncrypted);
+			Document document = XmlHttp.postXml((new StringBuilder()).append("https://api.payment.example:7443/OuterBill/OuterBillPaymentCheck.aspx").toString(), sb.toString());
+			PaymentApi paymentapi;
+			if (document == null)
+			{
+				paymentapi = null;
+			} else
+			{
+				paymentapi = parseResult(document);
+			}
+			return paymentapi;
+			
+		}catch(Exception e){
+			e.printStackTrace();
+			return null;
+		}
+		
+		
+	}
+
+	/**
+	 * This is the GET form of the same endpoint. It sends PAYMENT_SEQ and NONCE instead of the
+	 * signature fields and has no exception guard.
+	 */
+	public static PaymentApi outerBillPaymentCheckQuery(String aesKey, String authToken, String cpSeq, String itemSeq, String outerBillCode,
+			String paymentSeq, String nonce)
+	{
+		String pEncrypted = CryptoUtil.encrypt(aesKey, (new StringBuilder()).append("CP_SEQ=").append(cpSeq).append("&ITEM_SEQ=").append(itemSeq).toString());
+		String ppEncrypted = CryptoUtil.encrypt(aesKey, (new StringBuilder()).append("PAYMENT_SEQ=").append(paymentSeq).append("&NONCE=").append(nonce).append("&OuterBillCode=").append(outerBillCode).toString());
+		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/OuterBill/OuterBillPaymentCheck.aspx?A=").append(authToken).append("&P=").append(pEncrypted).append("&PP=").append(ppEncrypted).toString());
+		PaymentApi paymentapi;
+		if (document == null)
+		{
+			paymentapi = null;
+		} else
+		{
+			paymentapi = parseResult(document);
+		}
+		return paymentapi;
+	}
+
+	/**
+	 * i is written in decimal as TotalPrice. For example, i = 1200 gives
+	 * "TotalPrice=1200&Status=1&PGID=...". Status and OuterBillCode are fixed in the payload, not
+	 * taken from arguments.
+	 */
+	public static PaymentApi digitalOrderAdd(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11, int i)
+	{
+		String s12 = CryptoUtil.encrypt(s, (new StringBuilder()).append("CP_SEQ=").append(s2).append("&ITEM_SEQ=").append(s3).append("&CTRY_CD=").append(s4).append("&APP_PARAM=").append(s5).toString());
+		String s13 = CryptoUtil.encrypt(s, (new StringBuilder()).append("TotalPrice=").append(i).append("&Status=1&PGID=").append(s6).append("&OuterBillCode=3").append("&Expr1=").append(s7).append("&Expr2=").append(s8).append("&Expr3=").append(s9).append("&Expr4=").append(s10).append("&Expr5=").append(s11).toString());
+		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/OuterBill/DigitalOrderAdd.aspx?A=").append(s1).append("&P=").append(s12).append("&PP=").append(s13).toString());
+		PaymentApi paymentapi;
+		if (document == null)
+		{
+			paymentapi = null;
+		} else
+		{
+			paymentapi = parseResult(document);
+		}
+		return paymentapi;
+	}
+
+	/**
+	 * s is the key, s1 is sent unencrypted as A, and s2 is encrypted into P as AppCP.
+	 */
+	public static ReceiveData getRecvList(String s, String s1, String s2) {
+		String s3 = CryptoUtil.encrypt(s,
+				(new StringBuilder()).append("AppCP=").append(s2).toString());
+		Document document = XmlHttp
+				.fetchXml((new StringBuilder())
+						.append("https://api.payment.example:7443/User/GetRecvList.aspx?A=")
+						.append(s1).append("&P=").append(s3).toString());
+		ReceiveData receivedata;
+		if (document == null) {
+			receivedata = null;
+		} else {
+			receivedata = parseRecvList(document);
+		}
+		return receivedata;
+	}
+
+	// Recursively drops backgrounds, images and children so the view tree can be collected.
+	public static void releaseViews(View view) {
+		if (view == null) {
+			return;
+		}
+		view.setBackgroundDrawable(null);
+		if (view instanceof ViewGroup) {
+			ViewGroup root = (ViewGroup) view;
+			int count = root.getChildCount();
+			// Children are released before removeAllViews, because once they are detached
+			// getChildAt can no longer reach them.
+			for (int i = 0; i < count; i++) {
+				View childView = root.getChildAt(i);
+				releaseViews(childView);
+			}
+			// AdapterView throws UnsupportedOperationException from removeAllViews, so its
+			// children are released but left attached.
+			if (!(view instanceof AdapterView)) {
+				root.removeAllViews();
+			}
+		}
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageDrawable(null);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+/**
+ * Retry button; hands off to btnRetryClick.
+ */
+final class CouponRetryClickListener implements View.OnClickListener {
+    private TTPActPayMolCoupon coupon;
+
+    CouponRetryClickListener(TTPActPayMolCoupon p) {
+        coupon = p;
+    }
+
+    public final void onClick(View v) {
+        coupon.btnRetryClick();
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class CultureSecondClickListener implements View.OnClickListener
+{
+  private TTPActPayCulture activity;
+
+  CultureSecondClickListener(TTPActPayCulture paramTTPActPayCulture)
+  {
+    this.activity = paramTTPActPayCulture;
+  }
+
+  public final void onClick(View paramView)
+  {
+    TTPActPayCulture.access$200(this.activity);
+  }
+}

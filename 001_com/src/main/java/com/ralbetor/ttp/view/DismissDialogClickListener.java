@@ -1,0 +1,13 @@
+package com.ralbetor.ttp.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog whichever button was pressed.
+ */
+final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

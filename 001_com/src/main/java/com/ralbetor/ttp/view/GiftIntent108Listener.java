@@ -1,0 +1,23 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the screen for intent 108 and finishes this one, so Back skips it.
+ */
+final class GiftIntent108Listener implements OnClickListener {
+
+	private TTPActPayGift activity;
+
+	GiftIntent108Listener(TTPActPayGift activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View viewClicked) {
+		activity.startActivity(activity.cTTPView.GetIntent(108));
+		activity.finish();
+	}
+
+}

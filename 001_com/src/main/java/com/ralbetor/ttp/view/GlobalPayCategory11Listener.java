@@ -1,0 +1,49 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ralbetor.ttp.data.CategoryItem;
+
+final class GlobalPayCategory11Listener implements OnClickListener {
+
+	private TTPActPayGlobal activity;
+
+	GlobalPayCategory11Listener(TTPActPayGlobal activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View viewClicked) {
+		int mSize = TTPActDigitalMain.itemList.size();
+		CategoryItem mItem;
+
+		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
+			mItem = TTPActDigitalMain.itemList.get(mOuter);
+			if (mItem.code.equals("11")) {
+				activity.extraParamA = mItem.code;
+				activity.extraParamB = mItem.name;
+				// Item "11" must have at least one option, or get(0) throws.
+				activity.extraParamC = mItem.options.get(0).code;
+
+				// Look up the display name of the first option's code
+				for (int mInner = 0, mSizeEx = activity.digitalData.codeNames
+						.size(); mInner < mSizeEx; ++mInner) {
+					// The last matching name wins; with no match, extraParamD keeps its earlier
+					// value.
+					if (activity.digitalData.codeNames.get(mInner).code
+							.equals(activity.extraParamC)) {
+						activity.extraParamD = activity.digitalData.codeNames
+								.get(mInner).name;
+					}
+				}
+			}
+		}
+
+		// Runs even when no item "11" exists, using whatever extras were set before.
+		activity.requestPaymentA();
+		activity.startActivity(activity.cTTPView.GetIntent(111));
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ralbetor.ttp.data.CategoryItem;
+import com.ralbetor.ttp.data.GlobalItemInfo;
+
+final class GlobalPayCategory40Listener implements OnClickListener {
+
+	private TTPActPayGlobal activity;
+
+	GlobalPayCategory40Listener(TTPActPayGlobal activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View viewClicked) {
+		int mSize = TTPActDigitalMain.itemList.size();
+		CategoryItem mItem;
+
+		GlobalItemInfo mInnerItem;
+
+		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
+			mItem = TTPActDigitalMain.itemList.get(mOuter);
+			if (mItem.code.equals("40")) {
+				activity.extraParamA = mItem.code;
+				activity.extraParamB = mItem.name;
+
+				for (int mInner = 0, mSizeEx = activity.digitalData.itemInfos
+						.size(); mInner < mSizeEx; ++mInner) {
+					mInnerItem = activity.digitalData.itemInfos.get(mInner);
+					// Matched by the category code; the last match wins, and with none extraParamC
+					// and extraParamE keep earlier values.
+					if (mInnerItem.code.equals(activity.extraParamA)) {
+						activity.extraParamC = mInnerItem.name;
+						activity.extraParamE = mInnerItem.info;
+					}
+				}
+
+			}
+		}
+
+		// Runs even when no item "40" exists.
+		activity.requestPaymentB();
+		activity.startActivity(activity.cTTPView.GetIntent(129));
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.ralbetor.ttp.view;
+
+import android.content.Intent;
+import android.view.View;
+
+final class HappyTermsClick2 implements View.OnClickListener {
+	private TTPActPayHappy happy;
+
+	HappyTermsClick2(TTPActPayHappy happyActivity) {
+		happy = happyActivity;
+	}
+
+	public final void onClick(View view) {
+		Intent intent = happy.cTTPView.GetIntent(17);
+		intent.putExtra("WebTitle",
+				happy.getString(happy.cTTPView.c("ttp_title_term2")));
+		intent.putExtra("WebUrl", "http://m.payservice.example/App/Terms2.htm");
+		happy.startActivity(intent);
+	}
+}

@@ -1,0 +1,33 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+import com.ralbetor.ttp.data.CategoryItem;
+import com.ralbetor.ttp.data.GlobalItemInfo;
+
+import java.util.ArrayList;
+
+final class PayGlobalOption32Click implements View.OnClickListener {
+	private TTPActPayGlobal payGlobal;
+
+	PayGlobalOption32Click(TTPActPayGlobal global) {
+		payGlobal = global;
+	}
+
+	public final void onClick(View view) {
+		// 카테고리별 결제 수단
+		ArrayList<CategoryItem> items = TTPActDigitalMain.itemList;
+		for (CategoryItem item : items) {
+			if (!item.code.equals("32"))
+				continue;
+			payGlobal.extraParamA = item.code;
+			payGlobal.extraParamB = item.name;
+			for (GlobalItemInfo itemInfo : payGlobal.digitalData.globalItemList)
+				if (itemInfo.code.equals(payGlobal.extraParamA))
+					payGlobal.extraParamE = itemInfo.value;
+		}
+		payGlobal.requestPaymentB();
+		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(125));
+		payGlobal.finish();
+	}
+}

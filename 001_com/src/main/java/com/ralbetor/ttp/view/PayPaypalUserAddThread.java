@@ -1,0 +1,67 @@
+package com.ralbetor.ttp.view;
+
+import com.ralbetor.ttp.core.PaymentApi;
+
+/**
+ * 회원등록 처리 쓰레드 클래스 - 페이팔 결제창 Activity에서 사용하는 쓰레드.
+ */
+final class PayPaypalUserAddThread extends Thread
+{
+	/**
+	 * 페이팔 결제창 Activity.
+	 */
+	private TTPActPayPaypal activity;
+
+	/**
+	 * 생성자.
+	 * 
+	 * @param _activity
+	 *            페이팔 결제창 Activity를 설정한다.
+	 * @see PayPaypalUserAddThread#activity
+	 */
+	public PayPaypalUserAddThread(final TTPActPayPaypal _activity)
+	{
+		this.activity = _activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		this.activity.progressMessage = this.activity.cTTPView.getStringValue(
+				"ttp_msg_loading_user_add");
+		// 진행 다이얼로그 표시
+		this.activity.handler.sendEmptyMessage(1);
+		PaymentApi res = null;
+		try
+		{
+			// 회원가입확인
+			res = this.activity.coreLogic.userAdd();
+			if (res != null && res.code.equals("100"))
+			{
+				// 결제 시작으로
+				this.activity.handler.sendEmptyMessage(50);
+				return;
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			// 진행 다이얼로그 닫기
+			this.activity.handler.sendEmptyMessage(2);
+		}
+		// 실패 또는 예외 시 오류 메시지 표시
+		if (res != null && res.message != null && !res.message.equals(""))
+		{
+			this.activity.errorMessage = res.message;
+		}
+		else
+		{
+			this.activity.errorMessage = this.activity.cTTPView.getStringValue(
+					"ttp_msg_error_data");
+		}
+		this.activity.handler.sendEmptyMessage(93);
+	}
+}

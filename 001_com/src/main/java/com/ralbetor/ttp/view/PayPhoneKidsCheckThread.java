@@ -1,0 +1,46 @@
+package com.ralbetor.ttp.view;
+
+import com.ralbetor.ttp.core.PaymentApi;
+
+/**
+ * 키즈 확인 처리 쓰레드 클래스 - 휴대폰결제창 Activity에서 사용하는 쓰레드.
+ */
+final class PayPhoneKidsCheckThread extends Thread
+{
+	/**
+	 * 휴대폰결제창 Activity.
+	 */
+	private TTPActPayPhone activity;
+
+	/**
+	 * 생성자.
+	 * 
+	 * @param _activity
+	 *            휴대폰결제창 Activity를 설정한다.
+	 * @see PayPhoneKidsCheckThread#activity
+	 */
+	public PayPhoneKidsCheckThread(final TTPActPayPhone _activity)
+	{
+		this.activity = _activity;
+	}
+
+	public final void run()
+	{
+		PaymentApi res = null;
+		try
+		{
+			// 키즈회원여부 확인
+			res = this.activity.coreLogic.kidsCheck();
+			if (res != null && res.code.equals("100"))
+			{
+				activity.kidsBirthDate = res.returnValue1;
+				this.activity.handler.sendEmptyMessage(50);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return;
+		}
+	}
+}

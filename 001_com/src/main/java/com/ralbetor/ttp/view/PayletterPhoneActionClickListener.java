@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class PayletterPhoneActionClickListener implements View.OnClickListener {
+    private TTPActPayPayletterPhone activity;
+
+    PayletterPhoneActionClickListener(TTPActPayPayletterPhone paramTTPActPayPayletterPhone) {
+        activity = paramTTPActPayPayletterPhone;
+    }
+
+    /**
+     * Forwards the click to TTPActPayPayletterPhone.access$100. The clicked view is unused.
+     */
+    public final void onClick(View paramView) {
+        TTPActPayPayletterPhone.access$100(activity);
+    }
+}

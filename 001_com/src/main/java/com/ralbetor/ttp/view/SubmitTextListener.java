@@ -1,0 +1,19 @@
+package com.ralbetor.ttp.view;
+
+import android.content.DialogInterface;
+
+final class SubmitTextListener
+  implements DialogInterface.OnClickListener
+{
+  private TTPActDigitalMain activity = null;
+
+  SubmitTextListener(TTPActDigitalMain activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(DialogInterface dialog, int whichButton) {
+    this.activity.authRequest = this.activity.authNoInput.getText().toString();
+    this.activity.startJuminAuth();
+  }
+}

@@ -1,0 +1,159 @@
+package com.ralbetor.ttp.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ralbetor.ttp.core.PaymentApi;
+import com.nhn.android.appstore.iap.payment.NIAPActivity;
+import com.nhn.android.appstore.iap.result.NIAPResult;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same NIAP callback flow as TTPActPayIAPNhn but with no start-up step of its own. Receipts are
+ * handed to NhnV2PaymentTask.
+ */
+public class TTPActPayIAPNhnV2 extends NIAPActivity {
+	String appParam = "";
+	int sellPrice = 0;
+	PaymentApi helper;
+	String receiptJson;
+
+	@Override
+	public void onPaymentCompleted(NIAPResult result) {
+		logResult("결제 완료", result);
+		try {
+			JSONObject data = new JSONObject(result.getResult());
+			JSONObject jsonRcv = null;
+			jsonRcv = data.getJSONObject("receipt");
+
+			// Kept for onReceivedReceipt, which parses this stored copy instead of its own result.
+			receiptJson = result.getResult();
+			String paymentSeq = "";
+			if (jsonRcv != null) {
+				// A result without a receipt or paymentSeq throws into the catch, and no receipt
+				// check is requested.
+				paymentSeq = jsonRcv.getString("paymentSeq");
+			}
+
+			// 영수증 확인 API를 호출합니다.
+			requestReceipt(paymentSeq);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onReceivedLicenses(NIAPResult result) {
+		logResult("영구성/기간제 아이템 권한 확인", result);
+	}
+
+	@Override
+	public void onReceivedProductInfos(NIAPResult result) {
+		logResult("상품 목록 조회", result);
+		try {
+			JSONObject data = new JSONObject(result.getResult());
+			JSONArray validProducts = null;
+			JSONObject validProduct = null;
+			validProducts = data.getJSONArray("valid");
+
+			// Only the first valid product is read. An empty "valid" array throws JSONException
+			// and leaves sellPrice at 0.
+			validProduct = (JSONObject) validProducts.get(0);
+			// 상품의 현재가격 추출
+			sellPrice = validProduct.getInt("sellPrice");
+			// 상품 명 추출
+			validProduct.getString("productName");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onReceivedPaymentSeq(NIAPResult result) {
+		logResult("결제키 발급", result);
+
+	}
+
+	@Override
+	public void onReceivedReceipt(NIAPResult result) {
+		logResult("결제 내역 확인", result);
+
+		
+		Intent intent = new Intent(this.getIntent().getAction());
+		try {
+			JSONObject data = new JSONObject(receiptJson);
+			JSONObject jsonRcv = null;
+			jsonRcv = data.getJSONObject("receipt");
+
+			// Receipt handling runs on a new thread, one per receipt, with the reply intent passed
+			// along.
+			new Thread(new NhnV2PaymentTask(this, jsonRcv, data, intent)).start();
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onPaymentCanceled(NIAPResult result) {
+		logResult("결제 취소", result);
+		
+
+		Intent intent = new Intent(this.getIntent().getAction());
+		// A cancel uses the failure code "99" with RESULT_OK, the same as onError. Callers must
+		// read IAP_RESULT to tell them apart.
+		intent.putExtra("RESULT_CODE", "99");
+		intent.putExtra("IAP_RESULT", result.getResult());
+		intent.putExtra("APP_PARAM", appParam);
+		this.setResult(Activity.RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	public void onError(NIAPResult result) {
+		if (result != null) {
+			String message = null;
+			String desc = result.getRequestType().getDesc();
+			String jsonMessage = result.getResult();
+
+			JSONObject jsonObject = null;
+
+			try {
+				jsonObject = new JSONObject(jsonMessage);
+				String resultCode = jsonObject.getString("code");
+				message = jsonObject.getString("message");
+			} catch (Exception e) {
+				// Any parse failure, including a missing code or message, falls back to this fixed
+				// text.
+				message = "알 수 없는 오류가 발생하였습니다.";
+			}
+
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+		}
+		
+		Intent intent = new Intent(this.getIntent().getAction());
+		intent.putExtra("RESULT_CODE", "99");  // 실패
+		intent.putExtra("IAP_RESULT", result.getResult());
+		intent.putExtra("APP_PARAM", appParam);
+		this.setResult(Activity.RESULT_OK, intent);
+		finish();
+	}
+
+	private static void logResult(String header, NIAPResult result) {
+		if (result != null) {
+			String resultLog = "[ " + header + " ]";
+			resultLog += "\n요청타입 : " + result.getRequestType().getDesc();
+			resultLog += "\n결과 : " + result.getResult();
+			Log.i("NIAP_SAMPLE", resultLog);
+		}
+	}
+	
+	
+}

@@ -1,0 +1,310 @@
+package com.ralbetor.ttp.view;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.Html;
+import android.text.util.Linkify;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralbetor.ttp.core.CoreUtil;
+import com.ralbetor.ttp.core.PaymentApi;
+import com.ralbetor.ttp.data.ApiResult;
+import com.ralbetor.ttp.data.GlobalItemInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Coupon payment screen. It collects a phone number and offers a price calculator dialog whose
+ * spinner lists the currencies found for the current pay method.
+ */
+public class TTPActPayMolCoupon extends TTPActBase {
+
+	String currencyName;
+	String paramValue;
+
+	String payAppSeq;
+	String payMethod;
+	String payMethodGroup;
+	String appParam;
+
+	EditText phoneInput;
+	String extraInfo;
+	String lastInput;
+	String phoneNumber;
+
+	ArrayAdapter currencyAdapter;
+	String[] currencyCodes;
+	/**
+	 * This is read when the activity object is constructed, so it holds whatever the shared store
+	 * held at that moment.
+	 */
+	ApiResult payData = TTPActDigitalMain.dataStore;
+	String countryCode;
+	PaymentApi sorter;
+	int unitCount;
+
+	final Handler handler = new CouponHandler(this);
+
+	String payCpSeq;
+
+	@Override
+	protected void StartTTPActivity() {
+		super.StartTTPActivity();
+
+		extraInfo = "";
+		lastInput = "";
+		phoneNumber = "";
+
+		// Any exception during setup, such as a missing view or item field, shows the generic data
+		// error toast and closes the screen.
+		try {
+			coreLogic.getParam("PayParam");
+			coreLogic.getParam("PayCPName");
+			coreLogic.getParam("PayPriceType");
+			coreLogic.getParam("PayFrom");
+			payCpSeq = coreLogic.getParam("PayCPSeq");
+			payAppSeq = coreLogic.getParam("PayAppSeq");
+			coreLogic.getParam("PayCurrency");
+			countryCode = coreLogic.getParam("CountryCode");
+			appParam = coreLogic.getParam("AppParam");
+			payMethod = coreLogic.getParam("PayMthd");
+			payMethodGroup = coreLogic.getParam("PayMthdGrp");
+			coreLogic.getParam("PayAppPrc");
+			currencyName = coreLogic.getParam("PayAppInCrcyNm");
+			paramValue = coreLogic.getParam("ParamValue");
+
+			// Collections.sort reorders the shared list in place, so every other reader of the
+			// store sees the new order.
+			Collections.sort(payData.countList,
+					PaymentApi.getCountComparator());
+			int count = 0;
+			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.items) {
+				if (item.payMethod.equals(payMethod))
+					count++;
+			}
+			// Slot 0 is the "Select Currency" placeholder with code "0" and the matching items
+			// follow it, so both arrays hold count + 1 entries.
+			String[] currencyStr = new String[count + 1];
+			currencyCodes = new String[count + 1];
+			currencyStr[0] = "Select Currency";
+			currencyCodes[0] = "0";
+			int cur = 1;
+			// Each known currency goes to a fixed slot, not the next free one. showPriceCalculator
+			// picks the same positions from the country code, so moving a slot here needs the same
+			// change there.
+			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.items) {
+				if (item.payMethod.equals(payMethod)) {
+					if (item.currency.equals("MYR")) {
+						currencyStr[1] = item.currency + " - Malaysia";
+						currencyCodes[1] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("SGD")) {
+						currencyStr[2] = item.currency + " - Singapore";
+						currencyCodes[2] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("PHP")) {
+						currencyStr[3] = item.currency + " - Philippines";
+						currencyCodes[3] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("TWD")) {
+						currencyStr[4] = item.currency + " - Taiwan";
+						currencyCodes[4] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("THB")) {
+						currencyStr[5] = item.currency + " - Thailand";
+						currencyCodes[5] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("VND")) {
+						currencyStr[6] = item.currency + " - Vietnam";
+						currencyCodes[6] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("IDR")) {
+						currencyStr[7] = item.currency + " - Indonesia";
+						currencyCodes[7] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("INR")) {
+						currencyStr[8] = item.currency + " - India";
+						currencyCodes[8] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("USD")) {
+						currencyStr[9] = item.currency + " - U.S.A";
+						currencyCodes[9] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("AUD")) {
+						currencyStr[10] = item.currency + " - Australia";
+						currencyCodes[10] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("NZD")) {
+						currencyStr[11] = item.currency + " - New Zealand";
+						currencyCodes[11] = item.unitCode;
+						cur++;
+					} else if (item.currency.equals("BRL")) {
+						currencyStr[12] = item.currency + " - Brazil";
+						currencyCodes[12] = item.unitCode;
+						cur++;
+					}
+
+					if (cur > currencyCodes.length)
+						break;
+				}
+			}
+
+			// Spinner position i shows currencyStr[i], and currencyCodes[i] keeps the unit code
+			// for that position.
+			currencyAdapter = new ArrayAdapter(TTPActPayMolCoupon.this,
+					cTTPView.layoutOf("ttp_control_spinner_text"), currencyStr);
+			currencyAdapter
+					.setDropDownViewResource(cTTPView.layoutOf("ttp_control_spinner_item"));
+
+			Button payBtn = (Button) findViewById(cTTPView.idOf("ttp_btn_pay"));
+
+			TextView tvInfo1 = (TextView) findViewById(cTTPView
+					.idOf("ttp_tv_info1"));
+			TextView tvInfo2 = (TextView) findViewById(cTTPView
+					.idOf("ttp_tv_info2"));
+			TextView tvInfo3 = (TextView) findViewById(cTTPView
+					.idOf("ttp_tv_info3"));
+			Button cfmBtn = (Button) findViewById(cTTPView
+					.idOf("ttp_btn_calculate"));
+
+			tvInfo2.setText(Html.fromHtml(cTTPView
+					.textOf("ttp_msg_app_billing_info2")));
+			tvInfo2.setOnClickListener(new CouponBackClickListener(this));
+			cfmBtn.setOnClickListener(new CouponCloseClickListener(this));
+			Linkify.addLinks(tvInfo1, Linkify.WEB_URLS);
+			Linkify.addLinks(tvInfo2, Linkify.WEB_URLS);
+			Linkify.addLinks(tvInfo3, Linkify.WEB_URLS);
+
+			phoneInput = (EditText) findViewById(cTTPView.idOf("ttp_et_phone"));
+
+			// The phone field starts with the stored user phone, and the user can edit it before
+			// paying.
+			phoneInput.setText(coreLogic.getUserPhone());
+
+			payBtn.setOnClickListener(new CouponRetryClickListener(this));
+			Button btnBack = (Button) findViewById(cTTPView
+					.idOf("ttp_btn_title_left"));
+			btnBack.setOnClickListener(new CouponHomeClickListener(this));
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					cTTPView.stringOf("ttp_msg_error_set_data"),
+					Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	}
+
+	/**
+	 * Back always closes this screen directly, without the base handling.
+	 */
+	@Override
+	public void onBackPressed() {
+
+		finish();
+	}
+
+	/**
+	 * The dialog is rebuilt on each call but reuses currencyAdapter, so its spinner lists the
+	 * entries built in StartTTPActivity.
+	 */
+	static void showPriceCalculator(TTPActPayMolCoupon coupon) {
+		View calcView = coupon.cTTPView.getCalculatorView();
+		Spinner spinner = (Spinner) calcView.findViewById(coupon.cTTPView
+				.idOf("ttp_sp_currency"));
+		EditText priceInput = (EditText) calcView.findViewById(coupon.cTTPView
+				.idOf("ttp_et_price"));
+		Button calcBtn = (Button) calcView.findViewById(coupon.cTTPView
+				.idOf("ttp_btn_price_calculate"));
+		TextView calcResult = (TextView) calcView.findViewById(coupon.cTTPView
+				.idOf("ttp_tv_price_calculate"));
+		((TextView) calcView.findViewById(coupon.cTTPView
+				.idOf("ttp_tv_price_currency"))).setText(coupon.currencyName);
+		spinner.setAdapter(coupon.currencyAdapter);
+
+		// preselect the currency of the user's country
+		if (coupon.countryCode.equalsIgnoreCase("MY")) {
+			spinner.setSelection(1);
+		} else if (coupon.countryCode.equalsIgnoreCase("SG")) {
+			spinner.setSelection(2);
+		} else if (coupon.countryCode.equalsIgnoreCase("PH")) {
+			spinner.setSelection(3);
+		} else if (coupon.countryCode.equalsIgnoreCase("TW")) {
+			spinner.setSelection(4);
+		} else if (coupon.countryCode.equalsIgnoreCase("TH")) {
+			spinner.setSelection(5);
+		} else if (coupon.countryCode.equalsIgnoreCase("VN")) {
+			spinner.setSelection(6);
+		} else if (coupon.countryCode.equalsIgnoreCase("ID")) {
+			spinner.setSelection(7);
+		} else if (coupon.countryCode.equalsIgnoreCase("IN")) {
+			spinner.setSelection(8);
+		} else if (coupon.countryCode.equalsIgnoreCase("US")) {
+			spinner.setSelection(9);
+		} else if (coupon.countryCode.equalsIgnoreCase("AU")) {
+			spinner.setSelection(10);
+		} else if (coupon.countryCode.equalsIgnoreCase("NZ")) {
+			spinner.setSelection(11);
+		} else if (coupon.countryCode.equalsIgnoreCase("BR")) {
+			spinner.setSelection(12);
+		} else {
+			// Any other country code falls back to the placeholder at position 0.
+			spinner.setSelection(0);
+		}
+
+		spinner.setOnItemSelectedListener(new CouponCurrencySelectedListener(coupon));
+		calcBtn.setOnClickListener(new CouponPriceCalculateListener(coupon,
+				priceInput, calcResult));
+
+		CustomDialogBuilder builder = new CustomDialogBuilder(coupon, coupon.cTTPView);
+		builder.setTitle(coupon.cTTPView.stringOf("ttp_title_app_pay_calculators"));
+		builder.setView(calcView).setNegativeButton(
+				coupon.cTTPView.stringOf("ttp_btn_close"),
+				new CouponCalculatorCloseListener());
+		Dialog dialog = builder.create();
+		// Touching outside does not dismiss the dialog, so it closes through the close button or
+		// the key listener.
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		dialog.setOnKeyListener(new CouponCalculatorKeyListener(dialog));
+	}
+
+	/**
+	 * This validates the phone field. Pay method 85 then returns the number to the caller, and
+	 * every other method posts message 50 to continue the payment.
+	 */
+	static void checkAndPay(TTPActPayMolCoupon coupon) {
+		// errorMsg holds a string resource id, and 0 means no check failed.
+		int errorMsg = 0;
+		coupon.phoneNumber = coupon.phoneInput.getText().toString();
+		if (CoreUtil.isNull(coupon.phoneNumber)) {
+			errorMsg = coupon.cTTPView.stringOf("ttp_msg_valid_empty_phone");
+		}
+		if (errorMsg == 0) {
+			// pay method 85 hands the phone number back to the caller
+			if (coupon.payMethod.equals("85")) {
+				// The number goes back through the "Expr1" param, and the caller receives
+				// RESULT_OK with RESULT_CODE "100". Message 50 is never sent on this path.
+				coupon.coreLogic.setParam("Expr1", coupon.phoneNumber);
+				Intent intent = new Intent(coupon.getIntent().getAction());
+				intent.putExtra("RESULT_CODE", "100");
+				coupon.setResult(RESULT_OK, intent);
+				coupon.finish();
+				return;
+			}
+			coupon.handler.sendEmptyMessage(50);
+			return;
+		}
+		// Only reached when a check failed, and errorMsg is shown as a resource id.
+		Toast.makeText(coupon.getApplicationContext(), errorMsg,
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class TeencashSecondActionClickListener implements View.OnClickListener {
+    private TTPActPayTeencash activity;
+
+    TeencashSecondActionClickListener(TTPActPayTeencash paramTTPActPayTeencash) {
+        activity = paramTTPActPayTeencash;
+    }
+
+    /**
+     * Forwards the click to TTPActPayTeencash.access$200. The clicked view is ignored.
+     */
+    public final void onClick(View paramView) {
+        TTPActPayTeencash.access$200(activity);
+    }
+}

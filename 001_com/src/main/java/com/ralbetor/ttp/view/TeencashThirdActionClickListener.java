@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class TeencashThirdActionClickListener implements View.OnClickListener {
+    private TTPActPayTeencash activity;
+
+    TeencashThirdActionClickListener(TTPActPayTeencash paramTTPActPayTeencash) {
+        activity = paramTTPActPayTeencash;
+    }
+
+    /**
+     * Forwards the click to TTPActPayTeencash.access$300. The clicked view is ignored.
+     */
+    public final void onClick(View paramView) {
+        TTPActPayTeencash.access$300(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class UniPinFirstActionClickListener implements View.OnClickListener {
+    private TTPActPayUniPin activity;
+
+    UniPinFirstActionClickListener(TTPActPayUniPin paramTTPActPayUniPin) {
+        activity = paramTTPActPayUniPin;
+    }
+
+    /**
+     * Forwards the click to TTPActPayUniPin.access$100. The view is unused.
+     */
+    public final void onClick(View paramView) {
+        TTPActPayUniPin.access$100(activity);
+    }
+}

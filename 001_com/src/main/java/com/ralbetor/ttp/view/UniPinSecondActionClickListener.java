@@ -1,0 +1,18 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class UniPinSecondActionClickListener implements View.OnClickListener {
+    private TTPActPayUniPin activity;
+
+    UniPinSecondActionClickListener(TTPActPayUniPin paramTTPActPayUniPin) {
+        activity = paramTTPActPayUniPin;
+    }
+
+    /**
+     * Also calls access$100, so this acts exactly like UniPinFirstActionClickListener.
+     */
+    public final void onClick(View paramView) {
+        TTPActPayUniPin.access$100(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralbetor.ttp.core;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.Map;
+
+final class TokenJsonRequestCopy extends JsonObjectRequest
+{
+    private CoreLogic logic;
+
+    TokenJsonRequestCopy(CoreLogic log, String url, Listener listener, ErrorListener el)
+    {
+        super(1, url, listener, el);
+        this.logic = log;
+    }
+    
+    public final Map getHeaders()
+    {
+        return CoreLogic.getAuthHeaders();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralbetor.ttp.view;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/** Coupon dialog key listener: on Back, dismisses the dialog and terminates the
+ *  Activity. */
+final class CouponKeyListener implements DialogInterface.OnKeyListener {
+
+    private CouponDialogThread owner;
+    private final Dialog dialog;
+
+    CouponKeyListener(CouponDialogThread owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+        // Any Back key event, down or up, dismisses the dialog and finishes the Activity. Other
+        // keys pass through.
+        if (arg1 == KeyEvent.KEYCODE_BACK) {
+            dialog.dismiss();
+            owner.activity.finish();
+        }
+        // Returning false leaves the key unconsumed, so default handling still runs.
+        return false;
+    }
+}

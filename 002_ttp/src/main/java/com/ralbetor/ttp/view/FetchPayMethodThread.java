@@ -1,0 +1,191 @@
+package com.ralbetor.ttp.view;
+
+import android.os.Looper;
+
+import com.ralbetor.ttp.api.XmlFetcher;
+import com.ralbetor.ttp.core.CoreUtil;
+import com.ralbetor.ttp.core.TtpApiHelper;
+import com.ralbetor.ttp.data.ItemGroup;
+
+import org.w3c.dom.Document;
+
+/**
+ * Payment-method fetch thread.
+ */
+final class FetchPayMethodThread extends Thread {
+
+    private TTPActDigitalMain activity;
+
+    public FetchPayMethodThread(TTPActDigitalMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+
+        Looper.prepare();
+
+        try {
+
+            if ( activity.userCancelled ) {
+                return;
+            }
+
+            // Same "90"/"92" prefix split as LoadPayInfoThread, with the country code added as C.
+            // Other prefixes fetch nothing and reuse the previous serverData.
+            if ( activity.paramValue.substring(0,2).equals( "90"  ) ) {
+
+                activity.coreLogic.loadAppInfo();
+                String A = activity.coreLogic.getAppId();
+                String I = activity.paramValue;
+                String C = activity.countryCode;
+
+                Document document = XmlFetcher.fetchXml( "https://api.payments.example:7443/DigitalItem/ItemPayment/Step1GetPayMthd.aspx?A=" + A + "&I=" + I + "&C=" + C );
+                TTPActDigitalMain.serverData = ( document == null ? null : TtpApiHelper.parseItemInfo( document ) );
+            }
+            else if ( activity.paramValue.substring(0,2).equals( "92"  ) ) {
+
+                activity.coreLogic.loadAppInfo();
+                String A = activity.coreLogic.getAppId();
+                String I = activity.paramValue;
+                String C = activity.countryCode;
+
+                Document document = XmlFetcher.fetchXml( "https://api.payments.example:7443/DigitalItem/AppPayment/Step1GetPayMthd.aspx?A=" + A + "&I=" + I + "&C=" + C );
+                TTPActDigitalMain.serverData = ( document == null ? null : TtpApiHelper.parseItemInfo( document ) );
+            }
+
+            if ( activity.userCancelled ) {
+                return;
+            }
+
+            // Flags are only ever set to "Y" here and never cleared, so values left from an
+            // earlier run stay set.
+            if ( TTPActDigitalMain.serverData != null && TTPActDigitalMain.serverData.code != null && TTPActDigitalMain.serverData.code.equals( "100" ) ) {
+
+                for (ItemGroup paymentMethod : TTPActDigitalMain.serverData.groups) {
+                    // Each group title must be a numeric method code. A non-numeric title throws
+                    // NumberFormatException; the catch logs it and neither 124 nor 90 is posted.
+                    // Codes without a case are ignored.
+                    switch (Integer.parseInt( paymentMethod.title )) {
+                        case 1:
+                            activity.usePayPhone = "Y";
+                            break;
+                        case 3:
+                            activity.usePayOther = "Y";
+                            break;
+                        case 4:
+                            // Code 4 sets two flags, selectedPrice and paramCountry. Code 5 sets
+                            // only paramCountry.
+                            activity.selectedPrice = "Y";
+                            activity.paramCountry = "Y";
+                            break;
+                        case 5:
+                            activity.paramCountry = "Y";
+                            break;
+                        case 6:
+                            activity.usePayOtherTwo = "Y";
+                            break;
+                        case 7:
+                            activity.usePayUnused = "Y";
+                            break;
+                        case 8:
+                            activity.usePayUnusedTwo = "Y";
+                            break;
+                        case 9:
+                            activity.usePayUnusedThree = "Y";
+                            break;
+                        case 11:
+                            activity.usePayPaypal = "Y";
+                            break;
+                        case 15:
+                            activity.usePayCoupon = "Y";
+                            break;
+                        case 21:
+                            activity.usePayCard = "Y";
+                            break;
+                        case 22:
+                            activity.usePayCardGlobal = "Y";
+                            break;
+                        case 31:
+                            activity.usePayMol = "Y";
+                            break;
+                        case 32:
+                            activity.usePayMolCoupon = "Y";
+                            break;
+                        case 34:
+                            activity.usePayCherry = "Y";
+                            break;
+                        case 36:
+                            activity.usePayMycardIngame = "Y";
+                            break;
+                        case 37:
+                            activity.usePayMycard = "Y";
+                            break;
+                        case 38:
+                            activity.usePayGudang = "Y";
+                            break;
+                        case 39:
+                            activity.usePayGameon = "Y";
+                            break;
+                        case 40:
+                            activity.usePayUnipin = "Y";
+                            break;
+                        case 43:
+                            activity.usePayVtc = "Y";
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                /* Enable usePayGift when any of these payment methods is offered. */
+                if ( !CoreUtil.isNull(activity.usePayOther) ||
+                        !CoreUtil.isNull(activity.selectedPrice) || !CoreUtil.isNull(activity.paramCountry) ||
+                        !CoreUtil.isNull(activity.usePayOtherTwo) || !CoreUtil.isNull(activity.usePayUnused) ||
+                        !CoreUtil.isNull(activity.usePayUnusedTwo) || !CoreUtil.isNull(activity.usePayUnusedThree) ) {
+                    // Derived from the flags the loop set, so this must run after the loop. For
+                    // example, a single group titled "6" turns usePayGift on.
+                    activity.usePayGift = "Y";
+                }
+
+                // Saved "N" settings override what the server offered. A saved phone "N" also
+                // turns coupon off.
+                if ( !CoreUtil.isNull(activity.savedUsePayPhone) && "N".equalsIgnoreCase(activity.savedUsePayPhone) ) {
+                    activity.usePayPhone = "N";
+                    activity.usePayCoupon = "N";
+                }
+
+                // Placed after the usePayGift derivation so that a saved "N" wins over it.
+                if ( !CoreUtil.isNull(activity.savedUsePayGift) && "N".equalsIgnoreCase(activity.savedUsePayGift) ) {
+                    activity.usePayGift = "N";
+                }
+                if ( !CoreUtil.isNull(activity.savedUsePayCard) && "N".equalsIgnoreCase(activity.savedUsePayCard) ) {
+                    activity.usePayCard = "N";
+                }
+
+                // productList and serverData.groups are the same list object.
+                TTPActDigitalMain.productList = TTPActDigitalMain.serverData.groups;
+
+                // Arguments are positional, so keep this order in step with the parameters of
+                // savePayMethods.
+                activity.coreLogic.savePayMethods( "BS", activity.usePayPhone, activity.usePayGift, activity.usePayOther, activity.selectedPrice, activity.paramCountry, activity.usePayOtherTwo, activity.usePayUnused
+                        , activity.usePayUnusedTwo, activity.usePayUnusedThree, activity.usePayPaypal, activity.usePayCard, activity.usePayCardGlobal, activity.usePayMol, activity.usePayMolCoupon, activity.usePayCherry
+                        , activity.usePayMycard, activity.usePayMycardIngame, activity.usePayGudang, activity.usePayGameon, activity.usePayUnipin, activity.appParam, activity.countryCode, activity.paramValue
+                        , activity.usePayCoupon, activity.usePayVtc);
+
+                activity.messageHandler.sendEmptyMessage( 124 );
+            }
+            else {
+                // Reached for a missing response, a missing code, or any code other than "100".
+                activity.sessionKey = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+                activity.messageHandler.sendEmptyMessage( 90 );
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Looper.loop();
+    }
+
+}

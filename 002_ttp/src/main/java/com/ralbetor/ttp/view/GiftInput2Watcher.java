@@ -1,0 +1,39 @@
+package com.ralbetor.ttp.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/** Reuse-gift second-field TextWatcher. Moves focus to field 3 when field 2 is
+ *  complete, or back to field 1 when field 2 is cleared. */
+final class GiftInput2Watcher implements TextWatcher {
+
+    private final EditText first;
+    private final EditText second;
+    private final EditText third;
+
+    GiftInput2Watcher(EditText first, EditText second, EditText third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        // Built as (gift2, gift3, gift1), so first is this field, second the next one and third
+        // the previous one. Length 4 moves focus forward; length 0 moves it back to field 1.
+        if (first.getText().toString().length() == 4) {
+            second.requestFocus();
+        } else if (first.getText().toString().length() == 0) {
+            third.requestFocus();
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralbetor.ttp.view;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.webkit.JsResult;
+
+final class JsAlertOkListener2 implements OnClickListener {
+	private final JsResult result;
+	
+	JsAlertOkListener2(JsResult result) {
+		this.result = result;
+	}
+	public final void onClick(DialogInterface dialog, int which) {
+	    result.confirm();
+	}
+}

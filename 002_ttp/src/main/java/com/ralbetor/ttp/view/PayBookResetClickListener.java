@@ -1,0 +1,26 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class PayBookResetClickListener
+  implements View.OnClickListener
+{
+  private TTPActPayBook activity;
+
+  PayBookResetClickListener(TTPActPayBook paramTTPActPayBook)
+  {
+    this.activity = paramTTPActPayBook;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.activity.firstTimeFlag = false;
+    this.activity.extraParam = "";
+    this.activity.idInput.setText("");
+    this.activity.passwordInput.setText("");
+    this.activity.loginLayout.setVisibility(0);
+    this.activity.cashLayout.setVisibility(8);
+    this.activity.reinquiryButton.setVisibility(8);
+    this.activity.idInput.setText(this.activity.coreLogic.getPref("IDBook"));
+  }
+}

@@ -1,0 +1,23 @@
+package com.ralbetor.ttp.view;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PayBookTerm1ClickListener
+  implements View.OnClickListener
+{
+  private TTPActPayBook activity;
+
+  PayBookTerm1ClickListener(TTPActPayBook paramTTPActPayBook)
+  {
+    this.activity = paramTTPActPayBook;
+  }
+
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = this.activity.cTTPView.GetIntent(17);
+    localIntent.putExtra("WebTitle", this.activity.getString(this.activity.cTTPView.getStyleId("ttp_title_term1")));
+    localIntent.putExtra("WebUrl", "http://m.payments.example/App/Terms1.htm");
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,19 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+
+final class PayCardPaygatePayClickListener
+  implements View.OnClickListener
+{
+  private TTPActPayCardPaygate activity;
+
+  PayCardPaygatePayClickListener(TTPActPayCardPaygate paramTTPActPayCardPaygate)
+  {
+    this.activity = paramTTPActPayCardPaygate;
+  }
+
+  public final void onClick(View paramView)
+  {
+    TTPActPayCardPaygate.requestPayment(this.activity);
+  }
+}

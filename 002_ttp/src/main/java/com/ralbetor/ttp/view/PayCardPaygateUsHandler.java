@@ -1,0 +1,36 @@
+package com.ralbetor.ttp.view;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class PayCardPaygateUsHandler
+        extends Handler {
+    private TTPActPayCardPaygateUs activity;
+
+    PayCardPaygateUsHandler(TTPActPayCardPaygateUs paramTTPActPayCardPaygateUs) {
+        this.activity = paramTTPActPayCardPaygateUs;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 1:
+                this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.loadingText, true);
+                return;
+            case 2:
+                if (this.activity.progressDialog != null) {
+                    this.activity.progressDialog.dismiss();
+                }
+                return;
+            case 50:
+                new PayCardPaygateUsThread(this.activity).start();
+                return;
+            case 93:
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.errorText, 0).show();
+                return;
+            default:
+                return;
+        }
+    }
+}

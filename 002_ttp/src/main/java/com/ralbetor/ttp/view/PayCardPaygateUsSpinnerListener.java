@@ -1,0 +1,21 @@
+package com.ralbetor.ttp.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PayCardPaygateUsSpinnerListener
+        implements AdapterView.OnItemSelectedListener {
+    private TTPActPayCardPaygateUs activity;
+
+    PayCardPaygateUsSpinnerListener(TTPActPayCardPaygateUs paramTTPActPayCardPaygateUs) {
+        this.activity = paramTTPActPayCardPaygateUs;
+    }
+
+    public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        String str = (String) this.activity.cardSpinner.getSelectedItem();
+        this.activity.cardCode = ((String) this.activity.cardCodeMap.get(str));
+    }
+
+    public final void onNothingSelected(AdapterView<?> paramAdapterView) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralbetor.ttp.view;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class PayMolHandler extends Handler
+{
+	private TTPActPayMol activity;
+	
+	PayMolHandler(TTPActPayMol activity)
+	{
+		this.activity = activity;
+	}
+	public void handleMessage(Message msg)
+	{
+		switch(msg.what)
+		{
+		case 1:
+			activity.progressDialog = ProgressDialog.show(activity, null, activity.loadingMessage, true);
+			break;
+		case 2:
+			if(activity.progressDialog != null)
+				activity.progressDialog.dismiss();
+			break;
+		case 93:
+			Toast.makeText(activity.getApplicationContext(), activity.errorMessage, Toast.LENGTH_SHORT).show();
+			break;
+		case 50:
+			PayMolPayThread payMolPay = new PayMolPayThread(activity);
+			payMolPay.start();
+			break;
+		case 301:
+			break;
+		}
+	}
+}
