@@ -29,6 +29,16 @@ public class IabResult
     return !isSuccess();
   }
 
+  public final boolean b()
+  {
+    return isSuccess();
+  }
+
+  public final boolean c()
+  {
+    return isFailure();
+  }
+
   public String toString()
   {
     return "IabResult: " + this.message;

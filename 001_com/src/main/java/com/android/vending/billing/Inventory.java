@@ -25,6 +25,16 @@ public class Inventory
     return (Purchase)this.purchaseMap.get(paramString);
   }
 
+  public final SkuDetails a(String paramString)
+  {
+    return getSkuDetails(paramString);
+  }
+
+  public final Purchase b(String paramString)
+  {
+    return getPurchase(paramString);
+  }
+
   final List getAllOwnedSkus(String paramString)
   {
     List localList = new ArrayList();

@@ -30,6 +30,11 @@ public class SkuDetails
     return this.price;
   }
 
+  public final String b()
+  {
+    return getPrice();
+  }
+
   public String toString()
   {
     return this.json;

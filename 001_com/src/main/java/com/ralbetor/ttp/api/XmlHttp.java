@@ -51,6 +51,11 @@ public final class XmlHttp
     return localDocument;
   }
 
+  public static Document getDocument(String paramString)
+  {
+    return fetchXml(paramString);
+  }
+
   public static Document postXml(String paramString1, String paramString2)
   {
     Document localDocument = null;

@@ -4,9 +4,19 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Calendar;
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class CoreUtil {		
 	public static String formatWon(String won) {
@@ -154,4 +164,145 @@ public class CoreUtil {
         }
         
     }
+
+	public static URLConnection openTrustedConnection(URL url) {
+		URLConnection urlConnection = null;
+		try {
+			if (url.getProtocol().toLowerCase().equals("https")) {
+				// Uses the platform's default certificate and hostname checks
+				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
+				urlConnection = https;
+			} else {
+				urlConnection = url.openConnection();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return urlConnection;
+	}
+	
+	public static String formatPrice(String price, String currency) {
+		
+		String priceString = price;
+		
+		if (currency.equals("KRW")) {
+			double priceDouble = Double.parseDouble(price);
+			priceString = String.format("%.0f 원", priceDouble);
+		} else {
+			priceString = new StringBuilder(String.valueOf(price)).append(" ").append(currency).toString();
+		}
+		
+		return priceString;
+	}
+	
+	public static boolean hasNoSpecialChars(String value) {
+		if (value == null)
+			return false;
+
+		if (value.indexOf("|") >= 0 ||
+				value.indexOf("^") >= 0 ||
+				value.indexOf("$") >= 0 ||
+				value.indexOf("*") >= 0 ||
+				value.indexOf("=") >= 0)
+			return false;
+		
+		return true;
+	}
+	
+	public static boolean isValidRegistrationNumber(String regNo) {
+		if (regNo == null)
+			return false;
+
+		try {
+			int[] nums = new int[13];
+			
+			for (int idx = 0 ; idx < 13 ; idx++) {
+				nums[idx] = Integer.parseInt(regNo.substring(idx, idx+1));
+			}
+			
+			int sum = nums[0] * 2 + nums[1] * 3 + nums[2] * 4 + nums[3] * 5 + nums[4] * 6 + nums[5] * 7 +
+					nums[6] * 8 + nums[7] * 9 + nums[8] * 2 + nums[9] * 3 + nums[10] * 4 + nums[11] * 5;
+			
+			int checksum = 11 - (sum % 11);
+			
+			if (checksum > 9)
+				checksum %= 10;
+			
+			if (checksum != nums[12])
+				return false;
+			
+			return true;
+			
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	public static String buildQueryString(Map<String, String> params) {
+		if (params.isEmpty())
+			return "";
+		
+		StringBuffer queryStringBuffer = new StringBuffer();
+
+		Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry<String, String> property = iterator.next();
+			
+			queryStringBuffer.append(urlEncode(property.getKey())).append("=");
+			if (property.getValue() != null)
+				queryStringBuffer.append(urlEncode(property.getValue()));	// If value is null, add nothing
+
+			if (iterator.hasNext())
+				queryStringBuffer.append("&");
+		}
+		
+		return queryStringBuffer.toString();
+	}
+		
+	private static String urlEncode(String base) {
+		String encoded = base;
+		try {
+			encoded = URLEncoder.encode(base, "UTF-8");
+			encoded = encoded.replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+		} catch (UnsupportedEncodingException e) {
+			encoded = base;
+		}
+		
+		return encoded;
+	}
+	
+	public static boolean isValidChars(String text) {
+		return isSafeText(text);
+	}
+	
+	// Front 6 digits and the first back digit of a resident number: a real YYMMDD birth date and a
+	// gender digit giving its century (9, 0: 1800s; 1, 2, 5, 6: 1900s; 3, 4, 7, 8: 2000s)
+	public static boolean isValidJuminBirth(String jumin) {
+		if (jumin == null || jumin.length() < 7) return false;
+		
+		try {
+			int year = Integer.parseInt(jumin.substring(0, 2));
+			int month = Integer.parseInt(jumin.substring(2, 4));
+			int day = Integer.parseInt(jumin.substring(4, 6));
+			int gender = Integer.parseInt(jumin.substring(6, 7));
+			
+			if (gender == 9 || gender == 0) {
+				year += 1800;
+			} else if (gender == 1 || gender == 2 || gender == 5 || gender == 6) {
+				year += 1900;
+			} else {
+				year += 2000;
+			}
+			
+			Calendar cal = Calendar.getInstance();
+			cal.setLenient(false);
+			cal.clear();
+			cal.set(year, month - 1, day);
+			cal.getTime();
+		} catch (Exception e) {
+			return false;
+		}
+		
+		return true;
+	}
 }

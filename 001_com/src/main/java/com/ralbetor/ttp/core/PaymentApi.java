@@ -108,7 +108,7 @@ public final class PaymentApi {
 				categoryitem.payMthd = (String) map.get("PAY_MTHD");
 				categoryitem.payMthdGrp = (String) map.get("PAY_MTHD_GRP");
 				map.get("PAY_MTHD_NM");
-				// payCrcyList stays unset when no PAY_CRCY_LIST child exists; if several exist,
+				// payCrcyList stays empty when no PAY_CRCY_LIST child exists; if several exist,
 				// the last one wins.
 				for (int j = 0; j < children.getLength(); j++) {
 					Node node_ = children.item(j);
@@ -346,6 +346,10 @@ public final class PaymentApi {
 		return apiresult;
 	}
 
+	public static PaymentApi parse(Document document) {
+		return parseResult(document);
+	}
+
 	/**
 	 * Returns null for a null document or when no map can be built from the root's children.
 	 */
@@ -412,10 +416,10 @@ public final class PaymentApi {
 								arraylist.add(addresstag);
 							}
 						}
-
+						receivedata1.recvs = arraylist;
 					}
 					if (node.getNodeName().equalsIgnoreCase("Values")) {
-						parseRecvValues(node.getChildNodes());
+						receivedata1.values = parseRecvValues(node.getChildNodes());
 					}
 				}
 

@@ -2,14 +2,14 @@ package com.ralbetor.ttp.core;
 
 import java.util.Comparator;
 
-import com.ralbetor.ttp.data.OrderItem;
+import com.ralbetor.ttp.data.PriceTier;
 
 final class NumericCodeComparator
         implements Comparator {
     @Override
     public final int compare(Object paramObject1, Object paramObject2) {
-        int i = Integer.parseInt(((OrderItem) paramObject1).order);
-        int j = Integer.parseInt(((OrderItem) paramObject2).order);
+        int i = Integer.parseInt(((PriceTier) paramObject1).appInCrcyCount);
+        int j = Integer.parseInt(((PriceTier) paramObject2).appInCrcyCount);
         if (i < j) {
             return -1;
         }

@@ -34,7 +34,7 @@ final class RegisterResponseListener implements Listener
                 	String commKeyEnc = jobj.optString("returnValue2");
                 	String reg = jobj.optString("returnValue3");
                 	
-                    String key = AesCrypto.crypt("YOUR_16_CHAR_KEY", commKeyEnc);
+                    String key = CryptoUtil.encrypt("CHANGE_ME_KEY_16", commKeyEnc);
                     this.logic.putPref("CommKey", key);
                     this.logic.saveEncryptedPref("Phone", this.phone);
                     this.logic.saveEncryptedPref("AppKey", appKey);

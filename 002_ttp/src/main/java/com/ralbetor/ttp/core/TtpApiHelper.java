@@ -25,15 +25,15 @@ import org.w3c.dom.NodeList;
 
 import com.ralbetor.ttp.api.XmlFetcher;
 import com.ralbetor.ttp.data.ApiResponse;
-import com.ralbetor.ttp.data.ItemGroup;
-import com.ralbetor.ttp.data.ItemInfo;
-import com.ralbetor.ttp.data.NameValue;
-import com.ralbetor.ttp.data.OrderItem;
-import com.ralbetor.ttp.data.RecvItem;
-import com.ralbetor.ttp.data.RecvValue;
-import com.ralbetor.ttp.data.ResultList;
-import com.ralbetor.ttp.data.SingleValue;
-import com.ralbetor.ttp.data.ValueTriple;
+import com.ralbetor.ttp.data.AddressTag;
+import com.ralbetor.ttp.data.ApiResult;
+import com.ralbetor.ttp.data.CategoryItem;
+import com.ralbetor.ttp.data.CategoryOption;
+import com.ralbetor.ttp.data.CodeName;
+import com.ralbetor.ttp.data.GlobalItemInfo;
+import com.ralbetor.ttp.data.InfoEntry;
+import com.ralbetor.ttp.data.PriceTier;
+import com.ralbetor.ttp.data.ReceiveData;
 
 public final class TtpApiHelper
 {
@@ -82,9 +82,9 @@ public final class TtpApiHelper
         return api;
     }
     
-    public static ItemInfo parseItemInfo(Document doc)
+    public static ApiResult parseItemInfo(Document doc)
     {
-        ItemInfo info = null;
+        ApiResult info = null;
         if (doc == null)
             return null;
         Element root = doc.getDocumentElement();
@@ -92,8 +92,8 @@ public final class TtpApiHelper
         HashMap rmap = XmlFetcher.parseNodesToMap(rlist);
         if (rmap != null)
         {
-            info = new ItemInfo();
-            info.code = (String) rmap.get("RCode");
+            info = new ApiResult();
+            info.rCode = (String) rmap.get("RCode");
             rmap.get("RMsgKO");
             rmap.get("RMsgEN");
             info.itemSeq = (String) rmap.get("ITEM_SEQ");
@@ -101,7 +101,7 @@ public final class TtpApiHelper
             info.cpSeq    = (String) rmap.get("CP_SEQ");
             info.cpName   = (String) rmap.get("CP_NM");
             info.appSeq   = (String) rmap.get("APP_SEQ");
-            info.appCurrencyName = (String) rmap.get("APP_IN_CRCY_NM");
+            info.appInCrcyName = (String) rmap.get("APP_IN_CRCY_NM");
             rmap.get("PAY_KD");
             info.cpInfo   = (String) rmap.get("CP_INFO");
             info.cpInfoGlobal = (String) rmap.get("CP_INFO_GLOBAL");
@@ -117,7 +117,7 @@ public final class TtpApiHelper
                     for (int i2 = 0 ; i2 < list.getLength() ; i2++)
                     {
                         Node item = list.item(i2);
-                        ItemGroup group = TtpApiHelper.parsePayMethod(item);
+                        CategoryItem group = TtpApiHelper.parsePayMethod(item);
                         if (group != null)
                             plist.add(group);
                     }
@@ -127,7 +127,7 @@ public final class TtpApiHelper
                 if (node.getNodeName().equalsIgnoreCase("ITEM_CRCY_PRC_LIST"))
                 {
                     NodeList list = node.getChildNodes();
-                    info.currencyPrices = TtpApiHelper.parseCurrencyPrices(list);
+                    info.itemCrcyPrices = TtpApiHelper.parseCurrencyPrices(list);
                 }
                 // List of pay methods by currency
                 if (node.getNodeName().equalsIgnoreCase("APP_PAY_MTHD_LIST"))
@@ -146,18 +146,18 @@ public final class TtpApiHelper
         return info;
     }
 
-    private static ItemGroup parsePayMethod(Node node)
+    private static CategoryItem parsePayMethod(Node node)
     {
-        ItemGroup group = null;
+        CategoryItem group = null;
         NodeList nlist = node.getChildNodes();
         if (nlist != null && nlist.getLength() > 0)
         {
-            group = new ItemGroup();
+            group = new CategoryItem();
             HashMap gmap = XmlFetcher.parseNodesToMap(nlist);
             if (gmap != null)
             {
-                group.title = (String) gmap.get("PAY_MTHD");
-                group.code  = (String) gmap.get("PAY_MTHD_GRP");
+                group.payMthd = (String) gmap.get("PAY_MTHD");
+                group.payMthdGrp = (String) gmap.get("PAY_MTHD_GRP");
                 gmap.get("PAY_MTHD_NM");
                 for (int idx = 0 ; idx < nlist.getLength() ; idx++)
                 {
@@ -170,20 +170,20 @@ public final class TtpApiHelper
                         {
                             Node node3 = cList.item(cidx);
                             NodeList tlist = node3.getChildNodes();
-                            SingleValue sv = null;
+                            CategoryOption sv = null;
                             if (tlist != null && tlist.getLength() > 0)
                             {
-                                sv = new SingleValue();
+                                sv = new CategoryOption();
                                 HashMap tmap = XmlFetcher.parseNodesToMap(tlist);
                                 if (tmap != null)
                                 {
-                                    sv.value = (String) tmap.get("CRCY");
+                                    sv.crcy = (String) tmap.get("CRCY");
                                 }
                             }
                             if (sv != null)
                                 slist.add(sv);
                         }
-                        group.items = slist;
+                        group.payCrcyList = slist;
                     }
                 }
             }
@@ -198,15 +198,15 @@ public final class TtpApiHelper
         {
             Node node = nlist.item(idx);
             NodeList clist = node.getChildNodes();
-            NameValue nv = null;
+            CodeName nv = null;
             if (clist != null && clist.getLength() > 0)
             {
-                nv = new NameValue();
+                nv = new CodeName();
                 HashMap map = XmlFetcher.parseNodesToMap(clist);
                 if (map != null)
                 {
-                    nv.name  = (String) map.get("PAY_CRCY");
-                    nv.value = (String) map.get("PRC");
+                    nv.payCurrency = (String) map.get("PAY_CRCY");
+                    nv.price = (String) map.get("PRC");
                 }
             }
             if (nv != null)
@@ -222,16 +222,16 @@ public final class TtpApiHelper
         {
             Node node = nlist.item(idx);
             NodeList clist = node.getChildNodes();
-            ValueTriple triple = null;
+            GlobalItemInfo triple = null;
             if (clist != null && clist.getLength() > 0)
             {
-                triple = new ValueTriple();
+                triple = new GlobalItemInfo();
                 HashMap tmap = XmlFetcher.parseNodesToMap(clist);
                 if (tmap != null)
                 {
-                    triple.first = (String) tmap.get("PAY_MTHD");
-                    triple.second = (String) tmap.get("PAY_CRCY");
-                    triple.third = (String) tmap.get("PRC");
+                    triple.payMethod = (String) tmap.get("PAY_MTHD");
+                    triple.payCurrency = (String) tmap.get("PAY_CRCY");
+                    triple.price = (String) tmap.get("PRC");
                 }
             }
             if (triple != null)
@@ -247,15 +247,15 @@ public final class TtpApiHelper
         {
             Node node = nlist.item(idx);
             NodeList clist = node.getChildNodes();
-            OrderItem ti = null;
+            PriceTier ti = null;
             if (clist != null && clist.getLength() > 0)
             {
-                ti = new OrderItem();
+                ti = new PriceTier();
                 HashMap tmap = XmlFetcher.parseNodesToMap(clist);
                 if (tmap != null)
                 {
-                    ti.order = (String) tmap.get("APP_IN_CRCY_COUNT");
-                    ti.label = (String) tmap.get("APP_IN_CRCY_RT");
+                    ti.appInCrcyCount = (String) tmap.get("APP_IN_CRCY_COUNT");
+                    ti.appInCrcyRate = (String) tmap.get("APP_IN_CRCY_RT");
                 }
             }
             if (ti != null)
@@ -264,19 +264,19 @@ public final class TtpApiHelper
         return list;
     }
 
-    public static ResultList fetchRecvList(String commkey, String id, String appcp)
+    public static ReceiveData fetchRecvList(String commkey, String id, String appcp)
     {
         String api = "https://api.billing.example:7443/User/GetRecvList.aspx";
         String s2 = (new StringBuilder()).append("AppCP=").append(appcp).toString();
-        s2 = AesCrypto.crypt(commkey, s2);
+        s2 = CryptoUtil.encrypt(commkey, s2);
         s2 = (new StringBuilder()).append(api).append("?A=").append(id).append("&P=").append(s2).toString();
         Document doc = XmlFetcher.fetchXml(s2);
         return doc != null ? parseRecvList(doc) : null;
     }
 
-    private static ResultList parseRecvList(Document doc)
+    private static ReceiveData parseRecvList(Document doc)
     {
-        ResultList rl = null;
+        ReceiveData rl = null;
         if (doc == null)
             return null;
         
@@ -284,11 +284,11 @@ public final class TtpApiHelper
             Element root = doc.getDocumentElement();
             NodeList rlist = root.getChildNodes();
             HashMap rmap = XmlFetcher.parseNodesToMap(rlist);
-            rl = new ResultList();
+            rl = new ReceiveData();
             if (rmap != null)
             {
-                rl.first = (String) rmap.get("RCode");
-                rl.second = (String) rmap.get("RMsg");
+                rl.rCode = (String) rmap.get("RCode");
+                rl.rMsg = (String) rmap.get("RMsg");
             }
             for (int idx = 0 ; idx < rlist.getLength() ; idx++)
             {
@@ -301,10 +301,10 @@ public final class TtpApiHelper
                     {
                         Node node2 = list.item(idx2);
                         NodeList clist = node2.getChildNodes();
-                        RecvItem ti = null;
+                        AddressTag ti = null;
                         if (clist != null && clist.getLength() > 0)
                         {
-                            ti = new RecvItem();
+                            ti = new AddressTag();
                             HashMap tmap = XmlFetcher.parseNodesToMap(clist);
                             if (tmap != null)
                             {
@@ -317,13 +317,13 @@ public final class TtpApiHelper
                         if (ti != null)
                             tlist.add(ti);
                     }
-                    
+                    rl.recvs = tlist;
                 }
                 if (node.getNodeName().equalsIgnoreCase("Values"))
                 {
                     NodeList list = node.getChildNodes();
                     ArrayList tlist = TtpApiHelper.parseRecvValues(list);
-                    
+                    rl.values = tlist;
                 }
             }
             
@@ -343,10 +343,10 @@ public final class TtpApiHelper
         {
             Node node = nlist.item(idx);
             NodeList clist = node.getChildNodes();
-            RecvValue ti = null;
+            InfoEntry ti = null;
             if (clist != null && clist.getLength() > 0)
             {
-                ti = new RecvValue();
+                ti = new InfoEntry();
                 HashMap tmap = XmlFetcher.parseNodesToMap(clist);
                 if (tmap != null)
                 {

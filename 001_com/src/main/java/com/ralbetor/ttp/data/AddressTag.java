@@ -1,0 +1,6 @@
+package com.ralbetor.ttp.data;
+
+public final class AddressTag {
+	public String recvSeq;
+	public int ui;
+}

@@ -1,7 +1,0 @@
-package com.ralbetor.ttp.data;
-
-public final class OrderItem
-{
-  public String order;
-  public String label;
-}

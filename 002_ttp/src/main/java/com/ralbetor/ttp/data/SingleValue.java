@@ -1,6 +1,0 @@
-package com.ralbetor.ttp.data;
-
-public final class SingleValue
-{
-  public String value;
-}
