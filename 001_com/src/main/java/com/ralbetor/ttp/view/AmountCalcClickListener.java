@@ -39,10 +39,10 @@ final class AmountCalcClickListener implements OnClickListener {
 						/ Double.valueOf(activity.currencyCodes[activity.unitCount]));
 
 				// Take the fee percent of the last tier whose minimum is reached
-				for (int index = 0, size = activity.payData.priceTiers.size(); index < size; ++index) {
-					final PriceTier mCurrent = activity.payData.priceTiers.get(index);
-					if (Integer.parseInt(mCurrent.minAmount) <= mConvertAmount) {
-						mPluggedAmount = Integer.parseInt(mCurrent.feePercent);
+				for (int index = 0, size = activity.payData.appRewards.size(); index < size; ++index) {
+					final PriceTier mCurrent = activity.payData.appRewards.get(index);
+					if (Integer.parseInt(mCurrent.appInCrcyCount) <= mConvertAmount) {
+						mPluggedAmount = Integer.parseInt(mCurrent.appInCrcyRate);
 					}
 				}
 

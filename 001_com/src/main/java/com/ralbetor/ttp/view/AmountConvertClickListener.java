@@ -39,9 +39,9 @@ final class AmountConvertClickListener implements View.OnClickListener {
 						/ Double.valueOf(activity.optionValues[activity.selectedCount]));
 				// the percentage of the last tier whose threshold is reached applies
 				long tier = 0;
-				for (PriceTier t : activity.appData.priceTiers) {
-					if (Integer.parseInt(t.threshold) <= parsedAmount) {
-						tier = Integer.parseInt(t.percent);
+				for (PriceTier t : activity.appData.appRewards) {
+					if (Integer.parseInt(t.appInCrcyCount) <= parsedAmount) {
+						tier = Integer.parseInt(t.appInCrcyRate);
 					}
 				}
 				// For example, 334 with a 10 percent tier gives ceil(1.1 × 334) = 368.

@@ -67,8 +67,8 @@ final class AuthRequestThread extends Thread {
 			// 전화번호 조회
 			PhoneNumber = main.coreLogic.getPhoneNumber();
 
-			// 저장된 생년월일
-			String savedBirthday = TTPActDigitalMain.userInfo.birthday;
+			// CP 번호 (PhoneAuthSms CPSeq)
+			String savedBirthday = TTPActDigitalMain.dataStore.cpSeq;
 
 			// 생년월일
 			String Birthday = null;
@@ -99,7 +99,7 @@ final class AuthRequestThread extends Thread {
 			String encTemp_Jumin = main.coreLogic.getPref("Jumin2");
 			// The result is trimmed and appended to Birthday. If Birthday stayed null because the
 			// code was not "100", trim throws, and the catch leads to the generic error toast.
-			main.authTempTwo = CryptoUtil.crypt(CommKey, encTemp_Jumin);
+			main.authTempTwo = CryptoUtil.decrypt(CommKey, encTemp_Jumin);
 
 			// 주민번호
 			String CPtempTwo = Birthday.trim() + main.authTempTwo.trim();

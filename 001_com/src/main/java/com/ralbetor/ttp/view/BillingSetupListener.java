@@ -15,7 +15,7 @@ final class BillingSetupListener
     this.activity = activity;
   }
 
-  public final void a(IabResult result) {
+  public final void onIabSetupFinished(IabResult result) {
     if (!result.b());
     else if (this.activity.billingHelper != null) {
       String[] skuArray = new String[1];

@@ -1,6 +1,6 @@
 package com.ralbetor.ttp.view;
 
-import com.ralbetor.ttp.core.PaymentData;
+import com.ralbetor.ttp.core.PaymentApi;
 
 final class CardUserAddThread extends Thread {
 	private TTPActPayMyCard activity;
@@ -15,7 +15,7 @@ final class CardUserAddThread extends Thread {
 		activity.blankField = activity.cTTPView.getStringByName("ttp_msg_loading_user_add");
 		activity.handler.sendEmptyMessage(1);
 		
-		PaymentData response = null;
+		PaymentApi response = null;
 		try {
 			response = activity.coreLogic.requestUserAdd();
 			

@@ -22,7 +22,7 @@ final class ConsumeResultListener
     this.activity = activity;
   }
 
-  public final void a(Purchase purchase, IabResult result)
+  public final void onConsumeFinished(Purchase purchase, IabResult result)
   {
     if (result.b())
     {
@@ -31,7 +31,7 @@ final class ConsumeResultListener
       String strTemp = telephonyManager.getLine1Number();
       if ((strTemp != null) && (strTemp.startsWith("+82")))
         phoneNumber = strTemp.replace("+82", "0");
-      this.activity.coreLogic.putParam("InAppGooglePayload", "");
+      this.activity.coreLogic.savePref("InAppGooglePayload", "");
       long mTime = System.currentTimeMillis();
       SimpleDateFormat transDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
       Date currentTime = new Date(mTime);

@@ -46,9 +46,9 @@ final class CouponAmountClickListener implements View.OnClickListener {
 
                 // Tiers are taken in list order, not sorted. If nothing matches, the rate stays 0
                 // percent.
-                for (PriceTier priceTier : coupon.payData.priceTiers) {
-                    if (Integer.parseInt(priceTier.threshold) <= amount) {
-                        addValue = Integer.parseInt(priceTier.rate);
+                for (PriceTier priceTier : coupon.payData.appRewards) {
+                    if (Integer.parseInt(priceTier.appInCrcyCount) <= amount) {
+                        addValue = Integer.parseInt(priceTier.appInCrcyRate);
                     }
                 }
 

@@ -13,6 +13,6 @@ final class CouponBackClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        coupon.btnBackClick();
+        TTPActPayMolCoupon.showPriceCalculator(coupon);
     }
 }

@@ -5,10 +5,14 @@ import android.content.DialogInterface.OnClickListener;
 
 // Coupon Listener - Cancel
 final class CouponCancelListener implements OnClickListener {
-	private CouponThread thread;
+	private TTPActDigitalMain activity;
 
 	CouponCancelListener(CouponThread thread) {
-		this.thread = thread;
+		this.activity = thread.activity;
+	}
+
+	CouponCancelListener(CouponDialogThread owner) {
+		this.activity = owner.activity;
 	}
 
 	/**
@@ -16,6 +20,7 @@ final class CouponCancelListener implements OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		thread.activity.finish();
+		// The dialog is dismissed before the Activity that owns it finishes.
+		activity.finish();
 	}
 }

@@ -42,9 +42,9 @@ final class CouponConfirmListener implements OnClickListener {
 		thread.activity.appParam     = thread.activity.coreLogic.getSetting("AppParam");
 
 		// Request coupon check
-		PaymentApi step3CheckCoupon = thread.activity.coreLogic.checkCoupon(couponCode, 
-				thread.activity.coreLogic.getUserKey(), 
-				thread.activity.coreLogic.getCountComparator(), 
+		PaymentApi step3CheckCoupon = thread.activity.coreLogic.consumeCoupon(couponCode, 
+				thread.activity.coreLogic.getAppCode(), 
+				thread.activity.coreLogic.getCpCode(), 
 				thread.activity.appParam
 		);
 
@@ -55,10 +55,10 @@ final class CouponConfirmListener implements OnClickListener {
 			String phoneNumber = step3CheckCoupon.returnValue1.toString();
 			String vinylCode   = step3CheckCoupon.returnValue2.toString();
 			String vinylUrl    = step3CheckCoupon.returnValue3.toString();
-			String vinylUrlAdd = step3CheckCoupon.returnValue3Add.toString();
+			String vinylUrlAdd = step3CheckCoupon.returnValue4.toString();
 
 			// Coupon accepted
-			thread.activity.coreLogic.requestPhoneAuthSms("100", phoneNumber, thread.activity.appParam, vinylCode, 
+			thread.activity.coreLogic.savePaymentDetail("100", phoneNumber, thread.activity.appParam, vinylCode, 
 					vinylUrl, vinylUrlAdd);
 
 			thread.activity.showCouponResult(true);

@@ -7,11 +7,16 @@ import android.view.KeyEvent;
 
 final class CouponKeyListener implements OnKeyListener {
 
-	private CouponThread thread;
+	private TTPActDigitalMain activity;
 	private final Dialog dialog;
 
 	CouponKeyListener(CouponThread thread, Dialog dialog) {
-		this.thread = thread;
+		this.activity = thread.activity;
+		this.dialog = dialog;
+	}
+
+	CouponKeyListener(CouponDialogThread owner, Dialog dialog) {
+		this.activity = owner.activity;
 		this.dialog = dialog;
 	}
 
@@ -22,7 +27,7 @@ final class CouponKeyListener implements OnKeyListener {
 	public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent keyEvent) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog.dismiss();
-			thread.activity.finish();
+			activity.finish();
 		} 
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.ralbetor.ttp.view;
 import android.view.View;
 
 /**
- * Retry button; hands off to btnRetryClick.
+ * Retry button; hands off to checkAndPay.
  */
 final class CouponRetryClickListener implements View.OnClickListener {
     private TTPActPayMolCoupon coupon;
@@ -13,6 +13,6 @@ final class CouponRetryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        coupon.btnRetryClick();
+        TTPActPayMolCoupon.checkAndPay(coupon);
     }
 }

@@ -13,6 +13,6 @@ final class CulturePayClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    TTPActPayCulture.access$100(this.activity);
+    TTPActPayCulture.checkLogin(this.activity);
   }
 }

@@ -13,6 +13,6 @@ final class CultureSecondClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    TTPActPayCulture.access$200(this.activity);
+    TTPActPayCulture.checkPayment(this.activity);
   }
 }

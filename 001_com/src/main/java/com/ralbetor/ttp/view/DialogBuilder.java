@@ -35,6 +35,12 @@ public final class DialogBuilder
 		return this;
 	}
 
+	public final DialogBuilder setTitle(String paramString)
+	{
+		this.title = paramString;
+		return this;
+	}
+
 	public final void setPrice(String paramString)
 	{
 		this.price = paramString;
@@ -43,6 +49,25 @@ public final class DialogBuilder
 	public final DialogBuilder setContent(View paramView)
 	{
 		this.content = paramView;
+		return this;
+	}
+
+	public final DialogBuilder setView(View paramView)
+	{
+		return setContent(paramView);
+	}
+
+	public final DialogBuilder setPositiveButton(String paramString, DialogInterface.OnClickListener paramOnClickListener)
+	{
+		this.positiveText = paramString;
+		this.positiveListener = paramOnClickListener;
+		return this;
+	}
+
+	public final DialogBuilder setNegativeButton(String paramString, DialogInterface.OnClickListener paramOnClickListener)
+	{
+		this.negativeText = paramString;
+		this.negativeListener = paramOnClickListener;
 		return this;
 	}
 

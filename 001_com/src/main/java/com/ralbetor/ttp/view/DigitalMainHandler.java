@@ -13,7 +13,9 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
  * Handles work on the thread that created it. Worker threads post codes here for UI changes, and
- * some codes start further worker threads.
+ * some codes start further worker threads. Start: 109 StartupThread, 110 register (ConfigLoadThread),
+ * then 126 reuse-gift dialog, 120 coupon dialog, or 123/128 pay methods, 124 item, 125 pay method
+ * choice.
  */
 final class DigitalMainHandler extends Handler {
 	TTPActDigitalMain activity;
@@ -58,7 +60,7 @@ final class DigitalMainHandler extends Handler {
             	response.putString("Reason", activity.orderResult.exceptionMessage);
             	response.putString("ORDER_NO", activity.orderResult.returnValue1);
             	response.putString("APP_PARAM", activity.orderResult.returnValueParam);
-            	activity.coreLogic.saveValue("Jumin2", activity.authTempTwo);
+            	activity.coreLogic.saveEncryptedPref("Jumin2", activity.authTempTwo);
             }
             
             // payDialog must already be shown before message 51 arrives, or this throws.
@@ -73,23 +75,23 @@ final class DigitalMainHandler extends Handler {
         	Toast.makeText(activity, activity.orderSeq, Toast.LENGTH_SHORT).show();
             break;
         case 90:
-            activity.resultText.setText(activity.orderSeq);
+            activity.emptyMessage.setText(activity.orderSeq);
             activity.showEmptyState();
             break;
         case 130:
-            activity.handlePurchaseCancel();
+            activity.molWalletPay();
             break;
         case 131:
-            activity.handlePurchaseError();
+            activity.molCarrierBilling();
             break;
         case 128:
-            new DigitalMainRequestThread(activity).start();
+            new FetchPayMethodThread(activity).start();
             break;
         case 129:
-            activity.handlePurchaseResult();
+            new MolstoreThread(activity).start();
             break;
         case 125:
-            activity.proceedPayment();
+            activity.selectPayMethod();
             break;
         case 120:
         	new CouponThread(activity).start();
@@ -106,7 +108,7 @@ final class DigitalMainHandler extends Handler {
             errorDialog.show();
             break;
         case 123:
-        	new PayMethodThread(activity).start();
+        	new FetchPayMethodThread(activity).start();
             break;
         case 124:
         	new PayInfoThread(activity).start();
@@ -115,17 +117,25 @@ final class DigitalMainHandler extends Handler {
         	new PaymentRequestThread(activity).start();
             break;
         case 110:
-        	new OrderCheckThread(activity).start();
+        	new ConfigLoadThread(activity).start();
             break;
         case 132:
         	activity.requestPayment();
             break;
         case 56:
-        	new BillingThread(activity).start();
+        	new PaymentRequestThread(activity).start();
             break;
         case 55:
         	new AuthRequestThread(activity).start();
             break;
+		case 109:
+			StartupThread startupThread = new StartupThread(activity);
+			startupThread.start();
+			break;
+		case 126:
+			GiftDialogThread showGiftDialog = new GiftDialogThread(activity);
+			showGiftDialog.start();
+			break;
 		}
 	}
 }

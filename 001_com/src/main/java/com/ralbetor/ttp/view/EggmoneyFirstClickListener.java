@@ -17,6 +17,6 @@ final class EggmoneyFirstClickListener
    */
   public final void onClick(View paramView)
   {
-    TTPActPayEggmoney.access$100(this.eggmoney);
+    TTPActPayEggmoney.checkAccountInquiry(this.eggmoney);
   }
 }

@@ -87,7 +87,7 @@ final class EggmoneyHandler extends Handler
       // EggmoneyResetClickListener reads it back.
       if ((this.eggmoney.inquiryType == 1) && (this.eggmoney.saveIdCheck.isChecked()))
       {
-        this.eggmoney.coreLogic.setPref("IDEggmoney", this.eggmoney.loginId);
+        this.eggmoney.coreLogic.savePref("IDEggmoney", this.eggmoney.loginId);
         return;
       }
       break;

@@ -17,6 +17,6 @@ final class EggmoneySecondClickListener
    */
   public final void onClick(View paramView)
   {
-    TTPActPayEggmoney.access$200(this.eggmoney);
+    TTPActPayEggmoney.checkGiftInquiry(this.eggmoney);
   }
 }

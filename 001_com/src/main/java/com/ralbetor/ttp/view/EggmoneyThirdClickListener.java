@@ -17,6 +17,6 @@ final class EggmoneyThirdClickListener
    */
   public final void onClick(View paramView)
   {
-    TTPActPayEggmoney.access$300(this.eggmoney);
+    TTPActPayEggmoney.checkPayment(this.eggmoney);
   }
 }

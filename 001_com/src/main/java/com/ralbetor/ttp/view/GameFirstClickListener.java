@@ -17,6 +17,6 @@ final class GameFirstClickListener
    */
   public final void onClick(View paramView)
   {
-    TTPActPayGame.access$100(this.game);
+    TTPActPayGame.checkGiftInquiry(this.game);
   }
 }

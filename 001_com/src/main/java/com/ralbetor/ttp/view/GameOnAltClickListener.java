@@ -3,7 +3,7 @@ package com.ralbetor.ttp.view;
 import android.view.View;
 
 /**
- * Forwards the click to handleAltAction.
+ * Forwards the click to checkPayment.
  */
 final class GameOnAltClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class GameOnAltClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.handleAltAction();
+		TTPActPayGameOn.checkPayment(activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.ralbetor.ttp.view;
 import android.view.View;
 
 /**
- * Forwards the click to handlePrimaryAction.
+ * Forwards the click to showCalculatorDialog.
  */
 final class GameOnPrimaryClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class GameOnPrimaryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.handlePrimaryAction();
+		TTPActPayGameOn.showCalculatorDialog(activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.ralbetor.ttp.view;
 import android.view.View;
 
 /**
- * Also calls handlePrimaryAction, so this button behaves like the primary one.
+ * Also calls showCalculatorDialog, so this button behaves like the primary one.
  */
 final class GameOnSecondaryClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class GameOnSecondaryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.handlePrimaryAction();
+		TTPActPayGameOn.showCalculatorDialog(activity);
 	}
 }

@@ -1,6 +1,6 @@
 package com.ralbetor.ttp.view;
 
-import com.ralbetor.ttp.core.PaymentData;
+import com.ralbetor.ttp.core.PaymentApi;
 
 /**
  * Registers the user off the UI thread and reports back only through the activity's handler, by
@@ -17,10 +17,10 @@ final class GameOnUserLoadThread extends Thread {
 	@Override
 	public final void run() {
 		
-		activity.unusedB = activity.cTTPView.getStringByName("ttp_msg_loading_user_add");
+		activity.pendingCode = activity.cTTPView.getStringByName("ttp_msg_loading_user_add");
 		activity.handler.sendEmptyMessage(1);
 
-		PaymentData response = null;
+		PaymentApi response = null;
 		try {
 			response = activity.coreLogic.requestUserAdd();
 			if (response != null && response.code.equals("100")) {
@@ -37,9 +37,9 @@ final class GameOnUserLoadThread extends Thread {
 
 		// Failed or threw: show the server message, or a generic error when there is none
 		if (response != null && response.message != null && !response.message.equals("")) {
-			activity.unusedA = response.message;
+			activity.pendingName = response.message;
 		}else {
-			activity.unusedA = activity.cTTPView.getStringByName("ttp_msg_error_data");
+			activity.pendingName = activity.cTTPView.getStringByName("ttp_msg_error_data");
 		}
 		activity.handler.sendEmptyMessage(93);
 

@@ -17,6 +17,6 @@ final class GameSecondClickListener
    */
   public final void onClick(View paramView)
   {
-    TTPActPayGame.access$200(this.game);
+    TTPActPayGame.checkPayment(this.game);
   }
 }

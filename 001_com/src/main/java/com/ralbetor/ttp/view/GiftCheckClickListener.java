@@ -12,7 +12,7 @@ final class GiftCheckClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (activity.giftState.equals("GIFT")) {
+        if (activity.gift.equals("GIFT")) {
         }
     }
 }

@@ -20,21 +20,21 @@ final class GlobalPayCategory11Listener implements OnClickListener {
 
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
-			if (mItem.code.equals("11")) {
-				activity.extraParamA = mItem.code;
-				activity.extraParamB = mItem.name;
+			if (mItem.payMthd.equals("11")) {
+				activity.extraParamA = mItem.payMthd;
+				activity.extraParamB = mItem.payMthdGrp;
 				// Item "11" must have at least one option, or get(0) throws.
-				activity.extraParamC = mItem.options.get(0).code;
+				activity.extraParamC = mItem.payCrcyList.get(0).crcy;
 
 				// Look up the display name of the first option's code
-				for (int mInner = 0, mSizeEx = activity.digitalData.codeNames
+				for (int mInner = 0, mSizeEx = activity.digitalData.itemCrcyPrices
 						.size(); mInner < mSizeEx; ++mInner) {
 					// The last matching name wins; with no match, extraParamD keeps its earlier
 					// value.
-					if (activity.digitalData.codeNames.get(mInner).code
+					if (activity.digitalData.itemCrcyPrices.get(mInner).payCurrency
 							.equals(activity.extraParamC)) {
-						activity.extraParamD = activity.digitalData.codeNames
-								.get(mInner).name;
+						activity.extraParamD = activity.digitalData.itemCrcyPrices
+								.get(mInner).price;
 					}
 				}
 			}

@@ -23,18 +23,18 @@ final class GlobalPayCategory40Listener implements OnClickListener {
 
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
-			if (mItem.code.equals("40")) {
-				activity.extraParamA = mItem.code;
-				activity.extraParamB = mItem.name;
+			if (mItem.payMthd.equals("40")) {
+				activity.extraParamA = mItem.payMthd;
+				activity.extraParamB = mItem.payMthdGrp;
 
-				for (int mInner = 0, mSizeEx = activity.digitalData.itemInfos
+				for (int mInner = 0, mSizeEx = activity.digitalData.appPayMethods
 						.size(); mInner < mSizeEx; ++mInner) {
-					mInnerItem = activity.digitalData.itemInfos.get(mInner);
+					mInnerItem = activity.digitalData.appPayMethods.get(mInner);
 					// Matched by the category code; the last match wins, and with none extraParamC
 					// and extraParamE keep earlier values.
-					if (mInnerItem.code.equals(activity.extraParamA)) {
-						activity.extraParamC = mInnerItem.name;
-						activity.extraParamE = mInnerItem.info;
+					if (mInnerItem.payMethod.equals(activity.extraParamA)) {
+						activity.extraParamC = mInnerItem.payCurrency;
+						activity.extraParamE = mInnerItem.price;
 					}
 				}
 

@@ -10,6 +10,6 @@ final class HappyConfirmListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		happy.doConfirm();
+		TTPActPayHappy.checkPayment(happy);
 	}
 }

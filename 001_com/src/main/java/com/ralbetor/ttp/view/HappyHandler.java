@@ -83,7 +83,7 @@ final class HappyHandler extends Handler {
 			happy.reinquiryButton.setVisibility(View.VISIBLE);
 
 			if (happy.saveIdCheckBox.isChecked()) {
-				happy.appParamStore.setValue("IDHappy",
+				happy.coreLogic.setValue("IDHappy",
 						happy.idInput.getText().toString());
 			}
 			break;

@@ -25,8 +25,8 @@ final class HappyLoginThread extends Thread
 
 		try
 		{
-			String key = happy.appParamStore.getKey();
-			String token = happy.appParamStore.getToken();
+			String key = happy.coreLogic.getKey();
+			String token = happy.coreLogic.getToken();
 			String cpSeq = happy.cpSeq;
 			String userId = happy.idInput.getText().toString();
 			String userPw = happy.passwordInput.getText().toString();

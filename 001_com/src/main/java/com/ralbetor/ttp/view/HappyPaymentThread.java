@@ -22,8 +22,8 @@ final class HappyPaymentThread extends Thread
     this.happy.messageHandler.sendEmptyMessage(1);
     try
     {
-      String key = this.happy.appParamStore.getKey();
-      String token = this.happy.appParamStore.getToken();
+      String key = this.happy.coreLogic.getKey();
+      String token = this.happy.coreLogic.getToken();
       String cpSeq = this.happy.cpSeq;
       String itemSeq = this.happy.itemSeq;
       String price = this.happy.price;

@@ -20,6 +20,6 @@ final class HappyResetClick implements View.OnClickListener
         happy.loginLayout.setVisibility(View.VISIBLE);
         happy.cashLayout.setVisibility(View.GONE);
         happy.reinquiryButton.setVisibility(View.GONE);
-        happy.idInput.setText(happy.appParamStore.getValue("IDHappy"));
+        happy.idInput.setText(happy.coreLogic.getValue("IDHappy"));
     }
 }

@@ -10,6 +10,6 @@ final class HappySubmitListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		happy.doSubmit();
+		TTPActPayHappy.checkLogin(happy);
 	}
 }

@@ -19,7 +19,7 @@ final class HappyUserAddThread extends Thread
         PaymentApi paymentApi = null;
         try
         {        	        	
-        	paymentApi = happy.appParamStore.requestUserAdd();
+        	paymentApi = happy.coreLogic.requestUserAdd();
             if(paymentApi != null)
             {
                 if(paymentApi.code.equals("100"))

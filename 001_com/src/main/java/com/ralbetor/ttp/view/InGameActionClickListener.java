@@ -14,7 +14,7 @@ final class InGameActionClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View viewClicked) {
 		// The whole payment start is delegated to the activity.
-		activity.startPayment();
+		TTPActPayMyCardInGame.checkAndPay(activity);
 	}
 
 }

@@ -13,8 +13,8 @@ final class InGameReloadListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View viewClicked) {
-		// Reload only resets the layout; nothing is sent again.
-		activity.resetLayout();
+		// Opens the price calculator; nothing is sent.
+		TTPActPayMyCardInGame.showPriceCalculator(activity);
 	}
 
 }

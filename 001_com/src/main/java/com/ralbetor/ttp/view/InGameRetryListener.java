@@ -14,8 +14,8 @@ final class InGameRetryListener implements
 
 	@Override
 	public final void onClick(View viewClicked) {
-		// Retry only resets the layout; nothing is sent again.
-		activity.resetLayout();
+		// Opens the price calculator; nothing is sent.
+		TTPActPayMyCardInGame.showPriceCalculator(activity);
 	}
 
 }

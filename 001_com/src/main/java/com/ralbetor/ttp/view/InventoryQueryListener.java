@@ -16,7 +16,7 @@ final class InventoryQueryListener
     this.activity = activity;
   }
 
-  public final void a(IabResult result, Inventory inventory) {
+  public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
     if (this.activity.billingHelper == null)
       return;
     if (result.c())

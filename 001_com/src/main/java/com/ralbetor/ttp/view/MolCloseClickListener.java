@@ -13,6 +13,6 @@ final class MolCloseClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.btnBackClick();
+        TTPActPayMol.checkAndRequestPay(activity);
     }
 }

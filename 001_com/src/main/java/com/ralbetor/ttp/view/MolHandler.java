@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Main-thread dispatcher for TTPActPayMol: 1 shows and 2 dismisses the progress dialog, 50 and 70
- * start the payment and user-add threads, and 93 toasts payParamText.
+ * start the payment and user-add threads, and 93 toasts payParam.
  */
 final class MolHandler extends Handler {
     private TTPActPayMol activity;
@@ -42,7 +42,7 @@ final class MolHandler extends Handler {
                 return;
 
             case 93:
-                Toast.makeText(activity.getApplicationContext(), activity.payParamText, 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.payParam, 0).show();
                 return;
 
             case 301:

@@ -33,11 +33,11 @@ final class MolUserAddThread extends Thread {
 
         // Failure or exception: show the server message, or a generic error
         if (response == null || response.message == null || response.message.equals("")) {
-            activity.payParamText = activity.cTTPView.getResString("ttp_msg_error_data");
+            activity.payParam = activity.cTTPView.getResString("ttp_msg_error_data");
         } else {
-            activity.payParamText = response.message;
+            activity.payParam = response.message;
         }
-        // The handler shows payParamText as a short toast.
+        // The handler shows payParam as a short toast.
         activity.handler.sendEmptyMessage(93);
     }
 }

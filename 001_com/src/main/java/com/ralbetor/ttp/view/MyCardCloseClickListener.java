@@ -13,6 +13,6 @@ final class MyCardCloseClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        card.btnBackClick();
+        TTPActPayMyCard.checkAndPay(card);
     }
 }

@@ -3,7 +3,6 @@ package com.ralbetor.ttp.view;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralbetor.ttp.core.CoreLogic;
 import com.ralbetor.ttp.core.PaymentApi;
 
 import org.json.JSONObject;
@@ -29,15 +28,15 @@ final class NhnV2PaymentTask implements Runnable {
 	public final void run() {
 		try {
 			nhnV2Activity.helper = PaymentApi.outerBillPaymentCheckQuery(
-					((CoreLogic) null).getCommKey(), ((CoreLogic) null).getAppKey(),
+					nhnV2Activity.cTTPLogic.getCommKey(), nhnV2Activity.cTTPLogic.getAppKey(),
 					nhnV2Activity.payCpSeq, nhnV2Activity.payItemSeq,
 					"3",
 					paymentJson.getString("paymentSeq"), nonceJson.getString("nonce"));
 			// The order is added only when the check answers "100". Any other answer, or null,
 			// finishes the activity without a result.
 			if (nhnV2Activity.helper != null && nhnV2Activity.helper.code.equals("100")) {
-				nhnV2Activity.helper = PaymentApi.digitalOrderAdd(((CoreLogic) null).getCommKey(),
-						((CoreLogic) null).getAppKey(), nhnV2Activity.payCpSeq,
+				nhnV2Activity.helper = PaymentApi.digitalOrderAdd(nhnV2Activity.cTTPLogic.getCommKey(),
+						nhnV2Activity.cTTPLogic.getAppKey(), nhnV2Activity.payCpSeq,
 						nhnV2Activity.payItemSeq, nhnV2Activity.countryCode, nhnV2Activity.appParam,
 						paymentJson.getString("paymentSeq"),
 						paymentJson.getString("productCode"),

@@ -11,6 +11,6 @@ final class OncashCancelClickListener implements OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.performFinish();
+        TTPActPayOncash.inquiryGift(activity);
     }
 }

@@ -11,6 +11,6 @@ final class OncashConfirmClickListener implements OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.confirmUser();
+        TTPActPayOncash.requestPay(activity);
     }
 }

@@ -25,7 +25,7 @@ final class OncashHandler extends Handler {
             // show progress
             case 1:
                 activity.progressDialog =
-                    ProgressDialog.show(activity, null, activity.loadingMessage, true);
+                    ProgressDialog.show(activity, null, activity.responseMessage, true);
                 break;
             // hide progress
             case 2:
@@ -43,12 +43,12 @@ final class OncashHandler extends Handler {
             // inquiry succeeded: show balance
             case 60:
                 activity.inquiryDone = true;
-                activity.cashView.setText(CoreUtil.formatWon(activity.cashAmount));
+                activity.cashView.setText(CoreUtil.formatWon(activity.responseData));
                 activity.cashLayout.setVisibility(View.VISIBLE);
                 activity.reinquiryButton.setVisibility(View.VISIBLE);
                 activity.inquiryLayout.setVisibility(View.GONE);
                 if (activity.authMode == 1 && activity.saveIdCheck.isChecked())
-                    activity.coreLogic.putPreference("IDOncash", activity.userId);
+                    activity.coreLogic.savePref("IDOncash", activity.userId);
                 break;
             // register user
             case 70:
@@ -60,16 +60,16 @@ final class OncashHandler extends Handler {
                 bundle.putString("PayGubun", "Pay");
                 bundle.putString("PayType", "4");
                 bundle.putString("Y", "Y");
-                if (activity.payResult == null) {
+                if (activity.coreHelper == null) {
                     bundle.putString("RESULT_CODE", "99");
                     bundle.putString("RESULT_MSG", activity.cTTPView.getResString("ttp_msg_pay_result_failure"));
                     bundle.putString("Reason", activity.cTTPView.getResString("ttp_msg_error_data"));
                 } else {
-                    bundle.putString("RESULT_CODE", activity.payResult.code);
-                    bundle.putString("RESULT_MSG", activity.payResult.message);
-                    bundle.putString("Reason", activity.payResult.exceptionMessage);
-                    bundle.putString("ORDER_NO", activity.payResult.returnValue1);
-                    bundle.putString("APP_PARAM", activity.payResult.returnValueParam);
+                    bundle.putString("RESULT_CODE", activity.coreHelper.code);
+                    bundle.putString("RESULT_MSG", activity.coreHelper.message);
+                    bundle.putString("Reason", activity.coreHelper.exceptionMessage);
+                    bundle.putString("ORDER_NO", activity.coreHelper.returnValue1);
+                    bundle.putString("APP_PARAM", activity.coreHelper.returnValueParam);
                 }
                 Intent sendIntent = activity.cTTPView.GetIntent(11);
                 sendIntent.putExtras(bundle);
@@ -78,7 +78,7 @@ final class OncashHandler extends Handler {
                 break;
             // show message
             case 93:
-                Toast.makeText(activity.getApplicationContext(), activity.toastMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), activity.responseCode, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -17,7 +17,7 @@ final class OncashInquiryThread extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getResString("ttp_msg_loading_inquiry");
+        activity.responseMessage = activity.cTTPView.getResString("ttp_msg_loading_inquiry");
         activity.messageHandler.sendEmptyMessage(1);
         Document xmlDoc = null;
         PaymentApi result = null;
@@ -38,12 +38,12 @@ final class OncashInquiryThread extends Thread {
             else
                 result = null;
             if (result != null && result.code.equals("100")) {
-                activity.cashAmount = result.returnValue1;
+                activity.responseData = result.returnValue1;
 
                 // drop the fractional part of the balance
-                if (activity.cashAmount.indexOf('.') >= 0)
-                    activity.cashAmount = result.returnValue1.substring(0, result.returnValue1.indexOf('.'));
-                activity.payPassword = result.returnValue2;
+                if (activity.responseData.indexOf('.') >= 0)
+                    activity.responseData = result.returnValue1.substring(0, result.returnValue1.indexOf('.'));
+                activity.inquiryResult = result.returnValue2;
                 activity.messageHandler.sendEmptyMessage(60);
                 return;
             }
@@ -53,9 +53,9 @@ final class OncashInquiryThread extends Thread {
             activity.messageHandler.sendEmptyMessage(2);
         }
         if (result != null && result.message != null && !result.message.equals("")) {
-            activity.toastMessage = result.message;
+            activity.responseCode = result.message;
         } else {
-            activity.toastMessage = activity.cTTPView.getResString("ttp_msg_error_data");
+            activity.responseCode = activity.cTTPView.getResString("ttp_msg_error_data");
         }
         activity.messageHandler.sendEmptyMessage(93);
     }

@@ -17,7 +17,7 @@ final class OncashPaymentThread extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getResString("ttp_msg_loading_pay");
+        activity.responseMessage = activity.cTTPView.getResString("ttp_msg_loading_pay");
         activity.messageHandler.sendEmptyMessage(1);
         Document xmlDoc = null;
         try {
@@ -32,7 +32,7 @@ final class OncashPaymentThread extends Thread {
             String mtd = activity.digitalCode;
             String grp = activity.digitalName;
             String uid = activity.userId;
-            String upw = activity.payPassword;
+            String upw = activity.inquiryResult;
             String pin = activity.giftNo;
             String num = activity.phoneNumber;
             String p_para = "CP_SEQ=" + cp + "&ITEM_SEQ=" + item + "&PAY_PRC=" + prc + "&PAY_CRCY=" + crcy + "&CTRY_CD=" + ctry + "&APP_PARAM=" + apr + "&PAY_MTHD=" + mtd + "&PAY_MTHD_GRP=" + grp + "&USER_PHONNUM=" + num;
@@ -42,9 +42,9 @@ final class OncashPaymentThread extends Thread {
             xmlDoc = XmlHttp.fetchXml("https://api.paygate.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?" + "A=" + token + "&P=" + p_para + "&PP=" + pp_para);
 
             if (xmlDoc != null)
-                activity.payResult = PaymentApi.parseResult(xmlDoc);
+                activity.coreHelper = PaymentApi.parseResult(xmlDoc);
             else
-                activity.payResult = null;
+                activity.coreHelper = null;
         }
         catch (Exception ex) {
             ex.printStackTrace();

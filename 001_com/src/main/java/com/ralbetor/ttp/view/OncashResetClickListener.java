@@ -20,6 +20,6 @@ final class OncashResetClickListener implements OnClickListener {
         activity.giftNo = "";
         activity.passwordEdit.setText("");
         activity.giftNoEdit.setText("");
-        activity.idEdit.setText(activity.coreLogic.getPreference("IDOncash"));
+        activity.idEdit.setText(activity.coreLogic.getPref("IDOncash"));
     }
 }

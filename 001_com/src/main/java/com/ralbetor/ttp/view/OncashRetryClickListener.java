@@ -11,6 +11,6 @@ final class OncashRetryClickListener implements OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.executePayment();
+        TTPActPayOncash.inquiryAccount(activity);
     }
 }

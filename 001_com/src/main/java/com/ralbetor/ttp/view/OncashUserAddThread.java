@@ -13,7 +13,7 @@ final class OncashUserAddThread extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getResString("ttp_msg_loading_user_add");
+        activity.responseMessage = activity.cTTPView.getResString("ttp_msg_loading_user_add");
         activity.messageHandler.sendEmptyMessage(1);
         PaymentApi result = null;
         try {
@@ -31,9 +31,9 @@ final class OncashUserAddThread extends Thread {
         }
         // Failure or error: show the server message, or a generic one
         if (result != null && result.message != null && !result.message.equals(""))
-            activity.toastMessage = result.message;
+            activity.responseCode = result.message;
         else
-            activity.toastMessage = activity.cTTPView.getResString("ttp_msg_error_data");
+            activity.responseCode = activity.cTTPView.getResString("ttp_msg_error_data");
         activity.messageHandler.sendEmptyMessage(93);
     }
 }

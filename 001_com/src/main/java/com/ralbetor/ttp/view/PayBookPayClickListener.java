@@ -13,6 +13,6 @@ final class PayBookPayClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    TTPActPayBook.access$100(this.activity);
+    TTPActPayBook.requestPay(this.activity);
   }
 }

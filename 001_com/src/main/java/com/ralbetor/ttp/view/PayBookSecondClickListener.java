@@ -13,6 +13,6 @@ final class PayBookSecondClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    TTPActPayBook.access$200(this.activity);
+    TTPActPayBook.requestLogin(this.activity);
   }
 }

@@ -14,6 +14,6 @@ final class PayCardPaygateSubmitListener implements OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		payCardPaygate.requestPaygate();
+		TTPActPayCardPaygate.requestPay(payCardPaygate);
 	}
 }

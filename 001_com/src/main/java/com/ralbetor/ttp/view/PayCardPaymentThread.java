@@ -24,7 +24,7 @@ final class PayCardPaymentThread extends Thread {
 
 		try {
 			// Stores the spinner position, not the card code, under LatelyUsePayCard.
-			payCardPaygate.coreLogic.setPreference(
+			payCardPaygate.coreLogic.savePref(
                     "LatelyUsePayCard", //$NON-NLS-1$
                     Integer.toString(payCardPaygate.cardTypeSpinner.getSelectedItemPosition()));
 

@@ -24,7 +24,7 @@ final class PayCardUsPaymentThread extends Thread {
         try {
             // Stores the spinner position under its own key, LatelyUsePayCardUS, separate from the
             // other card screen.
-            payCardPaygateUs.coreLogic.setPreference(
+            payCardPaygateUs.coreLogic.savePref(
                     "LatelyUsePayCardUS", //$NON-NLS-1$
                     Integer.toString(payCardPaygateUs.cardTypeSpinner.getSelectedItemPosition()));
 

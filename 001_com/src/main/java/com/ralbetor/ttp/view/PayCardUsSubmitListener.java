@@ -14,6 +14,6 @@ final class PayCardUsSubmitListener implements OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		payCardPaygateUs.requestPaygate();
+		TTPActPayCardPaygateUs.requestPay(payCardPaygateUs);
 	}
 }

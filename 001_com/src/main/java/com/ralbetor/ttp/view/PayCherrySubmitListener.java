@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Submit button; the activity's requestPaygate does the work.
+ * Submit button; the activity's requestPay does the work.
  */
 final class PayCherrySubmitListener implements OnClickListener {
 	private TTPActPayCherry payCherry;
@@ -14,6 +14,6 @@ final class PayCherrySubmitListener implements OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		payCherry.requestPaygate();
+		TTPActPayCherry.requestPay(payCherry);
 	}
 }

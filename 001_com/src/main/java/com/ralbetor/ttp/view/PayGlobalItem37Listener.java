@@ -21,16 +21,16 @@ final class PayGlobalItem37Listener implements OnClickListener {
 	public final void onClick(View view) {
 		// save last item 
 		for (CategoryItem champion : TTPActDigitalMain.itemList) {
-			if (champion.code.equals("37")) { //$NON-NLS-1$
-				payGlobal.extraParamA = champion.code; // Code
-				payGlobal.extraParamB = champion.codeName; // CodeName
-				payGlobal.extraParamC = champion.options.get(0).code; // Option
+			if (champion.payMthd.equals("37")) { //$NON-NLS-1$
+				payGlobal.extraParamA = champion.payMthd; // Code
+				payGlobal.extraParamB = champion.payMthdGrp; // CodeName
+				payGlobal.extraParamC = champion.payCrcyList.get(0).crcy; // Option
 
 				// The loop never breaks, so the last match wins. With no match, extraParamD keeps
 				// its old value.
-				for(CodeName codeChampion : payGlobal.digitalData.codeNameList) {					
-					if(codeChampion.code.equals(payGlobal.extraParamC)) {
-						payGlobal.extraParamD = codeChampion.name;
+				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {					
+					if(codeChampion.payCurrency.equals(payGlobal.extraParamC)) {
+						payGlobal.extraParamD = codeChampion.price;
 					}
 				}
 			}

@@ -18,13 +18,13 @@ final class PayGlobalOption32Click implements View.OnClickListener {
 		// 카테고리별 결제 수단
 		ArrayList<CategoryItem> items = TTPActDigitalMain.itemList;
 		for (CategoryItem item : items) {
-			if (!item.code.equals("32"))
+			if (!item.payMthd.equals("32"))
 				continue;
-			payGlobal.extraParamA = item.code;
-			payGlobal.extraParamB = item.name;
-			for (GlobalItemInfo itemInfo : payGlobal.digitalData.globalItemList)
-				if (itemInfo.code.equals(payGlobal.extraParamA))
-					payGlobal.extraParamE = itemInfo.value;
+			payGlobal.extraParamA = item.payMthd;
+			payGlobal.extraParamB = item.payMthdGrp;
+			for (GlobalItemInfo itemInfo : payGlobal.digitalData.appPayMethods)
+				if (itemInfo.payMethod.equals(payGlobal.extraParamA))
+					payGlobal.extraParamE = itemInfo.price;
 		}
 		payGlobal.requestPaymentB();
 		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(125));

@@ -18,14 +18,14 @@ final class PayGlobalOption36Click implements View.OnClickListener {
 		// 카테고리별 결제 수단
 		ArrayList<CategoryItem> items = TTPActDigitalMain.itemList;
 		for (CategoryItem item : items) {
-			if (!item.code.equals("36"))
+			if (!item.payMthd.equals("36"))
 				continue;
-			payGlobal.extraParamA = item.code;
-			payGlobal.extraParamB = item.name;
-			for (GlobalItemInfo itemInfo : payGlobal.digitalData.globalItemList)
-				if (itemInfo.code.equals(payGlobal.extraParamA)) {
-					payGlobal.extraParamC = itemInfo.name;
-					payGlobal.extraParamE = itemInfo.value;
+			payGlobal.extraParamA = item.payMthd;
+			payGlobal.extraParamB = item.payMthdGrp;
+			for (GlobalItemInfo itemInfo : payGlobal.digitalData.appPayMethods)
+				if (itemInfo.payMethod.equals(payGlobal.extraParamA)) {
+					payGlobal.extraParamC = itemInfo.payCurrency;
+					payGlobal.extraParamE = itemInfo.price;
 				}
 		}
 		payGlobal.requestPaymentB();

@@ -23,18 +23,18 @@ final class PayGlobalOption38Click implements View.OnClickListener
         ArrayList<CategoryItem> items = TTPActDigitalMain.itemList;
         for(CategoryItem item : items)
         {
-            if(!item.code.equals("38"))
+            if(!item.payMthd.equals("38"))
                 continue;
-            payGlobal.extraParamA = item.code;
-            payGlobal.extraParamB = item.name;
-            CategoryOption option = (CategoryOption)item.options.get(0);
-            payGlobal.extraParamC = option.code;
-            Iterator<CodeName> codeIterator = payGlobal.digitalData.codeNameList.iterator();
+            payGlobal.extraParamA = item.payMthd;
+            payGlobal.extraParamB = item.payMthdGrp;
+            CategoryOption option = (CategoryOption)item.payCrcyList.get(0);
+            payGlobal.extraParamC = option.crcy;
+            Iterator<CodeName> codeIterator = payGlobal.digitalData.itemCrcyPrices.iterator();
             while(codeIterator.hasNext()) 
             {
                 CodeName code = codeIterator.next();
-                if(code.code.equals(payGlobal.extraParamC))
-                    payGlobal.extraParamD = code.name;
+                if(code.payCurrency.equals(payGlobal.extraParamC))
+                    payGlobal.extraParamD = code.price;
             }
         }
         payGlobal.requestPaymentA();

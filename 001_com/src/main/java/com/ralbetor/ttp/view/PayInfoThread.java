@@ -80,9 +80,9 @@ final class PayInfoThread extends Thread {
 			// Settings in accordance with 'Country Code' 
 			if (activity.countryCode.equals("kr")) {
 				// A null dataStore throws here and is caught; the result check below still runs.
-				activity.coreLogic.setItemName(activity.dataStore.localName);
+				activity.coreLogic.setItemName(activity.dataStore.cpInfo);
 			} else {
-				activity.coreLogic.setItemName(activity.dataStore.globalName);
+				activity.coreLogic.setItemName(activity.dataStore.cpInfoGlobal);
 			}
 
 		} catch (Exception e) {
@@ -92,7 +92,7 @@ final class PayInfoThread extends Thread {
 		}
 
 		// Response result
-		if (activity.dataStore != null && activity.dataStore.resultCode != null && activity.dataStore.resultCode.equals("100")) {
+		if (activity.dataStore != null && activity.dataStore.rCode != null && activity.dataStore.rCode.equals("100")) {
 			activity.payHandler.sendEmptyMessage(125);
 		} else {
 			activity.orderSeq = activity.cTTPView.getString("ttp_msg_error_no_item");

@@ -61,14 +61,14 @@ final class PayMethodThread extends Thread {
 		}
 
 		// Response result
-		if (activity.dataStore != null && activity.dataStore.resultCode != null && activity.dataStore.resultCode.equals("100")) {
+		if (activity.dataStore != null && activity.dataStore.rCode != null && activity.dataStore.rCode.equals("100")) {
 
 			// Each entry must be a CategoryItem whose categoryCode parses as an int; codes without
 			// a case are ignored. Flags are only ever set to "Y" here, so earlier values persist
 			// for codes the server omits.
-			for (Object item : activity.dataStore.message) {
+			for (Object item : activity.dataStore.payMethods) {
 
-				switch (Integer.parseInt(((CategoryItem) item).categoryCode)) {
+				switch (Integer.parseInt(((CategoryItem) item).payMthd)) {
 				case 39: activity.usePayGameon     = "Y"; break;
 				case 34: activity.usePayCherry     = "Y"; break;
 				case 7 : activity.payOtherFlag     = "Y"; break;
@@ -120,10 +120,10 @@ final class PayMethodThread extends Thread {
 			}
 
 			// Request payment methods
-			activity.itemList = activity.dataStore.message;
+			activity.itemList = activity.dataStore.payMethods;
 
 			// Save payment list
-			activity.coreLogic.savePayMethods("BS", activity.usePayPhone, activity.usePayGift, activity.payPhoneFlag, activity.payMethodTemp, activity.payCardFlag,
+			activity.coreLogic.saveAppSettings("BS", activity.usePayPhone, activity.usePayGift, activity.payPhoneFlag, activity.payMethodTemp, activity.payCardFlag,
 					activity.payGiftFlag, activity.payOtherFlag, activity.payTextTemp, activity.payExtraTemp, activity.usePayPaypal, activity.usePayCard,
 					activity.usePayCardGlobal, activity.usePayMol, activity.usePayMolCoupon, activity.usePayCherry,
 					activity.usePayMycard, activity.usePayMycardIngame, activity.usePayGudang, activity.usePayGameon, activity.usePayUnipin,

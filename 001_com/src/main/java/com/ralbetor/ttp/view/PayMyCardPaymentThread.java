@@ -17,7 +17,7 @@ final class PayMyCardPaymentThread extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getResString("ttp_msg_loading_pay");
+        activity.blankField = activity.cTTPView.getResString("ttp_msg_loading_pay");
         activity.handler.sendEmptyMessage(1);
         Document xmlDoc = null;
         try {
@@ -39,9 +39,9 @@ final class PayMyCardPaymentThread extends Thread {
             xmlDoc = XmlHttp.fetchXml("https://api.paygate.example:7443/DigitalItem/AppPayment/Step3Payment.aspx?" + "A=" + token + "&P=" + p_para + "&PP=" + pp_para);
 
             if (xmlDoc != null)
-                activity.payResult = PaymentApi.parseResult(xmlDoc);
+                activity.sorter = PaymentApi.parseResult(xmlDoc);
             else
-                activity.payResult = null;
+                activity.sorter = null;
         }
         catch (Exception ex) {
             ex.printStackTrace();

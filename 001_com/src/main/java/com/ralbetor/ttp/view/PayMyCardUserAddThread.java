@@ -13,7 +13,7 @@ final class PayMyCardUserAddThread extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getResString("ttp_msg_loading_user_add");
+        activity.blankField = activity.cTTPView.getResString("ttp_msg_loading_user_add");
         activity.handler.sendEmptyMessage(1);
         PaymentApi result = null;
         try {

@@ -34,10 +34,10 @@ final class PayPayletterPhonePayThread extends Thread
     @Override
     public final void run()
     {
-        activity.progressMessage = activity.cTTPView.getStringValue(
+        activity.responseMessage = activity.cTTPView.getStringValue(
                 "ttp_msg_loading_pay");
         // 진행 다이얼로그 표시
-        activity.handler.sendEmptyMessage(1);
+        activity.messageHandler.sendEmptyMessage(1);
         try
         {
             String authKey = activity.coreLogic.getAuthKey();
@@ -90,7 +90,7 @@ final class PayPayletterPhonePayThread extends Thread
         finally
         {
             // 진행 다이얼로그 닫기
-            activity.handler.sendEmptyMessage(2);
+            activity.messageHandler.sendEmptyMessage(2);
         }
     }
 }

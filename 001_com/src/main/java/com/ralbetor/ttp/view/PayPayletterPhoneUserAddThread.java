@@ -32,10 +32,10 @@ final class PayPayletterPhoneUserAddThread extends Thread
     @Override
     public final void run()
     {
-        activity.progressMessage = activity.cTTPView.getStringValue(
+        activity.responseMessage = activity.cTTPView.getStringValue(
                 "ttp_msg_loading_user_add");
         // 진행 다이얼로그 표시
-        activity.handler.sendEmptyMessage(1);
+        activity.messageHandler.sendEmptyMessage(1);
         PaymentApi res = null;
         try
         {
@@ -44,7 +44,7 @@ final class PayPayletterPhoneUserAddThread extends Thread
             if (res != null && res.code.equals("100"))
             {
                 // 다음 스텝으로
-                activity.handler.sendEmptyMessage(50);
+                activity.messageHandler.sendEmptyMessage(50);
                 return;
             }
         }
@@ -55,18 +55,18 @@ final class PayPayletterPhoneUserAddThread extends Thread
         finally
         {
             // 진행 다이얼로그 닫기
-            activity.handler.sendEmptyMessage(2);
+            activity.messageHandler.sendEmptyMessage(2);
         }
         // 실패 또는 예외 시 오류 메시지 표시
         if (res != null && res.message != null && !res.message.equals(""))
         {
-            activity.errorMessage = res.message;
+            activity.responseCode = res.message;
         }
         else
         {
-            activity.errorMessage = activity.cTTPView.getStringValue(
+            activity.responseCode = activity.cTTPView.getStringValue(
                     "ttp_msg_error_data");
         }
-        activity.handler.sendEmptyMessage(93);
+        activity.messageHandler.sendEmptyMessage(93);
     }
 }

@@ -27,6 +27,6 @@ final class PayPaypalCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		TTPActPayPaypal.closePayment(this.activity);
+		TTPActPayPaypal.requestPay(this.activity);
 	}
 }

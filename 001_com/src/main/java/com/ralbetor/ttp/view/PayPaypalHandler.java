@@ -65,7 +65,7 @@ final class PayPaypalHandler extends Handler
             case 1: // 진행 다이얼로그 표시
                 this.activity.progressDialog = ProgressDialog.show(
                         this.activity, null,
-                        this.activity.progressMessage, true);
+                        this.activity.responseMessage, true);
                 break;
             case 2: // 진행 다이얼로그 닫기
                 if (this.activity.progressDialog != null)
@@ -76,7 +76,7 @@ final class PayPaypalHandler extends Handler
             case 93: // 오류 메시지 표시
                 Toast.makeText(
                         this.activity.getApplicationContext(),
-                        this.activity.errorMessage,
+                        this.activity.responseCode,
                         Toast.LENGTH_SHORT).show();
                 break;
             case 301:

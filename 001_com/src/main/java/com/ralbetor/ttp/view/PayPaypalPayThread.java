@@ -33,10 +33,10 @@ final class PayPaypalPayThread extends Thread
 	@Override
 	public final void run()
 	{
-		this.activity.progressMessage = this.activity.cTTPView.getStringValue(
+		this.activity.responseMessage = this.activity.cTTPView.getStringValue(
 				"ttp_msg_loading_pay");
 		// 진행 다이얼로그 표시
-		this.activity.handler.sendEmptyMessage(1);
+		this.activity.messageHandler.sendEmptyMessage(1);
 		try
 		{
 			String authKey = this.activity.coreLogic.getAuthKey();
@@ -99,7 +99,7 @@ final class PayPaypalPayThread extends Thread
 			else
 			{
 				// 결제 결과 화면으로
-				this.activity.handler.sendEmptyMessage(51);
+				this.activity.messageHandler.sendEmptyMessage(51);
 			}
 		}
 		catch (Exception e)
@@ -109,7 +109,7 @@ final class PayPaypalPayThread extends Thread
 		finally
 		{
 			// 진행 다이얼로그 닫기
-			this.activity.handler.sendEmptyMessage(2);
+			this.activity.messageHandler.sendEmptyMessage(2);
 		}
 	}
 }

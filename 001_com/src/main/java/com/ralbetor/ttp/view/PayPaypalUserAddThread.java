@@ -27,10 +27,10 @@ final class PayPaypalUserAddThread extends Thread
 	@Override
 	public final void run()
 	{
-		this.activity.progressMessage = this.activity.cTTPView.getStringValue(
+		this.activity.responseMessage = this.activity.cTTPView.getStringValue(
 				"ttp_msg_loading_user_add");
 		// 진행 다이얼로그 표시
-		this.activity.handler.sendEmptyMessage(1);
+		this.activity.messageHandler.sendEmptyMessage(1);
 		PaymentApi res = null;
 		try
 		{
@@ -39,7 +39,7 @@ final class PayPaypalUserAddThread extends Thread
 			if (res != null && res.code.equals("100"))
 			{
 				// 결제 시작으로
-				this.activity.handler.sendEmptyMessage(50);
+				this.activity.messageHandler.sendEmptyMessage(50);
 				return;
 			}
 		}
@@ -50,18 +50,18 @@ final class PayPaypalUserAddThread extends Thread
 		finally
 		{
 			// 진행 다이얼로그 닫기
-			this.activity.handler.sendEmptyMessage(2);
+			this.activity.messageHandler.sendEmptyMessage(2);
 		}
 		// 실패 또는 예외 시 오류 메시지 표시
 		if (res != null && res.message != null && !res.message.equals(""))
 		{
-			this.activity.errorMessage = res.message;
+			this.activity.responseCode = res.message;
 		}
 		else
 		{
-			this.activity.errorMessage = this.activity.cTTPView.getStringValue(
+			this.activity.responseCode = this.activity.cTTPView.getStringValue(
 					"ttp_msg_error_data");
 		}
-		this.activity.handler.sendEmptyMessage(93);
+		this.activity.messageHandler.sendEmptyMessage(93);
 	}
 }

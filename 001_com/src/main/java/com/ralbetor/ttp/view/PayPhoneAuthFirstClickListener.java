@@ -11,6 +11,6 @@ final class PayPhoneAuthFirstClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        TTPActPayPhoneAuth.access$100(activity);
+        TTPActPayPhoneAuth.requestAuth(activity);
     }
 }

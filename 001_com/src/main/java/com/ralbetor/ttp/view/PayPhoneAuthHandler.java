@@ -25,13 +25,13 @@ final class PayPhoneAuthHandler extends Handler
 		switch (msg.what)
         {
             case 70: // 회원등록 확인
-                new PayPhoneAuthUserAddThread(this.activity).start();
+                new PhoneUserAddTask(this.activity).start();
                 break;
             case 55:
-                new PayPhoneRequestAuthThread(this.activity).start();
+                new PhoneAuthRequestTask(this.activity).start();
                 break;
             case 56:
-                new PayPhoneVerifyAuthThread(this.activity).start();
+                new PhoneAuthVerifyThread(this.activity).start();
                 break;
             case 62: // 인증 요청 성공
                 Toast.makeText(this.activity.getApplicationContext(), this.activity
@@ -40,7 +40,7 @@ final class PayPhoneAuthHandler extends Handler
                 this.activity.authNoArea.setVisibility(View.VISIBLE);
                 break;
             case 50: // 결제 시작
-                new PayPhoneAuthPayThread(this.activity).start();
+                new PhoneAuthPaymentThread(this.activity).start();
                 break;
             case 51: // 결제 결과 화면으로
             {
@@ -73,7 +73,7 @@ final class PayPhoneAuthHandler extends Handler
                             .toString()
                             + this.activity.juminBackEdit.getText().toString()
                             + "000000";
-                    this.activity.coreLogic.setConfig("Jumin2",
+                    this.activity.coreLogic.saveEncryptedPref("Jumin2",
                             juminFull.substring(6, 13));
                 }
                 Intent add_intent = this.activity.cTTPView.GetIntent(11);
@@ -85,7 +85,7 @@ final class PayPhoneAuthHandler extends Handler
             case 1: // 진행 다이얼로그 표시
                 this.activity.progressDialog = ProgressDialog.show(
                         this.activity, null,
-                        this.activity.progressMessage, true);
+                        this.activity.responseMessage, true);
                 break;
             case 2: // 진행 다이얼로그 닫기
                 if (this.activity.progressDialog != null)
@@ -96,7 +96,7 @@ final class PayPhoneAuthHandler extends Handler
             case 93: // 오류 메시지 표시
                 Toast.makeText(
                         this.activity.getApplicationContext(),
-                        this.activity.errorMessage,
+                        this.activity.responseCode,
                         Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -11,6 +11,6 @@ final class PayPhoneAuthSecondClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        TTPActPayPhoneAuth.access$200(activity);
+        TTPActPayPhoneAuth.requestPay(activity);
     }
 }

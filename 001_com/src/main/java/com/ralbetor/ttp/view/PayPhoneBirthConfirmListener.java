@@ -48,7 +48,7 @@ final class PayPhoneBirthConfirmListener implements DialogInterface.OnClickListe
         {
             resId = handler.activity.cTTPView.getStringResId("ttp_msg_valid_wrong_birth");
         }
-        else if (!birthField.getText().toString().equals(handler.activity.kidsBirthDate))
+        else if (!birthField.getText().toString().equals(handler.activity.responseData))
         {
             resId = handler.activity.cTTPView.getStringResId("ttp_msg_valid_wrong_birth");
         }

@@ -26,6 +26,6 @@ final class PayPhoneCloseListener implements View.OnClickListener
 
 	public void onClick(final View v)
 	{
-		TTPActPayPhone.closePayment(this.activity);
+		TTPActPayPhone.requestPay(this.activity);
 	}
 }

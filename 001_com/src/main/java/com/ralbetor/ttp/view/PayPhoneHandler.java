@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ralbetor.ttp.core.CoreUtil;
+
 /**
  * 휴대폰결제창 처리 핸들러.
  */
@@ -35,7 +37,7 @@ final class PayPhoneHandler extends Handler
         {
             case 1: // 진행 다이얼로그 표시
                 activity.progressDialog = ProgressDialog.show(activity, null,
-                        activity.progressMessage, true);
+                        activity.responseMessage, true);
                 break;
             case 2: // 진행 다이얼로그 닫기
                 if (activity.progressDialog != null)
@@ -47,7 +49,7 @@ final class PayPhoneHandler extends Handler
             case 93: // 오류 메시지 표시
                 Toast
                         .makeText(activity.getApplicationContext(),
-                                activity.errorMessage, Toast.LENGTH_SHORT)
+                                activity.responseCode, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 70: // 회원등록 확인
@@ -56,10 +58,14 @@ final class PayPhoneHandler extends Handler
             case 82: // 키즈회원여부 확인
                 new PayPhoneKidsCheckThread(activity).start();
                 break;
-            case 50: // 키즈회원여부 확인 완료
-                if (!activity.backPressed)
+            case 50: // 키즈회원여부 확인 완료 (phone number form: 결제 시작)
+                if (!CoreUtil.isNull(activity.phoneNumber))
                 {
-                    String kidsYn = activity.coreLogic.getConfig("Kids");
+                    new PhonePayThread(activity).start();
+                }
+                else if (!activity.backPressed)
+                {
+                    String kidsYn = activity.coreLogic.getPref("Kids");
                     if (kidsYn.equals("Y"))
                     { // 키즈 이용자는 생년월일 확인
                         View view = activity.cTTPView.getJuminInputView();

@@ -30,10 +30,10 @@ final class PayPhoneKidsCheckThread extends Thread
 		try
 		{
 			// 키즈회원여부 확인
-			res = this.activity.coreLogic.kidsCheck();
+			res = this.activity.coreLogic.getBirthday();
 			if (res != null && res.code.equals("100"))
 			{
-				activity.kidsBirthDate = res.returnValue1;
+				activity.responseData = res.returnValue1;
 				this.activity.handler.sendEmptyMessage(50);
 			}
 		}

@@ -30,7 +30,7 @@ final class PayPhonePayThread extends Thread
 
 	public final void run()
 	{
-		this.activity.progressMessage = this.activity.cTTPView.getStringValue(
+		this.activity.responseMessage = this.activity.cTTPView.getStringValue(
 				"ttp_msg_loading_pay");
 		// 진행 다이얼로그 표시
 		this.activity.handler.sendEmptyMessage(1);
@@ -41,7 +41,7 @@ final class PayPhonePayThread extends Thread
 			String payFrom = this.activity.payFrom;
 			String paramValue = this.activity.payParam;
 			String appParamValue = this.activity.appParam;
-			String jumin2 = this.activity.coreLogic.getConfig("Jumin2");
+			String jumin2 = this.activity.coreLogic.getPref("Jumin2");
 			String countryCode = this.activity.countryCode;
 			
 			// 파라미터 암호화

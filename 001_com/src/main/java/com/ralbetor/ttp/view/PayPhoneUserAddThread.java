@@ -26,7 +26,7 @@ final class PayPhoneUserAddThread extends Thread
 
 	public final void run()
 	{
-		this.activity.progressMessage = this.activity.cTTPView.getStringValue(
+		this.activity.responseMessage = this.activity.cTTPView.getStringValue(
 				"ttp_msg_loading_user_add");
 		// 진행 다이얼로그 표시
 		this.activity.handler.sendEmptyMessage(1);
@@ -38,7 +38,7 @@ final class PayPhoneUserAddThread extends Thread
 			if (res != null && res.code.equals("100"))
 			{
 				//입력 팝업의 주민번호 확인.
-				res = this.activity.coreLogic.verifyJumin("", this.activity.juno_edit.getText().toString(), "", "");
+				res = this.activity.coreLogic.registerNewUser("", this.activity.juminEdit.getText().toString(), "", "");
 				if (res != null && res.code.equals("100")){
 					// 키즈회원여부 확인 스텝으로
 					this.activity.handler.sendEmptyMessage(82);
@@ -58,11 +58,11 @@ final class PayPhoneUserAddThread extends Thread
 		// 실패 또는 예외 시 오류 메시지 표시
 		if (res != null && res.message != null && !res.message.equals(""))
 		{
-			this.activity.errorMessage = res.message;
+			this.activity.responseCode = res.message;
 		}
 		else
 		{
-			this.activity.errorMessage = this.activity.cTTPView.getStringValue(
+			this.activity.responseCode = this.activity.cTTPView.getStringValue(
 					"ttp_msg_error_data");
 		}
 		this.activity.handler.sendEmptyMessage(93);

@@ -10,9 +10,9 @@ final class PayletterPhoneActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click to TTPActPayPayletterPhone.access$100. The clicked view is unused.
+     * Forwards the click to TTPActPayPayletterPhone.requestPay. The clicked view is unused.
      */
     public final void onClick(View paramView) {
-        TTPActPayPayletterPhone.access$100(activity);
+        TTPActPayPayletterPhone.requestPay(activity);
     }
 }

@@ -20,7 +20,7 @@ final class PayletterPhoneHandler extends Handler {
             // show progress
             case 1:
                 activity.progressDialog =
-                    ProgressDialog.show(activity, null, activity.loadingMessage, true);
+                    ProgressDialog.show(activity, null, activity.responseMessage, true);
                 break;
             // hide progress
             case 2:
@@ -37,7 +37,7 @@ final class PayletterPhoneHandler extends Handler {
                 break;
             // show message
             case 93:
-                Toast.makeText(activity.getApplicationContext(), activity.toastMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), activity.responseCode, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -16,6 +16,6 @@ final class PaymentBackListener
 
   public final void onBack(int requestCode, Bundle resultData)
   {
-    this.activity.showBackResult(resultData, "87");
+    this.activity.handleMolResult(resultData, "87");
   }
 }

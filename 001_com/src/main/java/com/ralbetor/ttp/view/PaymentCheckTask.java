@@ -33,14 +33,14 @@ final class PaymentCheckTask
 			// Verify the purchase with the server first, then record the order
 			String organiziedEucData = CryptoUtil.encrypt(this.parent.activity.coreLogic.getCryptoKey(), "CP_SEQ=" + this.parent.activity.cpSeq + "&ITEM_SEQ=" + this.parent.activity.itemSeqText);
 			String originOrderNo = CryptoUtil.encrypt(this.parent.activity.coreLogic.getCryptoKey(), "PACKAGE_NAME=" + this.purchase.c() + "&PRODUCT_ID=" + this.purchase.d() + "&TOKEN=" + this.purchase.g() + "&OuterBillCode=" + "2");
-			Document responseData = XmlHttp.fetchXml(new StringBuilder("https://api.ttp.kr:7443/OuterBill/OuterBillPaymentCheck.aspx?A=").append(this.parent.activity.coreLogic.getMerchantId()).append("&P=").append(organiziedEucData).append("&PP=").append(originOrderNo).toString());
+			Document responseData = XmlHttp.fetchXml(new StringBuilder("https://api.ttp.kr:7443/OuterBill/OuterBillPaymentCheck.aspx?A=").append(this.parent.activity.coreLogic.getAppKey()).append("&P=").append(organiziedEucData).append("&PP=").append(originOrderNo).toString());
 			this.parent.activity.orderResult = (responseData == null ? null : PaymentApi.parseResult(responseData));
 			if ((this.parent.activity.orderResult != null) && (this.parent.activity.orderResult.code.equals("100"))) {
-				this.parent.activity.coreLogic.getUserId();
+				this.parent.activity.coreLogic.getAppKey();
 				this.purchase.e();
 				organiziedEucData = CryptoUtil.encrypt(this.parent.activity.coreLogic.getCryptoKey(), "CP_SEQ=" + this.parent.activity.cpSeq + "&ITEM_SEQ=" + this.parent.activity.itemSeqText + "&CTRY_CD=" + this.parent.activity.countryCode + "&APP_PARAM=" + this.parent.activity.appParam);
 				originOrderNo = CryptoUtil.encrypt(this.parent.activity.coreLogic.getCryptoKey(), "TotalPrice=" + this.parent.activity.googleTempKey + "&Status=0&PGID=&OuterBillCode=" + "2" + "&Expr1=" + this.purchase.d() + "&Expr2=" + this.purchase.b() + "&Expr3=&Expr4=&Expr5=&OuterBillOrderNo=" + this.purchase.f());
-				Document resultDoc = XmlHttp.fetchXml("https://api.ttp.kr:7443/OuterBill/DigitalOrderHistory.aspx?A=" + this.parent.activity.coreLogic.getMerchantId() + "&P=" + organiziedEucData + "&PP=" + originOrderNo);
+				Document resultDoc = XmlHttp.fetchXml("https://api.ttp.kr:7443/OuterBill/DigitalOrderHistory.aspx?A=" + this.parent.activity.coreLogic.getAppKey() + "&P=" + organiziedEucData + "&PP=" + originOrderNo);
 				this.parent.activity.orderResult = (resultDoc == null ? null : PaymentApi.parseResult(resultDoc));
 				Intent localIntent = new Intent(this.parent.activity.getIntent().getAction());
 				localIntent.putExtra("RESULT_CODE", this.parent.activity.orderResult.code);

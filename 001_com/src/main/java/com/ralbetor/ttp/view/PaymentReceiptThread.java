@@ -20,11 +20,11 @@ final class PaymentReceiptThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        activity.unusedText = activity.cTTPView.getStringText("ttp_msg_loading_pay");
+        activity.text = activity.cTTPView.getStringText("ttp_msg_loading_pay");
         activity.handler.sendEmptyMessage(1);
         try {
-            String cryptKey = activity.activity.getCryptKey();
-            String accessKey = activity.activity.getAccessKey();
+            String cryptKey = activity.coreLogic.getCryptKey();
+            String accessKey = activity.coreLogic.getAppKey();
             String app = activity.cTTPView.GetApp();
             String email = activity.email;
             String agree = "1";

@@ -41,10 +41,10 @@ final class PaymentRequestThread extends Thread {
 
 			// Progress step 3 payment
 			activity.orderResult = PaymentApi.step3Payment(
-				activity.coreLogic.getAppKey(),
+				activity.coreLogic.getCommKey(),
 				activity.coreLogic.getAccessToken(), 
-				activity.dataStore.returnValue2, 
-				activity.dataStore.sessionKey, 
+				activity.dataStore.cpSeq, 
+				activity.dataStore.itemSeq, 
 				activity.amountText, 
 				activity.priceCode, 
 				activity.countryCode, 

@@ -11,7 +11,7 @@ final class PaymentResultClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        TTPActPaymentResult.access$300(activity);
+        TTPActPaymentResult.showPayGiftDialog(activity);
     }
 
 }

@@ -18,7 +18,7 @@ final class PaymentResultHandler extends Handler {
 
             // 프로그래스바 호출
             case 1:
-                activity.progressDialog = ProgressDialog.show(activity, null, activity.unusedText, true);
+                activity.progressDialog = ProgressDialog.show(activity, null, activity.text, true);
                 break;
             // 프로그래스바 숨기기
             case 2:

@@ -15,7 +15,7 @@ final class PhoneAuthPaymentThread extends Thread {
     @Override
     public final void run() {
 
-        auth.loadingText = auth.cTTPView.getResString("ttp_msg_loading_pay");
+        auth.responseMessage = auth.cTTPView.getResString("ttp_msg_loading_pay");
         auth.messageHandler.sendEmptyMessage(1);
 
         try {
@@ -31,7 +31,7 @@ final class PhoneAuthPaymentThread extends Thread {
                     auth.digitalCode,
                     auth.digitalName,
                     auth.coreLogic.getValue("ServerInfo"),
-                    auth.authValue);
+                    auth.responseData);
         } catch (Exception e) {
             // On an exception, coreHelper keeps whatever value it held before this run.
             e.printStackTrace();

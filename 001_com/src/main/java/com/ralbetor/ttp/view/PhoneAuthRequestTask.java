@@ -15,7 +15,7 @@ final class PhoneAuthRequestTask extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getMessageText("ttp_msg_loading_request_auth");
+        activity.responseMessage = activity.cTTPView.getMessageText("ttp_msg_loading_request_auth");
         activity.messageHandler.sendEmptyMessage(1);
         String str = null;
         PaymentApi localPaymentApi = null;
@@ -39,9 +39,9 @@ final class PhoneAuthRequestTask extends Thread {
         // Reached only on failure. A non-empty server message is shown instead of the generic
         // text.
         if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals(""))) {
-            activity.errorMessage = localPaymentApi.message;
+            activity.responseCode = localPaymentApi.message;
         } else {
-            activity.errorMessage = activity.cTTPView.getMessageText("ttp_msg_error_data");
+            activity.responseCode = activity.cTTPView.getMessageText("ttp_msg_error_data");
         }
         activity.messageHandler.sendEmptyMessage(93);
     }

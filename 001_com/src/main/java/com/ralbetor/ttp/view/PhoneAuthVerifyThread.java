@@ -3,7 +3,7 @@ package com.ralbetor.ttp.view;
 import com.ralbetor.ttp.core.PaymentApi;
 
 /**
- * Checks the SMS code typed into authNoEdit. On code "100" it keeps returnValue2 as authValue and
+ * Checks the SMS code typed into authNoEdit. On code "100" it keeps returnValue2 as responseData and
  * sends 70.
  */
 final class PhoneAuthVerifyThread extends Thread {
@@ -16,16 +16,16 @@ final class PhoneAuthVerifyThread extends Thread {
     @Override
     public final void run() {
 
-        auth.loadingText = auth.cTTPView.getResString("ttp_msg_loading_auth_verify");
+        auth.responseMessage = auth.cTTPView.getResString("ttp_msg_loading_auth_verify");
         auth.messageHandler.sendEmptyMessage(1);
 
         PaymentApi response = null;
         try {
             response = PaymentApi.verifyPhoneAuthSms("YOUR_APP_KEY", auth.coreLogic.getValue("ServerInfo"), auth.authNoEdit.getText().toString());
             if (response != null && response.code.equals("100")) {
-                // PhoneAuthPaymentThread passes authValue as the last argument to step3Payment, so
+                // PhoneAuthPaymentThread passes responseData as the last argument to step3Payment, so
                 // it is set before 70.
-                auth.authValue = response.returnValue2;
+                auth.responseData = response.returnValue2;
                 auth.messageHandler.sendEmptyMessage(70);
                 return;
             }
@@ -37,11 +37,11 @@ final class PhoneAuthVerifyThread extends Thread {
 
         // Failure or exception: show the server message, or a generic error
         if (response == null || response.message == null || response.message.equals("")) {
-            auth.errorText = auth.cTTPView.getResString("ttp_msg_error_data");
+            auth.responseCode = auth.cTTPView.getResString("ttp_msg_error_data");
         } else {
-            auth.errorText = response.message;
+            auth.responseCode = response.message;
         }
-        // The handler is sent 93 with errorText set as the message to show.
+        // The handler is sent 93 with responseCode set as the message to show.
         auth.messageHandler.sendEmptyMessage(93);
     }
 }

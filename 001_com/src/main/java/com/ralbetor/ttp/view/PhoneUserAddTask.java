@@ -15,17 +15,17 @@ final class PhoneUserAddTask extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getMessageText("ttp_msg_loading_user_add");
+        activity.responseMessage = activity.cTTPView.getMessageText("ttp_msg_loading_user_add");
         activity.messageHandler.sendEmptyMessage(1);
         String str = null;
         PaymentApi localPaymentApi = null;
         try {
-            localPaymentApi = activity.coreLogic.loadUser();
+            localPaymentApi = activity.coreLogic.registerUser();
             if ((localPaymentApi != null) && localPaymentApi.code.equals("100")) {
                 str = activity.juminFrontEdit.getText().toString() + activity.juminBackEdit.getText().toString() + "000000";
                 // localPaymentApi is reused, so a failed registration reports the registration
                 // response, not the earlier load result.
-                localPaymentApi = activity.coreLogic.registerUser("", str, "", "");
+                localPaymentApi = activity.coreLogic.registerNewUser("", str, "", "");
                 if ((localPaymentApi != null) && localPaymentApi.code.equals("100")) {
                     activity.messageHandler.sendEmptyMessage(50);
                     return;
@@ -38,9 +38,9 @@ final class PhoneUserAddTask extends Thread {
             activity.messageHandler.sendEmptyMessage(2);
         }
         if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals(""))) {
-            activity.errorMessage = localPaymentApi.message;
+            activity.responseCode = localPaymentApi.message;
         } else {
-            activity.errorMessage = activity.cTTPView.getMessageText("ttp_msg_error_data");
+            activity.responseCode = activity.cTTPView.getMessageText("ttp_msg_error_data");
         }
         activity.messageHandler.sendEmptyMessage(93);
     }

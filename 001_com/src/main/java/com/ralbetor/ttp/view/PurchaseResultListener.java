@@ -14,7 +14,7 @@ final class PurchaseResultListener
     this.activity = activity;
   }
 
-  public final void a(IabResult result, Purchase purchase) {
+  public final void onIabPurchaseFinished(IabResult result, Purchase purchase) {
     try {
       this.activity.purchaseInProgress = true;
       if (this.activity.billingHelper == null)

@@ -34,7 +34,7 @@ final class SettingHandler extends Handler {
                 break;
 
             case 11:
-                TTPActSetting.access$000(activity);
+                TTPActSetting.showLoadedData(activity);
                 break;
 
             // 설정정보 저장 시작
@@ -50,8 +50,8 @@ final class SettingHandler extends Handler {
 
             // 데이터 가져오기 오류
             case 90:
-                if (activity.receiveData != null && activity.receiveData.message != null) {
-                    activity.emptyMessage.setText(activity.receiveData.message);
+                if (activity.receiveData != null && activity.receiveData.rMsg != null) {
+                    activity.emptyMessage.setText(activity.receiveData.rMsg);
                 } else {
                     activity.emptyMessage.setText(activity.cTTPView.getStringId("ttp_msg_error_data"));
                 }

@@ -13,15 +13,15 @@ final class SettingLoadThread extends Thread {
 
     public final void run() {
         try {
-            activity.receiveData = PaymentApi.getRecvList(activity.activity.getCryptKey(), activity.activity.getAccessKey(), activity.activity.getUserKey());
+            activity.receiveData = PaymentApi.getRecvList(activity.coreLogic.getCryptKey(), activity.coreLogic.getAppKey(), activity.coreLogic.getCpCode());
 
-            if (activity.receiveData == null || activity.receiveData.status == null || !activity.receiveData.status.equals("100")) {
+            if (activity.receiveData == null || activity.receiveData.rCode == null || !activity.receiveData.rCode.equals("100")) {
                 activity.handler.sendEmptyMessage(90);
                 return;
             }
 
             PaymentApi resultObject = null;
-            if ((resultObject = activity.activity.loadUserInfo()) != null && resultObject.code.equals("100")) {
+            if ((resultObject = activity.coreLogic.getBirthday()) != null && resultObject.code.equals("100")) {
                 String juminNumber = resultObject.returnValue1;
                 activity.juminNumber = juminNumber;
                 activity.handler.sendEmptyMessage(11);

@@ -11,6 +11,6 @@ final class SettingSaveClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        TTPActSetting.access$200(activity);
+        TTPActSetting.saveSetting(activity);
     }
 }

@@ -22,15 +22,15 @@ final class SettingSaveThread extends Thread {
                     kidsFlag2 = "1";
                 }
                 // API함수 호출
-                if (activity.activity.updateKids(kidsFlag2)) {
+                if (activity.coreLogic.updateKids(kidsFlag2)) {
                     //로그인 리스트 데이터 갱신
-                    activity.activity.setLoginValue("Kids", activity.newKidsFlag);
+                    activity.coreLogic.savePref("Kids", activity.newKidsFlag);
                 } else {
                     throw new Exception("unknown exception");
                 }
             }
             // 개인설정 업데이트
-            if ((resultObject = activity.activity.updateSetting(activity.newName, activity.newJumin, activity.autoLoginCheckBox.isChecked(), activity.settingData.getValue())) != null && resultObject.code != null && resultObject.code.equals("100")) {
+            if ((resultObject = activity.coreLogic.updateUser(activity.newName, activity.newJumin, activity.autoLoginCheckBox.isChecked(), activity.settingData.getValue())) != null && resultObject.code != null && resultObject.code.equals("100")) {
                 activity.handler.sendEmptyMessage(73);
                 return;
             }

@@ -14,9 +14,11 @@ import com.ralbetor.ttp.core.CoreLogic;
 import com.ralbetor.ttp.core.PayHost;
 import com.ralbetor.ttp.core.PaymentApi;
 
+import java.util.Locale;
+
 /**
- * Subclasses must set cTTPView before StartTTPActivity, which reads the cp, app and layout ids
- * from it.
+ * onCreate starts every screen: it sets the layout ttp_act_ + the class name after TTPAct in lower
+ * case, makes cTTPView and calls StartTTPActivity, which reads the cp, app and layout ids from it.
  */
 public class TTPActBase extends Activity {
 
@@ -27,7 +29,7 @@ public class TTPActBase extends Activity {
 	protected LinearLayout loadingLayout, emptyLayout, contentsLayout;
 	protected TextView emptyMessage;
 
-	protected InputFilter inputFilter = new TTPInputFilter();
+	protected InputFilter inputFilter = new AlphanumericInputFilter();
 
 	/**
 	 * A TTPInitializer is created for each activity instance, and the object is not kept.
@@ -39,6 +41,10 @@ public class TTPActBase extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		cTTPView = new TTPViews(this);
+		setContentView(cTTPView.getLayoutId("ttp_act_"
+				+ getClass().getSimpleName().substring("TTPAct".length()).toLowerCase(Locale.ROOT)));
+		StartTTPActivity(savedInstanceState);
 	}
 
 	@Override
@@ -71,6 +77,7 @@ public class TTPActBase extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		PayHost view = this.cTTPView;
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -89,10 +96,12 @@ public class TTPActBase extends Activity {
 	}
 
 	protected void StartTTPActivity(Bundle savedInstanceState) {
+		StartTTPActivity();
 	}
 
 	@Override
 	public void onResume() {
+		PayHost view = this.cTTPView;
 		super.onResume();
 	}
 

@@ -3,9 +3,12 @@ package com.ralbetor.ttp.view;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,9 +24,9 @@ import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.core.CryptoUtil;
 import com.ralbetor.ttp.core.PaymentApi;
 import com.ralbetor.ttp.data.ApiResult;
-import com.ralbetor.ttp.data.PayMethodInfo;
-import com.ralbetor.ttp.data.PriceAmount;
-import com.ralbetor.ttp.data.PriceCode;
+import com.ralbetor.ttp.data.CategoryItem;
+import com.ralbetor.ttp.data.CategoryOption;
+import com.ralbetor.ttp.data.CodeName;
 import com.mol.payment.MOLPayment;
 
 import java.util.ArrayList;
@@ -32,6 +35,10 @@ import java.util.UUID;
 
 import org.w3c.dom.Document;
 
+/**
+ * Entry screen of the payment flow. It reads the pay-method flags from the launching intent, opens
+ * one payment screen with request code 7, and passes that screen's outcome back to its own caller.
+ */
 public class TTPActDigitalMain extends TTPActBase {
 	
     protected IabHelper billingHelper;
@@ -50,8 +57,16 @@ public class TTPActDigitalMain extends TTPActBase {
     String usePayGudang;
     String usePayGameon;
     String usePayUnipin;
+    String usePayVtc;
+    String usePayExtra;
+    String usePayReserved;
+    String usePaySpare;
+    String usePayFallback;
+    String usePayRegional;
     String appParam;        // APP_PARAM
-    private String useCouponMode;
+    String appOption;
+    String useCouponMode;
+    String useReuseGift;
     // In app google
     String googlePsku;        // GOOGLE_PSKU
     String googleBase64Key;// GOOGLE_BASE64KEY
@@ -76,7 +91,7 @@ public class TTPActDigitalMain extends TTPActBase {
     String savedUsePayPhone;
     String savedUsePayGift;
     String savedUsePayCard;
-    String savedAppFlag;
+    String savedAppFlag;   // PayFrom
     String cpSeq;          // CP_SEQ
     String itemSeqText;
     String itemSeq;
@@ -105,12 +120,16 @@ public class TTPActDigitalMain extends TTPActBase {
     String authTempTwo;
     String authRequest;
     final Handler payHandler = new DigitalMainHandler(this);
+    /**
+     * These are static so the pay screens can read them through TTPActDigitalMain. loadIntentData
+     * replaces dataStore on every start.
+     */
     static ApiResult dataStore;
     boolean playServicesReady;
     int playServicesStatus;
     boolean purchaseInProgress;
     boolean backPressed;
-    static ArrayList itemList;
+    static ArrayList<CategoryItem> itemList;
     public TTPActDigitalMain() {
         retryCount = 0;
     }
@@ -119,6 +138,45 @@ public class TTPActDigitalMain extends TTPActBase {
     protected void StartTTPActivity()
     {
         super.StartTTPActivity();
+
+        try {
+            // Runtime permission checks exist only from API 23. Older versions grant permissions
+            // at install time, so the extras are read directly.
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
+                    checkSelfPermission(android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED &&
+                    checkSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED &&
+                    checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+                    loadIntentData();
+                } else {
+                    String[] permissions = new String[] {
+                        android.Manifest.permission.READ_PHONE_STATE,
+                        android.Manifest.permission.INTERNET,
+                        android.Manifest.permission.ACCESS_NETWORK_STATE,
+                        android.Manifest.permission.GET_ACCOUNTS
+                    };
+
+                    // 4400 must match the request code checked in onRequestPermissionsResult.
+                    requestPermissions(permissions, 4400);
+                }
+            }
+            else {
+                loadIntentData();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure while checking or requesting permissions closes the screen.
+            finish();
+        }
+    }
+
+    /**
+     * Resets the session state, stores the launch extras, then posts message 109 to continue the
+     * flow (StartupThread: country, locale, the item check and the phone check). This runs right
+     * away if the permissions are already held, or later once all of them are granted.
+     */
+    private void loadIntentData()
+    {
         try
         {
             orderSeq = "";
@@ -149,8 +207,10 @@ public class TTPActDigitalMain extends TTPActBase {
                 usePayGudang = bundle.getString("USE_PAY_GUDANG");
                 usePayGameon= bundle.getString("USE_PAY_GAMEON");
                 usePayUnipin= bundle.getString("USE_PAY_UNIPIN");
+                usePayVtc = bundle.getString("USE_PAY_VTC");
                 appParam = bundle.getString("APP_PARAM");
                 useCouponMode = bundle.getString("USE_COUPONMODE");          		
+                useReuseGift = bundle.getString("USE_REUSE_GIFT");
                 googlePsku = bundle.getString("GOOGLE_PSKU");
                 googleBase64Key = bundle.getString("GOOGLE_BASE64KEY");               
                 
@@ -176,53 +236,22 @@ public class TTPActDigitalMain extends TTPActBase {
                 usePayGift = "";
                 usePayCard = "";             
                 
+                // Stores the launch locale so onActivityResult can put it back after a child
+                // screen has run.
                 coreLogic.setParam("CurrentLocale", Locale.getDefault().toString());
-                if (CoreUtil.isNull(countryCode))
-                {
-                    countryCode = CoreUtil.getLocale(getApplicationContext());
-                    if (CoreUtil.isNull(countryCode))
-                        countryCode = "ZZ";
-                }
-                if("kr".equalsIgnoreCase(countryCode) 
-                		|| countryCode.equalsIgnoreCase("Z1")
-                		|| countryCode.equalsIgnoreCase("Z2")
-                		|| countryCode.equalsIgnoreCase("Z3")) {
-                	setLocale("ko");
-                }
-                else {
-                	setLocale("en");
-                }
             }
-            
-            if(!"Y".equals(useCouponMode) && (paramValue == null || paramValue.equals(""))) {
-                finish();
-                return;
-            }
+
             playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if(playServicesStatus == ConnectionResult.SUCCESS) {
                 playServicesReady = true;
+                // In-app billing helper: its setup queries the inventory of googlePsku (BillingSetupListener)
+                billingHelper = new IabHelper(this, googleBase64Key);
+                billingHelper.startSetup(setupListener);
             }
-            
-            if(coreLogic.getSavedParam("Phone").equals("") ||
-                    coreLogic.getSavedParam("Phone").equals(coreLogic.getPhoneNumber()))
-            {
-                if("Y".equals(useCouponMode)) {
-                    payHandler.sendEmptyMessage(120);
-                    return;
-                }
-                else {
-                    payHandler.sendEmptyMessage(110);
-                    return;
-                }
-            }
-            else {
-                new AlertDialog.Builder(this)
-                .setTitle(cTTPView.getStringId("ttp_title_ttp"))
-                .setMessage(cTTPView.getStringId("ttp_msg_error_phone"))
-                .setPositiveButton(cTTPView.getStringId("ttp_btn_ok"), new PhoneConfirmListener(this)).setNegativeButton(cTTPView.getStringId("ttp_btn_cancel"), new PhoneCancelListener(this)).show();
-                return;
-            }
-            
+
+            // Sent even when the intent has no extras, so the handler sees null flag fields in
+            // that case.
+            payHandler.sendEmptyMessage(109);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -232,6 +261,8 @@ public class TTPActDigitalMain extends TTPActBase {
     
     @Override
     public void onBackPressed() {
+        // Marks the cancel so the threads open no payment screen if they run after back was
+        // pressed.
         backPressed = true;
         if(purchaseInProgress) {
             Toast.makeText(getApplicationContext(), cTTPView.getStringId("ttp_msg_google_billing_processing_exit"), Toast.LENGTH_SHORT).show();
@@ -251,6 +282,32 @@ public class TTPActDigitalMain extends TTPActBase {
         startActivityForResult(intent, 7);
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 4400) {
+            boolean allGranted = true;
+
+            // An empty grantResults array leaves allGranted true.
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                    break;
+                }
+            }
+
+            if (allGranted) {
+                loadIntentData();
+            } else {
+                Log.d("TTP", "Permission Always deny");
+                finish();
+            }
+        } else {
+            finish();
+        }
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -321,18 +378,27 @@ public class TTPActDigitalMain extends TTPActBase {
         }
         super.onActivityResult(requestCode, resultCode, data);
     }    
-    private void setLocale(String localeString) {
+    final void setLocale(String localeString) {
         Locale locale = new Locale(localeString);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
     }
+
+    public final void applyLocale(String currentLocale) {
+        // The whole stored string becomes the language part of the Locale; no country part is
+        // split out.
+        Locale locale = new Locale(currentLocale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+    }
     public final void requestPayment()
     {
         payMethodCode = "85";
         itemType = "85";
-        coreLogic.savePayInfo(dataStore.googleItemId, dataStore.googleItemName, dataStore.cpId, dataStore.cpName, amountText, priceCode, payMethodCode, itemType);
+        coreLogic.savePayItemDetail(dataStore.itemSeq, dataStore.itemName, dataStore.cpSeq, dataStore.cpName, amountText, priceCode, payMethodCode, itemType);
         Intent intent = cTTPView.GetIntent(125);
         startActivityForResult(intent, 11);
     }
@@ -380,14 +446,74 @@ public class TTPActDigitalMain extends TTPActBase {
 		}
     }
     
+    protected final void showReuseGiftResult(boolean success, String message) {
+        View dialogView = cTTPView.getReuseGiftCompleteView();
+        TextView textView = (TextView)dialogView.findViewById(cTTPView.getId("ttp_tv_reuse_gift_complete"));
+
+        if (success) {
+            textView.setText(cTTPView.getStringId("ttp_msg_reuse_gift_complete_ok"));
+        } else {
+            textView.setText(message);
+        }
+
+        CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(this, cTTPView);
+
+        if (success) {
+            dialogBuilder.setTitle(cTTPView.getStringId("ttp_msg_reuse_gift_complete_ok_title"));
+        } else {
+            dialogBuilder.setTitle(cTTPView.getStringId("ttp_msg_reuse_gift_complete_fail_title"));
+        }
+
+        dialogBuilder.setCustomView(dialogView)
+                     .setPositiveButton(cTTPView.getStringId("ttp_btn_ok"), new ResultFinishListener(this, success));
+
+        Dialog dialog = dialogBuilder.create();
+        // The dialog can only be closed through its button or the key listener attached after
+        // show().
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        dialog.setOnKeyListener(new DismissKeyListener(this, dialog));
+    }
+
+    protected final void showCouponResult(boolean success, String message) {
+        try {
+            View dialogView = cTTPView.getCouponCompleteView();
+            TextView textView = (TextView)dialogView.findViewById(cTTPView.getId("ttp_tv_coupon_complete"));
+
+            if (success) {
+                textView.setText(cTTPView.getStringId("ttp_msg_coupon_complete_ok"));
+            } else {
+                // The failure text is the localized prefix, a newline, and then the passed
+                // message.
+                message = cTTPView.getMessage("ttp_msg_coupon_complete_fail") + "\n" + message;
+                textView.setText(message);
+            }
+
+            CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(this, cTTPView);
+            dialogBuilder.setTitle(cTTPView.getStringId("ttp_msg_coupon_title"));
+            dialogBuilder.setCustomView(dialogView)
+                         .setPositiveButton(cTTPView.getStringId("ttp_btn_ok"), new ResultFinishListener(this, success));
+
+            Dialog dialog = dialogBuilder.create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+            dialog.setOnKeyListener(new DismissKeyListener(this, dialog));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     protected final void processOrder() {
         if(billingHelper != null)
             billingHelper.b();
         runOnUiThread(new PayProcessingTextUpdater(this));
         if(backPressed)
             return;
-        String payKey = coreLogic.getPayKey();
-        String userKey = coreLogic.getUserKey();
+        String payKey = coreLogic.getCommKey();
+        String userKey = coreLogic.getAppKey();
+        // the loaded item the store purchase is for; PaymentCheckTask and ConsumeResultListener read them too
+        cpSeq = dataStore.cpSeq;
+        itemSeqText = dataStore.itemSeq;
         String cpSeqValue = cpSeq;
         String itemSeqValue = itemSeqText;
         String countryValue = countryCode;
@@ -478,32 +604,32 @@ public class TTPActDigitalMain extends TTPActBase {
     final void selectPayMethod() {
         if(backPressed)
             return;
-        for(PayMethodInfo payMethod : (ArrayList<PayMethodInfo>) itemList) {
-            if(!payMethod.type.equals("1") && !payMethod.type.equals("2") && !payMethod.type.equals("3")
-                    && !payMethod.type.equals("5") && !payMethod.type.equals("21"))
+        for(CategoryItem payMethod : (ArrayList<CategoryItem>) itemList) {
+            if(!payMethod.payMthdGrp.equals("1") && !payMethod.payMthdGrp.equals("2") && !payMethod.payMthdGrp.equals("3")
+                    && !payMethod.payMthdGrp.equals("5") && !payMethod.payMthdGrp.equals("21"))
                 continue;
-            if(payMethod.type.equals("1")) {
-                payMethodCode = payMethod.seq;
-                itemType = payMethod.type;
+            if(payMethod.payMthdGrp.equals("1")) {
+                payMethodCode = payMethod.payMthd;
+                itemType = payMethod.payMthdGrp;
             }
-            priceCode = ((PriceCode) payMethod.priceList.get(0)).code;
-            for(PriceAmount price : (ArrayList<PriceAmount>) dataStore.priceAmounts) {
-                if(price.code.equals(priceCode)) {
-                    amountText = String.format("%.0f", Double.valueOf(price.amount));
+            priceCode = ((CategoryOption) payMethod.payCrcyList.get(0)).crcy;
+            for(CodeName price : (ArrayList<CodeName>) dataStore.itemCrcyPrices) {
+                if(price.payCurrency.equals(priceCode)) {
+                    amountText = String.format("%.0f", Double.valueOf(price.price));
                 }
             }
         }
         boolean hasPayMethod = false;
-        for(PayMethodInfo payMethod : (ArrayList<PayMethodInfo>) itemList) {
-            if(payMethod.type.equals("1") || payMethod.type.equals("2") || payMethod.type.equals("3")
-                    || payMethod.type.equals("5") || payMethod.type.equals("21")) {
+        for(CategoryItem payMethod : (ArrayList<CategoryItem>) itemList) {
+            if(payMethod.payMthdGrp.equals("1") || payMethod.payMthdGrp.equals("2") || payMethod.payMthdGrp.equals("3")
+                    || payMethod.payMthdGrp.equals("5") || payMethod.payMthdGrp.equals("21")) {
                 hasPayMethod = true;
                 break;
             }
         }
         if(hasPayMethod) {
-            coreLogic.saveOrderInfo(dataStore.phoneItemId, dataStore.phoneItemName, dataStore.cpId, dataStore.cpName, amountText, priceCode);
-            if(coreLogic.canPayByPhone() && !countryCode.equalsIgnoreCase("Z2") && !countryCode.equalsIgnoreCase("Z3")
+            coreLogic.savePayItem(dataStore.itemSeq, dataStore.itemName, dataStore.cpSeq, dataStore.cpName, amountText, priceCode);
+            if(coreLogic.hasJumin2() && !countryCode.equalsIgnoreCase("Z2") && !countryCode.equalsIgnoreCase("Z3")
                     && !"N".equalsIgnoreCase(usePayPhone) && !CoreUtil.isNull(usePayPhone)) {
                 View phonePayLayout = cTTPView.getPhonePayView();
                 TextView tv_pay_gift = (TextView)phonePayLayout.findViewById(cTTPView.getViewId("ttp_tv_pay_gift"));
@@ -512,13 +638,13 @@ public class TTPActDigitalMain extends TTPActBase {
                 authNoInput = (EditText)phonePayLayout.findViewById(cTTPView.getViewId("ttp_et_authno"));
                 DialogBuilder phonePayDlg = new DialogBuilder(this, cTTPView);
                 phonePayDlg.setTitle(cTTPView.getStringId("ttp_title_pay_phone"));
-                phonePayDlg.setMessage(CoreUtil.formatPrice(amountText, "KRW"));
-                phonePayDlg.setContent(phonePayLayout).setPositiveButton(cTTPView.getStringId("ttp_btn_pay_agree"), new PhonePayAgreeListener(this))
-                        .setNegativeButton(cTTPView.getStringId("ttp_btn_cancel"), new PhonePayCancelListener(this));
-                payDialog = phonePayDlg.build();
+                phonePayDlg.setPrice(CoreUtil.formatPrice(amountText, "KRW"));
+                phonePayDlg.setContent(phonePayLayout).setPositiveButton(cTTPView.getStringId("ttp_btn_pay_agree"), new SubmitTextListener(this))
+                        .setNegativeButton(cTTPView.getStringId("ttp_btn_cancel"), new DismissFinishListener(this));
+                payDialog = phonePayDlg.createPriceDialog();
                 payDialog.setCanceledOnTouchOutside(false);
                 payDialog.show();
-                payDialog.setOnKeyListener(new PhonePayKeyListener(this));
+                payDialog.setOnKeyListener(new PayDialogBackKeyListener(this));
                 if(CoreUtil.isNull(usePayGift))
                     usePayGift = "N";
                 if(CoreUtil.isNull(usePayCard))
@@ -530,9 +656,9 @@ public class TTPActDigitalMain extends TTPActBase {
                 if(!CoreUtil.isNull(usePayGift) && "N".equalsIgnoreCase(usePayGift) && !CoreUtil.isNull(usePayCard)
                         && "N".equalsIgnoreCase(usePayCard))
                     phonePayLayout.findViewById(cTTPView.getViewId("ttp_ll_pay_other")).setVisibility(View.GONE);
-                tv_pay_gift.setOnClickListener(new PayGiftClickListener(this));
-                tv_pay_card.setOnClickListener(new PayCardClickListener(this));
-                btn_request.setOnClickListener(new AuthRequestClickListener(this));
+                tv_pay_gift.setOnClickListener(new CancelBothListener(this));
+                tv_pay_card.setOnClickListener(new CancelSecondListener(this));
+                btn_request.setOnClickListener(new SendMessageClickListener(this));
                 return;
             }
             startJuminAuth();
@@ -594,6 +720,62 @@ public class TTPActDigitalMain extends TTPActBase {
         setResult(-1, intent);
         coreLogic.clearParams();
         finish();
+    }
+
+    // Picks the product price of the supported pay methods and opens the matching payment screen.
+    static void startPayment(TTPActDigitalMain main) {
+        // Only groups with code "1", "2", "3", "5" or "21" are used. Each one takes the code of
+        // its first product and the matching price, so the last such group in the list wins.
+        if (!main.backPressed) {
+            for (CategoryItem itemGroup : (ArrayList<CategoryItem>)itemList) {
+                if (!itemGroup.payMthdGrp.equals("1") && !itemGroup.payMthdGrp.equals("2") && !itemGroup.payMthdGrp.equals("3")
+                        && !itemGroup.payMthdGrp.equals("5") && !itemGroup.payMthdGrp.equals("21")) {
+                    continue;
+                }
+                if (itemGroup.payMthdGrp.equals("1")) {
+                    String title = itemGroup.payMthd;
+                    String code = itemGroup.payMthdGrp;
+                }
+                // Every supported group must have at least one product.
+                main.priceCode = ((CategoryOption)itemGroup.payCrcyList.get(0)).crcy;
+                for (CodeName productPrice : (ArrayList<CodeName>)dataStore.itemCrcyPrices) {
+                    if (productPrice.payCurrency.equals(main.priceCode)) {
+                        // The price is rounded to a whole number, e.g. 1200.6 becomes "1201". If
+                        // no price matches, the previous amount is kept.
+                        main.amountText = String.format("%.0f", Double.valueOf(productPrice.price));
+                    }
+                }
+            }
+
+            boolean hasSupportedMethod = false;
+            for (CategoryItem itemGroup : (ArrayList<CategoryItem>)itemList) {
+                if (itemGroup.payMthdGrp.equals("1") || itemGroup.payMthdGrp.equals("2") || itemGroup.payMthdGrp.equals("3")
+                        || itemGroup.payMthdGrp.equals("5") || itemGroup.payMthdGrp.equals("21")) {
+                    hasSupportedMethod = true;
+                    break;
+                }
+            }
+
+            if (hasSupportedMethod) {
+                main.coreLogic.savePayItem(dataStore.itemSeq, dataStore.itemName, dataStore.cpSeq,
+                        dataStore.cpName, main.amountText, main.priceCode);
+                // If phone payment is available, the country is not Z2 or Z3, and usePayPhone is
+                // set and not "N", the method returns after storing the payment info and starts no
+                // screen.
+                if (main.coreLogic.hasJumin2() && !main.countryCode.equalsIgnoreCase("Z2")
+                        && !main.countryCode.equalsIgnoreCase("Z3") && !"N".equalsIgnoreCase(main.usePayPhone)
+                        && !CoreUtil.isNull(main.usePayPhone)) {
+                    return;
+                }
+                Intent intent = main.cTTPView.GetIntent(99);
+                intent.putExtra("ParamPayMethod", "1");
+                main.startActivityForResult(intent, 7);
+                return;
+            }
+            // Without any supported group, screen 120 opens instead. It uses the same request
+            // code, so its result is relayed the same way.
+            main.startActivityForResult(main.cTTPView.GetIntent(120), 7);
+        }
     }
 
     final void checkAuthRequest() {

@@ -48,6 +48,26 @@ public class TTPActPayBook extends TTPActBase
 	String appParam;
 	String menuCode;
 	String menuName;
+
+    EditText idInput;
+    EditText passwordInput;
+    EditText phoneInput;
+    CheckBox saveIdCheckBox;
+    CheckBox term1CheckBox;
+    CheckBox term2CheckBox;
+    String selectedCode;
+    String selectedValue;
+    String payParam;
+    String payAppParam;
+    String payCpName;
+    boolean inquiryDone;
+    String phoneNumber;
+    String extraParam;
+    PaymentApi payData;
+    String payCpSeq;
+    String payItemSeq;
+    String payPrice;
+    String payCurrency;
 	
 	@Override
 	protected void StartTTPActivity()
@@ -77,34 +97,34 @@ public class TTPActPayBook extends TTPActBase
 			// If several items have code "5", the last one wins; if none does, menuCode and
 			// menuName stay null.
 			for(CategoryItem item:(ArrayList<CategoryItem>)TTPActDigitalMain.itemList){
-				if(item.code.equals("5")){
-					menuCode = item.code;
-					menuName = item.name;
+				if(item.payMthd.equals("5")){
+					menuCode = item.payMthd;
+					menuName = item.payMthdGrp;
 				}
 			}
 			
 			// 화면에 표시될 항목을 초기화한다.
-			idEdit = (EditText)findViewById(resources.id("ttp_et_id"));
-			passwordEdit= (EditText)findViewById(resources.id("ttp_et_pw"));
-			loginLayout = (LinearLayout)findViewById(resources.id("ttp_ll_login"));
-			findViewById(resources.id("ttp_ll_term"));
-			cashLayout = (LinearLayout)findViewById(resources.id("ttp_ll_cash"));
-			priceText = (TextView)findViewById(resources.id("ttp_tv_price"));
-			cashText = (TextView)findViewById(resources.id("ttp_tv_cash"));
-			saveIdCheck = (CheckBox)findViewById(resources.id("ttp_cb_save_id"));
-			term1Check = (CheckBox)findViewById(resources.id("ttp_cb_term1"));
-			term2Check = (CheckBox)findViewById(resources.id("ttp_cb_term2"));
-			Button loginButton = (Button)findViewById(resources.id("ttp_btn_login"));
-			reinquiryButton = (Button)findViewById(resources.id("ttp_btn_reinquiry"));
-			Button payButton = (Button)findViewById(resources.id("ttp_btn_pay"));
-			Button term1Button = (Button)findViewById(resources.id("ttp_btn_detail1"));
-			Button term2Button = (Button)findViewById(resources.id("ttp_btn_detail2"));		
-			TextView infoText = (TextView)findViewById(resources.id("ttp_tv_info"));
-			phoneEdit = (EditText)findViewById(resources.id("ttp_et_phone"));
+			idEdit = (EditText)findViewById(cTTPView.id("ttp_et_id"));
+			passwordEdit= (EditText)findViewById(cTTPView.id("ttp_et_pw"));
+			loginLayout = (LinearLayout)findViewById(cTTPView.id("ttp_ll_login"));
+			findViewById(cTTPView.id("ttp_ll_term"));
+			cashLayout = (LinearLayout)findViewById(cTTPView.id("ttp_ll_cash"));
+			priceText = (TextView)findViewById(cTTPView.id("ttp_tv_price"));
+			cashText = (TextView)findViewById(cTTPView.id("ttp_tv_cash"));
+			saveIdCheck = (CheckBox)findViewById(cTTPView.id("ttp_cb_save_id"));
+			term1Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term1"));
+			term2Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term2"));
+			Button loginButton = (Button)findViewById(cTTPView.id("ttp_btn_login"));
+			reinquiryButton = (Button)findViewById(cTTPView.id("ttp_btn_reinquiry"));
+			Button payButton = (Button)findViewById(cTTPView.id("ttp_btn_pay"));
+			Button term1Button = (Button)findViewById(cTTPView.id("ttp_btn_detail1"));
+			Button term2Button = (Button)findViewById(cTTPView.id("ttp_btn_detail2"));		
+			TextView infoText = (TextView)findViewById(cTTPView.id("ttp_tv_info"));
+			phoneEdit = (EditText)findViewById(cTTPView.id("ttp_et_phone"));
 			
 			
 			// 폰번호를 화면에 표시한다.
-			phoneEdit.setText(coreLogic.getPhone());
+			phoneEdit.setText(coreLogic.getPhoneNumber());
 			            
 		    // URL 클릭하는 경우 웹페이지를 Browser에서 호출함
 		    Linkify.addLinks(infoText, Linkify.WEB_URLS);
@@ -114,15 +134,15 @@ public class TTPActPayBook extends TTPActBase
 			
 			priceText.setText(CoreUtil.formatPriceWithCurrency(price, currency));	
 			
-			loginButton.setOnClickListener(new PayBookLoginListener(this));
-			reinquiryButton.setOnClickListener(new PayBookReinquiryListener(this));
-			payButton.setOnClickListener(new PayBookSubmitListener(this));
-			term1Button.setOnClickListener(new PayBookTerm1Listener(this));
-			term2Button.setOnClickListener(new PayBookTerm2Listener(this));
+			loginButton.setOnClickListener(new PayBookSecondClickListener(this));
+			reinquiryButton.setOnClickListener(new PayBookResetClickListener(this));
+			payButton.setOnClickListener(new PayBookPayClickListener(this));
+			term1Button.setOnClickListener(new PayBookTerms1ClickListener(this));
+			term2Button.setOnClickListener(new PayBookTerms2ClickListener(this));
 			
         }catch(Exception e){
             e.printStackTrace();
-			Toast.makeText(getApplicationContext(), resources.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), cTTPView.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
 			this.finish();                    
         }
 	}
@@ -147,9 +167,9 @@ public class TTPActPayBook extends TTPActBase
 		// first missing field is reported.
 		int messageId = 0;
 		if(book.idEdit.getText().toString().equals("")){
-			messageId = book.resources.string("ttp_msg_valid_empty_id");
+			messageId = book.cTTPView.string("ttp_msg_valid_empty_id");
 		}else if(book.passwordEdit.getText().toString().equals("")){
-			messageId = book.resources.string("ttp_msg_valid_empty_password");
+			messageId = book.cTTPView.string("ttp_msg_valid_empty_password");
 		}
 		if(messageId == 0){
 			// Whether a session already exists decides which message is sent; neither path runs
@@ -171,15 +191,15 @@ public class TTPActPayBook extends TTPActBase
 		// Stored before validation, so the field holds the latest input even when a check fails.
 		book.phone = book.phoneEdit.getText().toString();
 		if(book.idEdit.getText().toString().equals("")){
-			messageId = book.resources.string("ttp_msg_valid_empty_id");
+			messageId = book.cTTPView.string("ttp_msg_valid_empty_id");
 		}else if(book.passwordEdit.getText().toString().equals("")){
-			messageId = book.resources.string("ttp_msg_valid_empty_password");
+			messageId = book.cTTPView.string("ttp_msg_valid_empty_password");
 		}else if(!book.inquired){
-			messageId = book.resources.string("ttp_msg_valid_inquiry");
+			messageId = book.cTTPView.string("ttp_msg_valid_inquiry");
 		}else if(CoreUtil.isNull(book.phone)){
-			messageId = book.resources.string("ttp_msg_valid_empty_phone");
+			messageId = book.cTTPView.string("ttp_msg_valid_empty_phone");
 		}else if(!book.term1Check.isChecked() || !book.term2Check.isChecked()){
-			messageId = book.resources.string("ttp_msg_term_not_agree");
+			messageId = book.cTTPView.string("ttp_msg_term_not_agree");
 		}
 		if(messageId == 0){
 			book.handler.sendEmptyMessage(50);
@@ -188,4 +208,47 @@ public class TTPActPayBook extends TTPActBase
 		Toast.makeText(book.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
 	}
 
+    /**
+     * Only the first missing field is reported, ID before password. A messageId of 0 means every
+     * check passed, which relies on getStringId returning a non-zero id.
+     */
+    static void validateLogin(TTPActPayBook book) {
+        int messageId = 0;
+        if (book.idInput.getText().toString().equals("")) {
+            messageId = book.cTTPView.getStringId("ttp_msg_valid_empty_id");
+        } else if (book.passwordInput.getText().toString().equals("")) {
+            messageId = book.cTTPView.getStringId("ttp_msg_valid_empty_password");
+        }
+        if (messageId == 0) {
+            book.handler.sendEmptyMessage(57);
+            return;
+        }
+        Toast.makeText(book.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Checks run in order: ID, password, inquiry done, phone, both terms. Only the first failure
+     * is shown. Whitespace-only ID or password passes the empty check.
+     */
+    static void validatePayment(TTPActPayBook book) {
+        int messageId = 0;
+        // Stored before validation so the handler for message 50 can read it.
+        book.phoneNumber = book.phoneInput.getText().toString();
+        if (book.idInput.getText().toString().equals("")) {
+            messageId = book.cTTPView.getStringId("ttp_msg_valid_empty_id");
+        } else if (book.passwordInput.getText().toString().equals("")) {
+            messageId = book.cTTPView.getStringId("ttp_msg_valid_empty_password");
+        } else if (!book.inquiryDone) {
+            messageId = book.cTTPView.getStringId("ttp_msg_valid_inquiry");
+        } else if (CoreUtil.isNull(book.phoneNumber)) {
+            messageId = book.cTTPView.getStringId("ttp_msg_valid_empty_phone");
+        } else if (!book.term1CheckBox.isChecked() || !book.term2CheckBox.isChecked()) {
+            messageId = book.cTTPView.getStringId("ttp_msg_term_not_agree");
+        }
+        if (messageId == 0) {
+            book.handler.sendEmptyMessage(50);
+            return;
+        }
+        Toast.makeText(book.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+    }
 }

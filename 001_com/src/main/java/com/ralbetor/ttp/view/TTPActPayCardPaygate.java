@@ -40,7 +40,7 @@ public class TTPActPayCardPaygate extends TTPActBase
     String payFromValue;
     String phone;
 	
-	Map cardCodes;
+	Map<String, String> cardCodes;
 	
 	
 	String cpSeq;
@@ -51,6 +51,22 @@ public class TTPActPayCardPaygate extends TTPActBase
 	String appParam;
 	String cardCode;
 	String cardName;
+
+    CheckBox term1CheckBox;
+    CheckBox term2CheckBox;
+    String selectedCode;
+    String selectedValue;
+    String payParam;
+    String payAppParam;
+    String payCpName;
+    String payFrom;
+    String phoneNumber;
+    Map cardCodeMap;
+    EditText phoneInput;
+    String payCpSeq;
+    String payItemSeq;
+    String payPrice;
+    String payCurrency;
 	
     
 	
@@ -84,22 +100,22 @@ public class TTPActPayCardPaygate extends TTPActBase
 			// If several items have code "21", the last one wins; if none does, cardCode and
 			// cardName stay null.
 			for(CategoryItem item:(ArrayList<CategoryItem>)TTPActDigitalMain.itemList){
-				if(item.code.equals("21")){
-					cardCode = item.code;
-					cardName = item.name;
+				if(item.payMthd.equals("21")){
+					cardCode = item.payMthd;
+					cardName = item.payMthdGrp;
 				}
 			}
             
 			// 화면에 표시될 항목을 초기화한다.
-			cardTypeSpinner = (Spinner)findViewById(resources.id("ttp_sp_card_type"));
-			findViewById(resources.id("ttp_ll_term"));
-			term1Check = (CheckBox)findViewById(resources.id("ttp_cb_term1"));
-			term2Check = (CheckBox)findViewById(resources.id("ttp_cb_term2"));
-			priceText = (TextView)findViewById(resources.id("ttp_tv_price"));
-			phoneEdit = (EditText)findViewById(resources.id("ttp_et_phone"));
-			Button term1Button = (Button)findViewById(resources.id("ttp_btn_detail1"));
-			Button term2Button = (Button)findViewById(resources.id("ttp_btn_detail2"));		
-			Button payButton = (Button)findViewById(resources.id("ttp_btn_pay"));
+			cardTypeSpinner = (Spinner)findViewById(cTTPView.id("ttp_sp_card_type"));
+			findViewById(cTTPView.id("ttp_ll_term"));
+			term1Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term1"));
+			term2Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term2"));
+			priceText = (TextView)findViewById(cTTPView.id("ttp_tv_price"));
+			phoneEdit = (EditText)findViewById(cTTPView.id("ttp_et_phone"));
+			Button term1Button = (Button)findViewById(cTTPView.id("ttp_btn_detail1"));
+			Button term2Button = (Button)findViewById(cTTPView.id("ttp_btn_detail2"));		
+			Button payButton = (Button)findViewById(cTTPView.id("ttp_btn_pay"));
         	
 			// 설정값을 화면에 표시한다.
             priceText.setText(CoreUtil.formatPriceWithCurrency(price, currency));	            	
@@ -137,15 +153,21 @@ public class TTPActPayCardPaygate extends TTPActBase
 			    	"롯데카드", "농협(NH)카드", "광주카드", "전북카드", "수협카드",
 			    	"신협(현대)카드", "제주카드", "삼성올앳카드" };
 			
-			ArrayAdapter<String> spinnerCardType = new ArrayAdapter<String>(this, resources.layout("ttp_control_spinner_text"), typeArray);
-			spinnerCardType.setDropDownViewResource(resources.layout("ttp_control_spinner_item"));
+			ArrayAdapter<String> spinnerCardType = new ArrayAdapter<String>(this, cTTPView.layout("ttp_control_spinner_text"), typeArray);
+			spinnerCardType.setDropDownViewResource(cTTPView.layout("ttp_control_spinner_item"));
 			cardTypeSpinner.setAdapter(spinnerCardType);
 			
         	// 마지막에 선택한 결제 수단이 있는 경우 선택되어 있도록 한다.			
             if(!CoreUtil.isNull(coreLogic.getParam("LatelyUsePayCard"))){
             	// A value that is not an integer makes parseInt throw; the catch below then closes
             	// the screen.
-            	cardTypeSpinner.setSelection(Integer.parseInt(coreLogic.getParam("LatelyUsePayCard")));
+                int cardIndex = Integer.parseInt(coreLogic.getValue("LatelyUsePayCard"));
+
+                // Saved positions at or past the end of the list are ignored, and the default
+                // selection stays.
+                if (typeArray.length > cardIndex) {
+                    cardTypeSpinner.setSelection(cardIndex);
+                }
             }
 			cardTypeSpinner.setOnItemSelectedListener(cardSelectListener);
 			
@@ -153,11 +175,11 @@ public class TTPActPayCardPaygate extends TTPActBase
 			phoneEdit.setText(coreLogic.getPhone());
 			
 			payButton.setOnClickListener(new PayCardPaygateSubmitListener(this));			
-			term1Button.setOnClickListener(new PayCardPaygateTerm1Listener(this));
-			term2Button.setOnClickListener(new PayCardPaygateTerm2Listener(this));
+			term1Button.setOnClickListener(new PayCardTerm1Listener(this));
+			term2Button.setOnClickListener(new PayCardTerm2Listener(this));
         }catch(Exception e){
             e.printStackTrace();
-			Toast.makeText(getApplicationContext(), resources.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), cTTPView.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
 			this.finish();                    
         }
 	}
@@ -179,9 +201,9 @@ public class TTPActPayCardPaygate extends TTPActBase
 		int messageId = 0;
 		paygate.phone = paygate.phoneEdit.getText().toString();
 		if(CoreUtil.isNull(paygate.phone)){
-			messageId = paygate.resources.string("ttp_msg_valid_empty_phone");
+			messageId = paygate.cTTPView.string("ttp_msg_valid_empty_phone");
 		}else if(!paygate.term1Check.isChecked() || !paygate.term2Check.isChecked()){
-			messageId = paygate.resources.string("ttp_msg_term_not_agree");
+			messageId = paygate.cTTPView.string("ttp_msg_term_not_agree");
 		}
 		if(messageId == 0){
 			paygate.handler.sendEmptyMessage(70);
@@ -190,4 +212,22 @@ public class TTPActPayCardPaygate extends TTPActBase
 		Toast.makeText(paygate.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
 	}
 
+    /**
+     * Checks run in order: phone first, then both terms. Only the first failure is shown. Message
+     * 50 is sent only when every check passes.
+     */
+    static void validatePayment(TTPActPayCardPaygate paygate) {
+        int messageId = 0;
+        paygate.phoneNumber = paygate.phoneInput.getText().toString();
+        if (CoreUtil.isNull(paygate.phoneNumber)) {
+            messageId = paygate.cTTPView.getStringId("ttp_msg_valid_empty_phone");
+        } else if (!paygate.term1CheckBox.isChecked() || !paygate.term2CheckBox.isChecked()) {
+            messageId = paygate.cTTPView.getStringId("ttp_msg_term_not_agree");
+        }
+        if (messageId == 0) {
+            paygate.handler.sendEmptyMessage(50);
+            return;
+        }
+        Toast.makeText(paygate.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -47,7 +47,7 @@ public class TTPActPayCardPaygateUs extends TTPActBase
     String payFromValue;
     String phone;
 	
-	Map cardCodes;
+	Map<String, String> cardCodes;
 	
 	String payPriceType;
 	String cardNumber;
@@ -108,23 +108,23 @@ public class TTPActPayCardPaygateUs extends TTPActBase
 			this.paramValue = coreLogic.getParam("ParamValue");
 
 			// 화면에 표시될 항목을 초기화한다.
-			cardTypeSpinner = (Spinner)findViewById(resources.id("ttp_sp_card_type"));
-			cardNumberEdit = (EditText)findViewById(resources.id("ttp_et_card_number1"));
-			cardHolderNameEdit = (EditText)findViewById(resources.id("ttp_et_name"));
-			cvcEdit = (EditText)findViewById(resources.id("ttp_et_card_cvc"));
-			expiryMonthSpinner = (Spinner)findViewById(resources.id("ttp_sp_card_expiry_month"));
-			expiryYearSpinner = (Spinner)findViewById(resources.id("ttp_sp_card_expiry_year"));
+			cardTypeSpinner = (Spinner)findViewById(cTTPView.id("ttp_sp_card_type"));
+			cardNumberEdit = (EditText)findViewById(cTTPView.id("ttp_et_card_number1"));
+			cardHolderNameEdit = (EditText)findViewById(cTTPView.id("ttp_et_name"));
+			cvcEdit = (EditText)findViewById(cTTPView.id("ttp_et_card_cvc"));
+			expiryMonthSpinner = (Spinner)findViewById(cTTPView.id("ttp_sp_card_expiry_month"));
+			expiryYearSpinner = (Spinner)findViewById(cTTPView.id("ttp_sp_card_expiry_year"));
 			
-			findViewById(resources.id("ttp_ll_term"));
-			term1Check = (CheckBox)findViewById(resources.id("ttp_cb_term1"));
-			term2Check = (CheckBox)findViewById(resources.id("ttp_cb_term2"));
-			priceText = (TextView)findViewById(resources.id("ttp_tv_price"));
-			phoneEdit = (EditText)findViewById(resources.id("ttp_et_phone"));
-			Button term1Button = (Button)findViewById(resources.id("ttp_btn_detail1"));
-			Button term2Button = (Button)findViewById(resources.id("ttp_btn_detail2"));		
-			Button payButton = (Button)findViewById(resources.id("ttp_btn_pay"));
+			findViewById(cTTPView.id("ttp_ll_term"));
+			term1Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term1"));
+			term2Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term2"));
+			priceText = (TextView)findViewById(cTTPView.id("ttp_tv_price"));
+			phoneEdit = (EditText)findViewById(cTTPView.id("ttp_et_phone"));
+			Button term1Button = (Button)findViewById(cTTPView.id("ttp_btn_detail1"));
+			Button term2Button = (Button)findViewById(cTTPView.id("ttp_btn_detail2"));		
+			Button payButton = (Button)findViewById(cTTPView.id("ttp_btn_pay"));
 			
-			Button btCancel = (Button)findViewById(resources.id("ttp_btn_title_left"));
+			Button btCancel = (Button)findViewById(cTTPView.id("ttp_btn_title_left"));
 			
         	// The title-bar left button closes the screen without any validation.
         	btCancel.setOnClickListener(new View.OnClickListener(){
@@ -143,9 +143,9 @@ public class TTPActPayCardPaygateUs extends TTPActBase
 			cardCodes.put("JCB", "2JO"); 
 			cardCodes.put("AMEX", "2AO"); 
 			
-			ArrayAdapter<String> spinnerCardType = new ArrayAdapter<String>(this, resources.layout("ttp_control_spinner_text"), 
+			ArrayAdapter<String> spinnerCardType = new ArrayAdapter<String>(this, cTTPView.layout("ttp_control_spinner_text"), 
 					new String[]{ "VISA", "MASTER", "JCB", "AMEX" });
-			spinnerCardType.setDropDownViewResource(resources.layout("ttp_control_spinner_item"));
+			spinnerCardType.setDropDownViewResource(cTTPView.layout("ttp_control_spinner_item"));
 			cardTypeSpinner.setAdapter(spinnerCardType);
 			
 			// 마지막에 선택한 결제 수단이 있는 경우 선택되어 있도록 한다.			
@@ -157,9 +157,9 @@ public class TTPActPayCardPaygateUs extends TTPActBase
 			cardTypeSpinner.setOnItemSelectedListener(cardTypeListener);
 			
             // Months are two-digit strings, "01" to "12".
-            ArrayAdapter<String> spinnerExpiryMonth = new ArrayAdapter<String>(this, resources.layout("ttp_control_spinner_text"), 
+            ArrayAdapter<String> spinnerExpiryMonth = new ArrayAdapter<String>(this, cTTPView.layout("ttp_control_spinner_text"), 
 					new String[]{ "01", "02", "03", "04","05", "06", "07", "08", "09", "10", "11", "12" });
-			spinnerExpiryMonth.setDropDownViewResource(resources.layout("ttp_control_spinner_item"));
+			spinnerExpiryMonth.setDropDownViewResource(cTTPView.layout("ttp_control_spinner_item"));
 			expiryMonthSpinner.setAdapter(spinnerExpiryMonth);
 			expiryMonthSpinner.setOnItemSelectedListener(expiryMonthListener);
 			
@@ -172,8 +172,8 @@ public class TTPActPayCardPaygateUs extends TTPActBase
 				expiryYear[idx++] = String.valueOf(i);    	
 			}
 			
-            ArrayAdapter<String> spinnerExpiryYear = new ArrayAdapter<String>(this, resources.layout("ttp_control_spinner_text"), expiryYear );
-			spinnerExpiryYear.setDropDownViewResource(resources.layout("ttp_control_spinner_item"));
+            ArrayAdapter<String> spinnerExpiryYear = new ArrayAdapter<String>(this, cTTPView.layout("ttp_control_spinner_text"), expiryYear );
+			spinnerExpiryYear.setDropDownViewResource(cTTPView.layout("ttp_control_spinner_item"));
 			expiryYearSpinner.setAdapter(spinnerExpiryYear);
 			expiryYearSpinner.setOnItemSelectedListener(expiryYearListener);
         	
@@ -192,7 +192,7 @@ public class TTPActPayCardPaygateUs extends TTPActBase
 	
         }catch(Exception e){
             e.printStackTrace();
-			Toast.makeText(getApplicationContext(), resources.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), cTTPView.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
 			this.finish();                    
         }
 	}
@@ -223,20 +223,20 @@ public class TTPActPayCardPaygateUs extends TTPActBase
 		us.cvc = us.cvcEdit.getText().toString();
 		us.phone = us.phoneEdit.getText().toString();
 		if(us.cardNumber.length() < 12){
-			messageId = us.resources.string("ttp_msg_valid_wrong_card_number");
+			messageId = us.cTTPView.string("ttp_msg_valid_wrong_card_number");
 		}else if(!CoreUtil.isNull(us.expiryMonth) && !CoreUtil.isNull(us.expiryYear)){
 			// Only the length is checked: any three or more characters pass.
 			if(us.cvc.length() < 3){
-				messageId = us.resources.string("ttp_msg_valid_wrong_card_cvs");
+				messageId = us.cTTPView.string("ttp_msg_valid_wrong_card_cvs");
 			}else if(CoreUtil.isNull(us.cardHolderName)){
-				messageId = us.resources.string("ttp_msg_valid_empty_name");
+				messageId = us.cTTPView.string("ttp_msg_valid_empty_name");
 			}else if(CoreUtil.isNull(us.phone)){
-				messageId = us.resources.string("ttp_msg_valid_empty_phone");
+				messageId = us.cTTPView.string("ttp_msg_valid_empty_phone");
 			}else if(!us.term1Check.isChecked() || !us.term2Check.isChecked()){
-				messageId = us.resources.string("ttp_msg_term_not_agree");
+				messageId = us.cTTPView.string("ttp_msg_term_not_agree");
 			}
 		}else{
-			messageId = us.resources.string("ttp_msg_valid_wrong_card_expiry");
+			messageId = us.cTTPView.string("ttp_msg_valid_wrong_card_expiry");
 		}
 		if(messageId == 0){
 			us.handler.sendEmptyMessage(70);

@@ -70,19 +70,19 @@ public class TTPActPayCherry extends TTPActBase
 			
 			
 			// 화면에 표시될 항목을 초기화한다.
-			priceText = (TextView)findViewById(resources.id("ttp_tv_price"));
+			priceText = (TextView)findViewById(cTTPView.id("ttp_tv_price"));
 			// 설정값을 화면에 표시한다.
 			priceText.setText(CoreUtil.formatPriceWithCurrency(price, currency));
-			phoneEdit = (EditText)findViewById(resources.id("ttp_et_phone"));
+			phoneEdit = (EditText)findViewById(cTTPView.id("ttp_et_phone"));
 	
-			findViewById(resources.id("ttp_ll_term"));
-			term1Check = (CheckBox)findViewById(resources.id("ttp_cb_term1"));
-			term2Check = (CheckBox)findViewById(resources.id("ttp_cb_term2"));
-			Button term1Button = (Button)findViewById(resources.id("ttp_btn_detail1"));
-			Button term2Button = (Button)findViewById(resources.id("ttp_btn_detail2"));		
-			payButton = (Button)findViewById(resources.id("ttp_btn_pay"));
+			findViewById(cTTPView.id("ttp_ll_term"));
+			term1Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term1"));
+			term2Check = (CheckBox)findViewById(cTTPView.id("ttp_cb_term2"));
+			Button term1Button = (Button)findViewById(cTTPView.id("ttp_btn_detail1"));
+			Button term2Button = (Button)findViewById(cTTPView.id("ttp_btn_detail2"));		
+			payButton = (Button)findViewById(cTTPView.id("ttp_btn_pay"));
 
-			Button btCancel = (Button)findViewById(resources.id("ttp_btn_title_left"));
+			Button btCancel = (Button)findViewById(cTTPView.id("ttp_btn_title_left"));
 			
         	// The title-bar left button closes the screen without any validation.
         	btCancel.setOnClickListener(new View.OnClickListener(){
@@ -101,7 +101,7 @@ public class TTPActPayCherry extends TTPActBase
 			
         }catch(Exception e){
             e.printStackTrace();
-			Toast.makeText(getApplicationContext(), resources.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), cTTPView.string("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
 			this.finish();                    
         }
 	}
@@ -128,9 +128,9 @@ public class TTPActPayCherry extends TTPActBase
 		int messageId = 0;
 		cherry.phone = cherry.phoneEdit.getText().toString();
 		if(CoreUtil.isNull(cherry.phone)){
-			messageId = cherry.resources.string("ttp_msg_valid_empty_phone");
+			messageId = cherry.cTTPView.string("ttp_msg_valid_empty_phone");
 		}else if(!cherry.term1Check.isChecked() || !cherry.term2Check.isChecked()){
-			messageId = cherry.resources.string("ttp_msg_term_not_agree");
+			messageId = cherry.cTTPView.string("ttp_msg_term_not_agree");
 		}
 		if(messageId == 0){
 			cherry.handler.sendEmptyMessage(70);

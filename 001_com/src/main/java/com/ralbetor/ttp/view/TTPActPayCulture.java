@@ -83,29 +83,29 @@ public class TTPActPayCulture
       while (localIterator.hasNext())
       {
         CategoryItem localCategoryItem = (CategoryItem)localIterator.next();
-        if (localCategoryItem.code.equals("3"))
+        if (localCategoryItem.payMthd.equals("3"))
         {
-          this.ttp3Code = localCategoryItem.code;
-          this.ttp3Value = localCategoryItem.value;
+          this.ttp3Code = localCategoryItem.payMthd;
+          this.ttp3Value = localCategoryItem.payMthdGrp;
         }
       }
-      this.idInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_id")));
-      this.passwordInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_pw")));
-      this.loginLayout = ((LinearLayout)findViewById(this.viewRes.getId("ttp_ll_login")));
-      findViewById(this.viewRes.getId("ttp_ll_term"));
-      this.cashLayout = ((LinearLayout)findViewById(this.viewRes.getId("ttp_ll_cash")));
-      this.priceText = ((TextView)findViewById(this.viewRes.getId("ttp_tv_price")));
-      this.cashText = ((TextView)findViewById(this.viewRes.getId("ttp_tv_cash")));
-      this.saveIdCheck = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_save_id")));
-      this.term1Check = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_term1")));
-      this.term2Check = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_term2")));
-      Button localButton1 = (Button)findViewById(this.viewRes.getId("ttp_btn_login"));
-      this.reinquiryButton = ((Button)findViewById(this.viewRes.getId("ttp_btn_reinquiry")));
-      Button localButton2 = (Button)findViewById(this.viewRes.getId("ttp_btn_pay"));
-      Button localButton3 = (Button)findViewById(this.viewRes.getId("ttp_btn_detail1"));
-      Button localButton4 = (Button)findViewById(this.viewRes.getId("ttp_btn_detail2"));
-      TextView localTextView = (TextView)findViewById(this.viewRes.getId("ttp_tv_info"));
-      this.phoneInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_phone")));
+      this.idInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_id")));
+      this.passwordInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_pw")));
+      this.loginLayout = ((LinearLayout)findViewById(this.cTTPView.getId("ttp_ll_login")));
+      findViewById(this.cTTPView.getId("ttp_ll_term"));
+      this.cashLayout = ((LinearLayout)findViewById(this.cTTPView.getId("ttp_ll_cash")));
+      this.priceText = ((TextView)findViewById(this.cTTPView.getId("ttp_tv_price")));
+      this.cashText = ((TextView)findViewById(this.cTTPView.getId("ttp_tv_cash")));
+      this.saveIdCheck = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_save_id")));
+      this.term1Check = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_term1")));
+      this.term2Check = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_term2")));
+      Button localButton1 = (Button)findViewById(this.cTTPView.getId("ttp_btn_login"));
+      this.reinquiryButton = ((Button)findViewById(this.cTTPView.getId("ttp_btn_reinquiry")));
+      Button localButton2 = (Button)findViewById(this.cTTPView.getId("ttp_btn_pay"));
+      Button localButton3 = (Button)findViewById(this.cTTPView.getId("ttp_btn_detail1"));
+      Button localButton4 = (Button)findViewById(this.cTTPView.getId("ttp_btn_detail2"));
+      TextView localTextView = (TextView)findViewById(this.cTTPView.getId("ttp_tv_info"));
+      this.phoneInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_phone")));
       this.phoneInput.setText(this.coreLogic.getPhoneNumber());
       // Mask 1 is Linkify.WEB_URLS, so only web addresses in the info text become links.
       Linkify.addLinks(localTextView, 1);
@@ -124,7 +124,7 @@ public class TTPActPayCulture
     {
       localException.printStackTrace();
       // Toast duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(getApplicationContext(), this.viewRes.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
       finish();
     }
   }
@@ -150,9 +150,9 @@ public class TTPActPayCulture
     // failure, so the user sees one message. Only an exact empty string fails; spaces pass.
     int messageId = 0;
     if (culture.idInput.getText().toString().equals("")) {
-      messageId = culture.viewRes.getStringId("ttp_msg_valid_empty_id");
+      messageId = culture.cTTPView.getStringId("ttp_msg_valid_empty_id");
     } else if (culture.passwordInput.getText().toString().equals("")) {
-      messageId = culture.viewRes.getStringId("ttp_msg_valid_empty_password");
+      messageId = culture.cTTPView.getStringId("ttp_msg_valid_empty_password");
     }
     if (messageId == 0)
     {
@@ -175,15 +175,15 @@ public class TTPActPayCulture
     // Stored before validation, so phoneNumber holds the latest text even when payment is refused.
     culture.phoneNumber = culture.phoneInput.getText().toString();
     if (culture.idInput.getText().toString().equals("")) {
-      messageId = culture.viewRes.getStringId("ttp_msg_valid_empty_id");
+      messageId = culture.cTTPView.getStringId("ttp_msg_valid_empty_id");
     } else if (culture.passwordInput.getText().toString().equals("")) {
-      messageId = culture.viewRes.getStringId("ttp_msg_valid_empty_password");
+      messageId = culture.cTTPView.getStringId("ttp_msg_valid_empty_password");
     } else if (!culture.inquiryDone) {
-      messageId = culture.viewRes.getStringId("ttp_msg_valid_inquiry");
+      messageId = culture.cTTPView.getStringId("ttp_msg_valid_inquiry");
     } else if (CoreUtil.isNull(culture.phoneNumber)) {
-      messageId = culture.viewRes.getStringId("ttp_msg_valid_empty_phone");
+      messageId = culture.cTTPView.getStringId("ttp_msg_valid_empty_phone");
     } else if (!culture.term1Check.isChecked() || !culture.term2Check.isChecked()) {
-      messageId = culture.viewRes.getStringId("ttp_msg_term_not_agree");
+      messageId = culture.cTTPView.getStringId("ttp_msg_term_not_agree");
     }
     if (messageId == 0)
     {

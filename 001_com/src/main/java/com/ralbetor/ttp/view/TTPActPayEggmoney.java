@@ -80,30 +80,30 @@ public class TTPActPayEggmoney
         CategoryItem localCategoryItem = (CategoryItem)localIterator.next();
         // There is no break, so the last item with code "9" wins. If none match, ttp9Code and
         // ttp9Value stay null.
-        if (localCategoryItem.code.equals("9"))
+        if (localCategoryItem.payMthd.equals("9"))
         {
-          this.ttp9Code = localCategoryItem.code;
-          this.ttp9Value = localCategoryItem.value;
+          this.ttp9Code = localCategoryItem.payMthd;
+          this.ttp9Value = localCategoryItem.payMthdGrp;
         }
       }
-      this.idInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_id")));
-      this.passwordInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_pw")));
-      this.giftNoInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_gift_no")));
-      this.inquiryLayout = ((LinearLayout)findViewById(this.viewRes.getId("ttp_ll_inquiry")));
-      findViewById(this.viewRes.getId("ttp_ll_term"));
-      this.cashLayout = ((LinearLayout)findViewById(this.viewRes.getId("ttp_ll_cash")));
-      this.priceText = ((TextView)findViewById(this.viewRes.getId("ttp_tv_price")));
-      this.cashText = ((TextView)findViewById(this.viewRes.getId("ttp_tv_cash")));
-      this.saveIdCheck = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_save_id")));
-      this.term1Check = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_term1")));
-      this.term2Check = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_term2")));
-      this.reinquiryButton = ((Button)findViewById(this.viewRes.getId("ttp_btn_reinquiry")));
-      Button localButton1 = (Button)findViewById(this.viewRes.getId("ttp_btn_inquiry_account"));
-      Button localButton2 = (Button)findViewById(this.viewRes.getId("ttp_btn_inquiry_gift"));
-      Button localButton3 = (Button)findViewById(this.viewRes.getId("ttp_btn_pay"));
-      Button localButton4 = (Button)findViewById(this.viewRes.getId("ttp_btn_detail1"));
-      Button localButton5 = (Button)findViewById(this.viewRes.getId("ttp_btn_detail2"));
-      this.phoneInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_phone")));
+      this.idInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_id")));
+      this.passwordInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_pw")));
+      this.giftNoInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_gift_no")));
+      this.inquiryLayout = ((LinearLayout)findViewById(this.cTTPView.getId("ttp_ll_inquiry")));
+      findViewById(this.cTTPView.getId("ttp_ll_term"));
+      this.cashLayout = ((LinearLayout)findViewById(this.cTTPView.getId("ttp_ll_cash")));
+      this.priceText = ((TextView)findViewById(this.cTTPView.getId("ttp_tv_price")));
+      this.cashText = ((TextView)findViewById(this.cTTPView.getId("ttp_tv_cash")));
+      this.saveIdCheck = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_save_id")));
+      this.term1Check = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_term1")));
+      this.term2Check = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_term2")));
+      this.reinquiryButton = ((Button)findViewById(this.cTTPView.getId("ttp_btn_reinquiry")));
+      Button localButton1 = (Button)findViewById(this.cTTPView.getId("ttp_btn_inquiry_account"));
+      Button localButton2 = (Button)findViewById(this.cTTPView.getId("ttp_btn_inquiry_gift"));
+      Button localButton3 = (Button)findViewById(this.cTTPView.getId("ttp_btn_pay"));
+      Button localButton4 = (Button)findViewById(this.cTTPView.getId("ttp_btn_detail1"));
+      Button localButton5 = (Button)findViewById(this.cTTPView.getId("ttp_btn_detail2"));
+      this.phoneInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_phone")));
       this.phoneInput.setText(this.coreLogic.getPhoneNumber());
       // Only the id is prefilled, from the "IDEggmoney" parameter.
       this.idInput.setText(this.coreLogic.getParam("IDEggmoney"));
@@ -121,7 +121,7 @@ public class TTPActPayEggmoney
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(getApplicationContext(), this.viewRes.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
       finish();
     }
   }
@@ -143,9 +143,9 @@ public class TTPActPayEggmoney
     // reported.
     int messageId = 0;
     if (eggmoney.idInput.getText().toString().equals("")) {
-      messageId = eggmoney.viewRes.getStringId("ttp_msg_valid_empty_id");
+      messageId = eggmoney.cTTPView.getStringId("ttp_msg_valid_empty_id");
     } else if (eggmoney.passwordInput.getText().toString().equals("")) {
-      messageId = eggmoney.viewRes.getStringId("ttp_msg_valid_empty_password");
+      messageId = eggmoney.cTTPView.getStringId("ttp_msg_valid_empty_password");
     }
     if (messageId == 0)
     {
@@ -176,7 +176,7 @@ public class TTPActPayEggmoney
     // The length must be exactly 20, and whitespace counts toward it. An empty field fails here
     // too.
     if (eggmoney.giftNoInput.getText().toString().length() != 20) {
-      messageId = eggmoney.viewRes.getStringId("ttp_msg_valid_gift");
+      messageId = eggmoney.cTTPView.getStringId("ttp_msg_valid_gift");
     }
     if (messageId == 0)
     {
@@ -210,14 +210,14 @@ public class TTPActPayEggmoney
     if (eggmoney.inquiryType > 0 && eggmoney.inquiryDone)
     {
       if (CoreUtil.isNull(eggmoney.phoneNumber)) {
-        messageId = eggmoney.viewRes.getStringId("ttp_msg_valid_empty_phone");
+        messageId = eggmoney.cTTPView.getStringId("ttp_msg_valid_empty_phone");
       } else if (!eggmoney.term1Check.isChecked() || !eggmoney.term2Check.isChecked()) {
-        messageId = eggmoney.viewRes.getStringId("ttp_msg_term_not_agree");
+        messageId = eggmoney.cTTPView.getStringId("ttp_msg_term_not_agree");
       }
     }
     else
     {
-      messageId = eggmoney.viewRes.getStringId("ttp_msg_valid_inquiry");
+      messageId = eggmoney.cTTPView.getStringId("ttp_msg_valid_inquiry");
     }
     if (messageId == 0)
     {

@@ -73,26 +73,26 @@ public class TTPActPayGame
         CategoryItem localCategoryItem = (CategoryItem)localIterator.next();
         // There is no break, so the last item with code "4" wins. If none match, ttp4Code and
         // ttp4Value stay null.
-        if (localCategoryItem.code.equals("4"))
+        if (localCategoryItem.payMthd.equals("4"))
         {
-          this.ttp4Code = localCategoryItem.code;
-          this.ttp4Value = localCategoryItem.value;
+          this.ttp4Code = localCategoryItem.payMthd;
+          this.ttp4Value = localCategoryItem.payMthdGrp;
         }
       }
-      this.giftNoInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_gift_no")));
-      this.inquiryLayout = ((LinearLayout)findViewById(this.viewRes.getId("ttp_ll_inquiry")));
-      findViewById(this.viewRes.getId("ttp_ll_term"));
-      this.cashLayout = ((LinearLayout)findViewById(this.viewRes.getId("ttp_ll_cash")));
-      this.priceText = ((TextView)findViewById(this.viewRes.getId("ttp_tv_price")));
-      this.cashText = ((TextView)findViewById(this.viewRes.getId("ttp_tv_cash")));
-      this.term1Check = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_term1")));
-      this.term2Check = ((CheckBox)findViewById(this.viewRes.getId("ttp_cb_term2")));
-      this.inquiryGiftButton = ((Button)findViewById(this.viewRes.getId("ttp_btn_inquiry_gift")));
-      this.reinquiryButton = ((Button)findViewById(this.viewRes.getId("ttp_btn_reinquiry")));
-      Button localButton1 = (Button)findViewById(this.viewRes.getId("ttp_btn_pay"));
-      Button localButton2 = (Button)findViewById(this.viewRes.getId("ttp_btn_detail1"));
-      Button localButton3 = (Button)findViewById(this.viewRes.getId("ttp_btn_detail2"));
-      this.phoneInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_phone")));
+      this.giftNoInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_gift_no")));
+      this.inquiryLayout = ((LinearLayout)findViewById(this.cTTPView.getId("ttp_ll_inquiry")));
+      findViewById(this.cTTPView.getId("ttp_ll_term"));
+      this.cashLayout = ((LinearLayout)findViewById(this.cTTPView.getId("ttp_ll_cash")));
+      this.priceText = ((TextView)findViewById(this.cTTPView.getId("ttp_tv_price")));
+      this.cashText = ((TextView)findViewById(this.cTTPView.getId("ttp_tv_cash")));
+      this.term1Check = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_term1")));
+      this.term2Check = ((CheckBox)findViewById(this.cTTPView.getId("ttp_cb_term2")));
+      this.inquiryGiftButton = ((Button)findViewById(this.cTTPView.getId("ttp_btn_inquiry_gift")));
+      this.reinquiryButton = ((Button)findViewById(this.cTTPView.getId("ttp_btn_reinquiry")));
+      Button localButton1 = (Button)findViewById(this.cTTPView.getId("ttp_btn_pay"));
+      Button localButton2 = (Button)findViewById(this.cTTPView.getId("ttp_btn_detail1"));
+      Button localButton3 = (Button)findViewById(this.cTTPView.getId("ttp_btn_detail2"));
+      this.phoneInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_phone")));
       this.phoneInput.setText(this.coreLogic.getPhoneNumber());
       this.priceText.setText(CoreUtil.formatPriceWithCurrency(this.price, this.currency));
       // setFilters replaces any filters already on the gift number field.
@@ -107,7 +107,7 @@ public class TTPActPayGame
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(getApplicationContext(), this.viewRes.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
       finish();
     }
   }
@@ -130,7 +130,7 @@ public class TTPActPayGame
     game.giftNo = game.giftNoInput.getText().toString();
     // Exactly 18 characters are required; an empty field fails here as well.
     if (game.giftNo.length() != 18) {
-      messageId = game.viewRes.getStringId("ttp_msg_valid_gift");
+      messageId = game.cTTPView.getStringId("ttp_msg_valid_gift");
     }
     if (messageId == 0)
     {
@@ -154,13 +154,13 @@ public class TTPActPayGame
     game.giftNo = game.giftNoInput.getText().toString();
     game.phoneNumber = game.phoneInput.getText().toString();
     if (game.giftNo.length() != 18) {
-      messageId = game.viewRes.getStringId("ttp_msg_valid_gift");
+      messageId = game.cTTPView.getStringId("ttp_msg_valid_gift");
     } else if (!game.inquiryDone) {
-      messageId = game.viewRes.getStringId("ttp_msg_valid_inquiry");
+      messageId = game.cTTPView.getStringId("ttp_msg_valid_inquiry");
     } else if (CoreUtil.isNull(game.phoneNumber)) {
-      messageId = game.viewRes.getStringId("ttp_msg_valid_empty_phone");
+      messageId = game.cTTPView.getStringId("ttp_msg_valid_empty_phone");
     } else if (!game.term1Check.isChecked() || !game.term2Check.isChecked()) {
-      messageId = game.viewRes.getStringId("ttp_msg_term_not_agree");
+      messageId = game.cTTPView.getStringId("ttp_msg_term_not_agree");
     }
     if (messageId == 0)
     {

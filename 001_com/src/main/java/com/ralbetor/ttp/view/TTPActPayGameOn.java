@@ -72,13 +72,13 @@ public class TTPActPayGameOn
       this.coreLogic.getParam("PayAppPrc");
       this.currencyName = this.coreLogic.getParam("PayAppInCrcyNm");
       this.paramValue = this.coreLogic.getParam("ParamValue");
-      // Collections.sort sorts sortList in place, so the order changes for every other reader of
+      // Collections.sort sorts appRewards in place, so the order changes for every other reader of
       // dataStore too.
-      Collections.sort(this.appData.sortList, PaymentApi.getCountComparator());
+      Collections.sort(this.appData.appRewards, PaymentApi.getCountComparator());
       // The first pass counts entries with this payMethod to size both arrays, and the second pass
       // fills them. A null payMethod on any entry throws and ends in the set-data error.
       int i = 0;
-      Iterator localIterator = this.appData.infoList.iterator();
+      Iterator localIterator = this.appData.appPayMethods.iterator();
       GlobalItemInfo localGlobalItemInfo1;
       while (localIterator.hasNext())
       {
@@ -90,7 +90,7 @@ public class TTPActPayGameOn
       String[] arrayOfString = new String[i];
       this.optionValues = new String[i];
       int j = 0;
-      localIterator = this.appData.infoList.iterator();
+      localIterator = this.appData.appPayMethods.iterator();
       GlobalItemInfo localGlobalItemInfo2;
       while (localIterator.hasNext())
       {
@@ -99,11 +99,11 @@ public class TTPActPayGameOn
         {
           // Only IDR entries are written. The label and the option value share index j, so a
           // spinner position maps directly to optionValues.
-          if (localGlobalItemInfo2.currency.equals("IDR"))
+          if (localGlobalItemInfo2.payCurrency.equals("IDR"))
           {
             // The label reads "IDR - Indonesia".
-            arrayOfString[j] = (localGlobalItemInfo2.currency + " - " + "Indonesia");
-            this.optionValues[j] = localGlobalItemInfo2.value;
+            arrayOfString[j] = (localGlobalItemInfo2.payCurrency + " - " + "Indonesia");
+            this.optionValues[j] = localGlobalItemInfo2.price;
             j++;
           }
           if (j > this.optionValues.length) {
@@ -112,20 +112,20 @@ public class TTPActPayGameOn
         }
       }
       // The adapter is built once here and reused every time the calculator dialog opens.
-      this.currencyAdapter = new ArrayAdapter(this, this.viewRes.getLayoutId("ttp_control_spinner_text"), arrayOfString);
-      this.currencyAdapter.setDropDownViewResource(this.viewRes.getLayoutId("ttp_control_spinner_item"));
-      this.ppcardInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_ppcard")));
-      Button localButton1 = (Button)findViewById(this.viewRes.getId("ttp_btn_pay"));
-      TextView localTextView1 = (TextView)findViewById(this.viewRes.getId("ttp_tv_info1"));
-      TextView localTextView2 = (TextView)findViewById(this.viewRes.getId("ttp_tv_info2"));
-      TextView localTextView3 = (TextView)findViewById(this.viewRes.getId("ttp_tv_info3"));
-      Button localButton2 = (Button)findViewById(this.viewRes.getId("ttp_btn_calculate"));
-      this.phoneInput = ((EditText)findViewById(this.viewRes.getId("ttp_et_phone")));
+      this.currencyAdapter = new ArrayAdapter(this, this.cTTPView.getLayoutId("ttp_control_spinner_text"), arrayOfString);
+      this.currencyAdapter.setDropDownViewResource(this.cTTPView.getLayoutId("ttp_control_spinner_item"));
+      this.ppcardInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_ppcard")));
+      Button localButton1 = (Button)findViewById(this.cTTPView.getId("ttp_btn_pay"));
+      TextView localTextView1 = (TextView)findViewById(this.cTTPView.getId("ttp_tv_info1"));
+      TextView localTextView2 = (TextView)findViewById(this.cTTPView.getId("ttp_tv_info2"));
+      TextView localTextView3 = (TextView)findViewById(this.cTTPView.getId("ttp_tv_info3"));
+      Button localButton2 = (Button)findViewById(this.cTTPView.getId("ttp_btn_calculate"));
+      this.phoneInput = ((EditText)findViewById(this.cTTPView.getId("ttp_et_phone")));
       this.phoneInput.setText(this.coreLogic.getPhoneNumber());
-      localTextView2.setText(Html.fromHtml(this.viewRes.getHtmlString("ttp_msg_app_billing_info2")));
+      localTextView2.setText(Html.fromHtml(this.cTTPView.getHtmlString("ttp_msg_app_billing_info2")));
       localTextView2.setOnClickListener(new GameOnPrimaryClickListener(this));
       localButton2.setOnClickListener(new GameOnSecondaryClickListener(this));
-      ((Button)findViewById(this.viewRes.getId("ttp_btn_title_left"))).setOnClickListener(new GameOnOpenClickListener(this));
+      ((Button)findViewById(this.cTTPView.getId("ttp_btn_title_left"))).setOnClickListener(new GameOnOpenClickListener(this));
       Linkify.addLinks(localTextView1, 1);
       Linkify.addLinks(localTextView2, 1);
       Linkify.addLinks(localTextView3, 1);
@@ -135,7 +135,7 @@ public class TTPActPayGameOn
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(getApplicationContext(), this.viewRes.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
       finish();
     }
   }
@@ -151,25 +151,25 @@ public class TTPActPayGameOn
   static void showCalculatorDialog(TTPActPayGameOn gameOn)
   {
     // Builds a fresh calculator view on each call but shares currencyAdapter across dialogs.
-    View localView = gameOn.viewRes.getCalculatorView();
-    Spinner localSpinner = (Spinner)localView.findViewById(gameOn.viewRes.getId("ttp_sp_currency"));
-    EditText localEditText = (EditText)localView.findViewById(gameOn.viewRes.getId("ttp_et_price"));
-    Button localButton = (Button)localView.findViewById(gameOn.viewRes.getId("ttp_btn_price_calculate"));
-    TextView localTextView = (TextView)localView.findViewById(gameOn.viewRes.getId("ttp_tv_price_calculate"));
-    ((TextView)localView.findViewById(gameOn.viewRes.getId("ttp_tv_price_currency"))).setText(gameOn.currencyName);
+    View localView = gameOn.cTTPView.getCalculatorView();
+    Spinner localSpinner = (Spinner)localView.findViewById(gameOn.cTTPView.getId("ttp_sp_currency"));
+    EditText localEditText = (EditText)localView.findViewById(gameOn.cTTPView.getId("ttp_et_price"));
+    Button localButton = (Button)localView.findViewById(gameOn.cTTPView.getId("ttp_btn_price_calculate"));
+    TextView localTextView = (TextView)localView.findViewById(gameOn.cTTPView.getId("ttp_tv_price_calculate"));
+    ((TextView)localView.findViewById(gameOn.cTTPView.getId("ttp_tv_price_currency"))).setText(gameOn.currencyName);
     localSpinner.setAdapter(gameOn.currencyAdapter);
-    localSpinner.setOnItemSelectedListener(new GameOnCurrencySelectedListener(gameOn));
-    localButton.setOnClickListener(new GameOnPriceCalculateClickListener(gameOn, localEditText, localTextView));
-    TTPDialogBuilder localBuilder = new TTPDialogBuilder(gameOn, gameOn.viewRes);
-    localBuilder.setTitle(gameOn.viewRes.getStringId("ttp_title_app_pay_calculators"));
-    localBuilder.setView(localView).setNegativeButton(gameOn.viewRes.getStringId("ttp_btn_close"), new GameOnCalculatorCloseListener());
+    localSpinner.setOnItemSelectedListener(new CurrencySelectionListener(gameOn));
+    localButton.setOnClickListener(new AmountConvertClickListener(gameOn, localEditText, localTextView));
+    DialogBuilder localBuilder = new DialogBuilder(gameOn, gameOn.cTTPView);
+    localBuilder.setTitle(gameOn.cTTPView.getStringId("ttp_title_app_pay_calculators"));
+    localBuilder.setView(localView).setNegativeButton(gameOn.cTTPView.getStringId("ttp_btn_close"), new DismissDialogClickListener());
     Dialog localDialog = localBuilder.create();
     // Touching outside does not dismiss; only the close button or a key press handled by the key
     // listener can.
     localDialog.setCanceledOnTouchOutside(false);
     localDialog.show();
     // The key listener is attached after show() and receives this dialog instance.
-    localDialog.setOnKeyListener(new GameOnCalculatorKeyListener(localDialog));
+    localDialog.setOnKeyListener(new DialogBackKeyListener(localDialog));
   }
   
   // Validates the prepaid card number (25 characters) and the phone number before payment
@@ -180,11 +180,11 @@ public class TTPActPayGameOn
     // Empty is checked before length, so an empty field gets its own message. A non-empty card
     // number must then be exactly 25 characters.
     if (gameOn.ppcardInput.getText().toString().equals("")) {
-      messageId = gameOn.viewRes.getStringId("ttp_msg_valid_empty_ppcard");
+      messageId = gameOn.cTTPView.getStringId("ttp_msg_valid_empty_ppcard");
     } else if (gameOn.ppcardInput.getText().toString().length() != 25) {
-      messageId = gameOn.viewRes.getStringId("ttp_msg_valid_length_ppcard");
+      messageId = gameOn.cTTPView.getStringId("ttp_msg_valid_length_ppcard");
     } else if (CoreUtil.isNull(gameOn.phoneNumber)) {
-      messageId = gameOn.viewRes.getStringId("ttp_msg_valid_empty_phone");
+      messageId = gameOn.cTTPView.getStringId("ttp_msg_valid_empty_phone");
     }
     if (messageId == 0)
     {

@@ -189,10 +189,10 @@ public class TTPActPayGlobal extends TTPActBase {
 	 */
 	public final void requestPaymentA() {
 		this.coreLogic.savePayItemDetail(
-				this.digitalData.paramValue,
-				this.digitalData.userInfoFlag,
-				this.digitalData.svcNo,
-				this.digitalData.cpId,
+				this.digitalData.itemSeq,
+				this.digitalData.itemName,
+				this.digitalData.cpSeq,
+				this.digitalData.cpName,
 				this.extraParamD,
 				this.extraParamC,
 				this.extraParamA,
@@ -206,10 +206,10 @@ public class TTPActPayGlobal extends TTPActBase {
 	 */
 	public final void requestPaymentB() {
 		this.coreLogic.savePayAppDetail(
-				this.digitalData.catlgId,
-				this.digitalData.catlgNm,
-				this.digitalData.svcNo,
-				this.digitalData.cpId,
+				this.digitalData.appSeq,
+				this.digitalData.appInCrcyName,
+				this.digitalData.cpSeq,
+				this.digitalData.cpName,
 				this.extraParamE,
 				this.extraParamC,
 				this.extraParamA,

@@ -51,9 +51,9 @@ public class TTPActPayHappy extends TTPActBase {
 			// code throws into the catch below. If several items have code "6", the last one wins.
 			// If none does, itemCode and itemValue stay null.
 			for (CategoryItem item : (ArrayList<CategoryItem>) TTPActDigitalMain.itemList) {
-				if (item.code.equals("6")) {
-					this.itemCode = item.code;
-					this.itemValue = item.value;
+				if (item.payMthd.equals("6")) {
+					this.itemCode = item.payMthd;
+					this.itemValue = item.payMthdGrp;
 				}
 			}
 

@@ -40,6 +40,18 @@ public class TTPActPayIAPNhn extends NIAPActivity {
 	String receiptJson;
 
     /**
+     * The start, as TTPActBase.onCreate does for the other screens: the layout, cTTPView and then
+     * StartActivity.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	PayHost host = new TTPViews(this);
+    	setContentView(host.getLayoutId("ttp_act_payiapnhn"));
+    	StartActivity(host);
+    }
+
+    /**
      * Order matters: initialize with the app id and key before any request, then look up the
      * single product, then request payment. The payment uses the price from the launching intent,
      * not sellPrice.

@@ -2,26 +2,77 @@ package com.ralbetor.ttp.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ralbetor.ttp.core.CoreLogic;
+import com.ralbetor.ttp.core.PayHost;
 import com.ralbetor.ttp.core.PaymentApi;
 import com.nhn.android.appstore.iap.payment.NIAPActivity;
 import com.nhn.android.appstore.iap.result.NIAPResult;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same NIAP callback flow as TTPActPayIAPNhn but with no start-up step of its own. Receipts are
- * handed to NhnV2PaymentTask.
+ * Same NIAP flow as TTPActPayIAPNhn, with the same start-up step. Receipts are handed to
+ * NhnV2PaymentTask.
  */
 public class TTPActPayIAPNhnV2 extends NIAPActivity {
+	protected PayHost cTTPView;
+	protected CoreLogic cTTPLogic;
+	private String appId = "";
+	private String key = "";
+	private String productId = "";
+	private int price = 0;
 	String appParam = "";
+	String payCpSeq;
+	String payItemSeq;
+	String countryCode;
 	int sellPrice = 0;
 	PaymentApi helper;
 	String receiptJson;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		PayHost host = new TTPViews(this);
+		setContentView(host.getLayoutId("ttp_act_payiapnhnv2"));
+		StartActivity(host);
+	}
+
+	/**
+	 * As TTPActPayIAPNhn.StartActivity: initialize, look up the product, then request payment at
+	 * the price from the launching intent.
+	 */
+	public void StartActivity(PayHost oPlayView) {
+		cTTPLogic = new CoreLogic(this);
+		cTTPView = oPlayView;
+		Bundle ext = this.getIntent().getExtras();
+		if (ext != null) {
+			appId = ext.getString("IAP_NHN_AID");
+			productId = ext.getString("IAP_NHN_PID");
+			key = ext.getString("IAP_NHN_KEY");
+			price = ext.getInt("IAP_NHN_PRICE");
+			appParam = ext.getString("APP_PARAM");
+		}
+
+		payCpSeq = cTTPLogic.getPref("PayCPSeq");
+		payItemSeq = cTTPLogic.getPref("PayItemSeq");
+		countryCode = cTTPLogic.getPref("CountryCode");
+
+		initialize(appId, key);
+
+		ArrayList<String> productIds = new ArrayList<String>();
+		productIds.add(productId);
+		requestProductInfos(productIds);
+
+		requestPayment(productId, price, appParam);
+	}
 
 	@Override
 	public void onPaymentCompleted(NIAPResult result) {

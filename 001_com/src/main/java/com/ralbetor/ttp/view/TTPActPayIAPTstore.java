@@ -36,6 +36,7 @@ public class TTPActPayIAPTstore extends TTPActBase {
     String productCode;
     
     PaymentApi helper;
+    PaymentApi orderResult;
     CoreLogic logic;
     String payCpSeq;
 	String payItemSeq;
@@ -82,7 +83,7 @@ public class TTPActPayIAPTstore extends TTPActBase {
 		}
 
 		// The toast only reports that the request went out. The purchase outcome arrives later
-		// through TstorePaymentCallback.
+		// through IapTstoreRequestCallback.
 		if (requestPayment(this.appId, this.productId).equals(true)) {
 			Toast.makeText(this, "TSTORE 결제 요청 중입니다.", Toast.LENGTH_LONG).show();
 		} else {
@@ -113,7 +114,7 @@ public class TTPActPayIAPTstore extends TTPActBase {
 		
 
 		String requestXml = iapParams.build();
-		Bundle response = plugin.sendPaymentRequest(requestXml, new TstorePaymentCallback(activityRef));
+		Bundle response = plugin.sendPaymentRequest(requestXml, new IapTstoreRequestCallback(activityRef));
 		if (response == null) {
 			result = false;
 		} else {

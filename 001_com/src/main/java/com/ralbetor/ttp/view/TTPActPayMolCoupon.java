@@ -83,10 +83,10 @@ public class TTPActPayMolCoupon extends TTPActBase {
 
 			// Collections.sort reorders the shared list in place, so every other reader of the
 			// store sees the new order.
-			Collections.sort(payData.countList,
+			Collections.sort(payData.appRewards,
 					PaymentApi.getCountComparator());
 			int count = 0;
-			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.items) {
+			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.appPayMethods) {
 				if (item.payMethod.equals(payMethod))
 					count++;
 			}
@@ -100,55 +100,55 @@ public class TTPActPayMolCoupon extends TTPActBase {
 			// Each known currency goes to a fixed slot, not the next free one. showPriceCalculator
 			// picks the same positions from the country code, so moving a slot here needs the same
 			// change there.
-			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.items) {
+			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.appPayMethods) {
 				if (item.payMethod.equals(payMethod)) {
-					if (item.currency.equals("MYR")) {
-						currencyStr[1] = item.currency + " - Malaysia";
-						currencyCodes[1] = item.unitCode;
+					if (item.payCurrency.equals("MYR")) {
+						currencyStr[1] = item.payCurrency + " - Malaysia";
+						currencyCodes[1] = item.price;
 						cur++;
-					} else if (item.currency.equals("SGD")) {
-						currencyStr[2] = item.currency + " - Singapore";
-						currencyCodes[2] = item.unitCode;
+					} else if (item.payCurrency.equals("SGD")) {
+						currencyStr[2] = item.payCurrency + " - Singapore";
+						currencyCodes[2] = item.price;
 						cur++;
-					} else if (item.currency.equals("PHP")) {
-						currencyStr[3] = item.currency + " - Philippines";
-						currencyCodes[3] = item.unitCode;
+					} else if (item.payCurrency.equals("PHP")) {
+						currencyStr[3] = item.payCurrency + " - Philippines";
+						currencyCodes[3] = item.price;
 						cur++;
-					} else if (item.currency.equals("TWD")) {
-						currencyStr[4] = item.currency + " - Taiwan";
-						currencyCodes[4] = item.unitCode;
+					} else if (item.payCurrency.equals("TWD")) {
+						currencyStr[4] = item.payCurrency + " - Taiwan";
+						currencyCodes[4] = item.price;
 						cur++;
-					} else if (item.currency.equals("THB")) {
-						currencyStr[5] = item.currency + " - Thailand";
-						currencyCodes[5] = item.unitCode;
+					} else if (item.payCurrency.equals("THB")) {
+						currencyStr[5] = item.payCurrency + " - Thailand";
+						currencyCodes[5] = item.price;
 						cur++;
-					} else if (item.currency.equals("VND")) {
-						currencyStr[6] = item.currency + " - Vietnam";
-						currencyCodes[6] = item.unitCode;
+					} else if (item.payCurrency.equals("VND")) {
+						currencyStr[6] = item.payCurrency + " - Vietnam";
+						currencyCodes[6] = item.price;
 						cur++;
-					} else if (item.currency.equals("IDR")) {
-						currencyStr[7] = item.currency + " - Indonesia";
-						currencyCodes[7] = item.unitCode;
+					} else if (item.payCurrency.equals("IDR")) {
+						currencyStr[7] = item.payCurrency + " - Indonesia";
+						currencyCodes[7] = item.price;
 						cur++;
-					} else if (item.currency.equals("INR")) {
-						currencyStr[8] = item.currency + " - India";
-						currencyCodes[8] = item.unitCode;
+					} else if (item.payCurrency.equals("INR")) {
+						currencyStr[8] = item.payCurrency + " - India";
+						currencyCodes[8] = item.price;
 						cur++;
-					} else if (item.currency.equals("USD")) {
-						currencyStr[9] = item.currency + " - U.S.A";
-						currencyCodes[9] = item.unitCode;
+					} else if (item.payCurrency.equals("USD")) {
+						currencyStr[9] = item.payCurrency + " - U.S.A";
+						currencyCodes[9] = item.price;
 						cur++;
-					} else if (item.currency.equals("AUD")) {
-						currencyStr[10] = item.currency + " - Australia";
-						currencyCodes[10] = item.unitCode;
+					} else if (item.payCurrency.equals("AUD")) {
+						currencyStr[10] = item.payCurrency + " - Australia";
+						currencyCodes[10] = item.price;
 						cur++;
-					} else if (item.currency.equals("NZD")) {
-						currencyStr[11] = item.currency + " - New Zealand";
-						currencyCodes[11] = item.unitCode;
+					} else if (item.payCurrency.equals("NZD")) {
+						currencyStr[11] = item.payCurrency + " - New Zealand";
+						currencyCodes[11] = item.price;
 						cur++;
-					} else if (item.currency.equals("BRL")) {
-						currencyStr[12] = item.currency + " - Brazil";
-						currencyCodes[12] = item.unitCode;
+					} else if (item.payCurrency.equals("BRL")) {
+						currencyStr[12] = item.payCurrency + " - Brazil";
+						currencyCodes[12] = item.price;
 						cur++;
 					}
 
@@ -260,20 +260,20 @@ public class TTPActPayMolCoupon extends TTPActBase {
 		}
 
 		spinner.setOnItemSelectedListener(new CouponCurrencySelectedListener(coupon));
-		calcBtn.setOnClickListener(new CouponPriceCalculateListener(coupon,
+		calcBtn.setOnClickListener(new CouponAmountClickListener(coupon,
 				priceInput, calcResult));
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(coupon, coupon.cTTPView);
 		builder.setTitle(coupon.cTTPView.stringOf("ttp_title_app_pay_calculators"));
 		builder.setView(calcView).setNegativeButton(
 				coupon.cTTPView.stringOf("ttp_btn_close"),
-				new CouponCalculatorCloseListener());
+				new DismissDialogClickListener3());
 		Dialog dialog = builder.create();
 		// Touching outside does not dismiss the dialog, so it closes through the close button or
 		// the key listener.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		dialog.setOnKeyListener(new CouponCalculatorKeyListener(dialog));
+		dialog.setOnKeyListener(new DialogBackKeyListener3(dialog));
 	}
 
 	/**

@@ -79,10 +79,10 @@ public class TTPActPayMyCardInGame extends TTPActBase {
 
 			// The sort reorders the shared list in place, so other readers of the store see the
 			// new order.
-			Collections.sort(payData.countList,
+			Collections.sort(payData.appRewards,
 					PaymentApi.getCountComparator());
 			int count = 0;
-			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.items) {
+			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.appPayMethods) {
 				if (item.payMethod.equals(payMethod))
 					count++;
 			}
@@ -91,11 +91,11 @@ public class TTPActPayMyCardInGame extends TTPActBase {
 			String[] currencyStr = new String[count];
 			currencyCodes = new String[count];
 			int cur = 0;
-			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.items) {
+			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.appPayMethods) {
 				if (item.payMethod.equals(payMethod)) {
-					if (item.currency.equals("TWD")) {
-						currencyStr[cur] = item.currency + " - Taiwan";
-						currencyCodes[cur] = item.unitCode;
+					if (item.payCurrency.equals("TWD")) {
+						currencyStr[cur] = item.payCurrency + " - Taiwan";
+						currencyCodes[cur] = item.price;
 						cur++;
 					}
 					if (cur > currencyCodes.length)
@@ -173,21 +173,21 @@ public class TTPActPayMyCardInGame extends TTPActBase {
 		((TextView) calcView.findViewById(game.cTTPView
 				.idOf("ttp_tv_price_currency"))).setText(game.currencyName);
 		spinner.setAdapter(game.currencyAdapter);
-		spinner.setOnItemSelectedListener(new InGameCurrencySelectedListener(game));
-		calcBtn.setOnClickListener(new InGamePriceCalculateListener(game,
+		spinner.setOnItemSelectedListener(new InGameSpinnerSelectListener(game));
+		calcBtn.setOnClickListener(new AmountCalcClickListener(game,
 				priceInput, calcResult));
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(game, game.cTTPView);
 		builder.setTitle(game.cTTPView.stringOf("ttp_title_app_pay_calculators"));
 		builder.setView(calcView).setNegativeButton(
 				game.cTTPView.stringOf("ttp_btn_close"),
-				new InGameCalculatorCloseListener());
+				new DismissDialogClickListener2());
 		Dialog dialog = builder.create();
 		// Touching outside does not dismiss the dialog, so it closes through the close button or
 		// the key listener.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		dialog.setOnKeyListener(new InGameCalculatorKeyListener(dialog));
+		dialog.setOnKeyListener(new DialogBackKeyListener2(dialog));
 	}
 
 	/**

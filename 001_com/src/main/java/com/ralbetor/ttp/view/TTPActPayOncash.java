@@ -103,9 +103,9 @@ public class TTPActPayOncash
 				
 				item = itemList.get(i);
 
-				if(item.code.equals("8")) {
-					digitalCode = item.code;
-					digitalName = item.name;
+				if(item.payMthd.equals("8")) {
+					digitalCode = item.payMthd;
+					digitalName = item.payMthdGrp;
 				}
 			}
 
@@ -207,7 +207,7 @@ public class TTPActPayOncash
 
 			// Which message is queued depends only on whether the terms were already agreed. Both
 			// paths leave the toast unshown.
-			if (oncash.coreLogic.isTermsAgreed()) {
+			if (oncash.coreLogic.hasAppKey()) {
 				oncash.messageHandler.sendEmptyMessage(59);
 				return;
 			}
@@ -238,7 +238,7 @@ public class TTPActPayOncash
 			oncash.giftNo 		= oncash.giftNoEdit.getText().toString();
 			oncash.authMode 	= 2;
 
-			if (oncash.coreLogic.isTermsAgreed()) {
+			if (oncash.coreLogic.hasAppKey()) {
 				oncash.messageHandler.sendEmptyMessage(59);
 				return;
 			}

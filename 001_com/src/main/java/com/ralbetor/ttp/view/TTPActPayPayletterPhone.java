@@ -76,9 +76,9 @@ public class TTPActPayPayletterPhone
 				
 				item = tempList.get(i);
 
-				if(item.code.equals("15")) {
-					digitalCode = item.code;
-					digitalName = item.name;
+				if(item.payMthd.equals("15")) {
+					digitalCode = item.payMthd;
+					digitalName = item.payMthdGrp;
 				}
 			}
 

@@ -14,8 +14,9 @@ import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.core.PaymentApi;
 
 /**
- * Phone payment screen with two paths. With ItemPay set, no views are bound and message 82 is
- * queued at once. Otherwise the jumin form is shown.
+ * Phone payment screen. Opened with REG_JUMIN (001's pay tab path) it has two paths: with ItemPay
+ * set, no views are bound and message 82 is queued at once; otherwise the jumin form is shown.
+ * Opened without it, the phone number form is shown ("휴대폰 결제"), which pays on the phone web screen.
  */
 public class TTPActPayPhone
 	extends TTPActBase {
@@ -28,8 +29,7 @@ public class TTPActPayPhone
 	private LinearLayout termAreaLayout;
 
 	private TextView priceView;
-
-	final Handler messageHandler = new PayPhoneHandler(this);
+	EditText phoneEdit;
 
 	PaymentApi coreHelper;
 
@@ -42,6 +42,13 @@ public class TTPActPayPhone
 	private String priceType;
 	String payFrom;
 	String countryCode, appParam;
+	String phoneNumber;
+
+	String payCpSeq;
+	String payItemSeq;
+	String payPrice;
+	String payCurrency;
+	String payPriceType;
 
 	boolean backPressed;
 	
@@ -62,12 +69,16 @@ public class TTPActPayPhone
 		backPressed 	= false;
 		itemPay 		= false;
 		responseData 	= "";
+		phoneNumber = "";
 
 		try {
 			
-			// If the intent has no extras, getExtras returns null. The next line then throws, and
-			// the catch closes the screen.
 			Bundle extras = getIntent().getExtras();
+
+			if (extras == null || !extras.containsKey("REG_JUMIN")) {
+				startPhoneForm();
+				return;
+			}
 
 			regJumin 	= extras.getString("REG_JUMIN");
 			// getBoolean gives false when the key is absent, so the form path is the default.
@@ -88,7 +99,7 @@ public class TTPActPayPhone
 			if(itemPay) {
 
 				// On this path juminEdit, term1Check and term2Check stay null.
-				messageHandler.sendEmptyMessage(82);
+				handler.sendEmptyMessage(82);
 
 			} else {
 
@@ -108,11 +119,12 @@ public class TTPActPayPhone
 				Button detail2Button = (Button		)findViewById(cTTPView.getViewId("ttp_btn_detail2"));
 
 				
-				priceView.setText(CoreUtil.formatPriceWithType(price, priceType));
+				// PayPriceType is written nowhere, so the price shows with the pay currency.
+				priceView.setText(CoreUtil.formatPriceWithCurrency(price, coreLogic.getValue("PayCurrency")));
 
 				// When the terms were already agreed, the term area is hidden, and requestPay
 				// skips the checkbox check.
-				if (coreLogic.isTermsAgreed()) {
+				if (coreLogic.hasJumin2()) {
 					termAreaLayout.setVisibility(View.GONE);
 				}
 				
@@ -161,19 +173,89 @@ public class TTPActPayPhone
 			msgId = phone.cTTPView.getStringId("ttp_msg_valid_wrong_jumin");
 		} else if (!CoreUtil.isValidJuminBirth(phone.juminEdit.getText().toString())) {
 			msgId = phone.cTTPView.getStringId("ttp_msg_valid_wrong_jumin");
-		} else if (!CoreUtil.isValidJuminChecksum(phone.juminEdit.getText().toString())) {
+		} else if (!CoreUtil.isValidResidentNo(phone.juminEdit.getText().toString())) {
 			msgId = phone.cTTPView.getStringId("ttp_msg_valid_wrong_jumin");
-		} else if (!phone.coreLogic.isTermsAgreed() && (!phone.term1Check.isChecked() || !phone.term2Check.isChecked())) {
+		} else if (!phone.coreLogic.hasJumin2() && (!phone.term1Check.isChecked() || !phone.term2Check.isChecked())) {
 			msgId = phone.cTTPView.getStringId("ttp_msg_term_not_agree");
 		}
 
 		if (msgId == 0) {
-			phone.messageHandler.sendEmptyMessage(70);
+			phone.handler.sendEmptyMessage(70);
 			return;
 		}
 
 		Toast.makeText(phone.getApplicationContext(), msgId, Toast.LENGTH_SHORT).show();
 	}
 
+	/**
+	 * The phone number form
+	 */
+	private void startPhoneForm() {
+		try {
+			coreLogic.getParam("PayParam");
+			coreLogic.getParam("PayCPName");
+			coreLogic.getParam("PayFrom");
+			appParam = coreLogic.getParam("AppParam");
+			
+			coreLogic.getParam("PayPriceType");
+			
+			payCpSeq = coreLogic.getParam("PayCPSeq");
+			payItemSeq = coreLogic.getParam("PayItemSeq");
+			payPrice = coreLogic.getParam("PayPrice");
+			payCurrency = coreLogic.getParam("PayCurrency");
+			countryCode = coreLogic.getParam("CountryCode");	
+			appParam = coreLogic.getParam("AppParam");	
+			
+			// fixed values for phone billing
+			payPriceType = "1";
+			payFrom = "1";
+			
+			findViewById(cTTPView.getId("ttp_ll_term"));
 
+			// Term-check/Price/Input-phone-number/Buy-button
+			term1Check = (CheckBox)findViewById(cTTPView.getId("ttp_cb_term1"));
+			term2Check = (CheckBox)findViewById(cTTPView.getId("ttp_cb_term2"));
+			priceView = (TextView)findViewById(cTTPView.getId("ttp_tv_price"));
+			phoneEdit = (EditText)findViewById(cTTPView.getId("ttp_et_phone"));
+
+			Button payDetailBtn1 = (Button)findViewById(cTTPView.getId("ttp_btn_detail1"));
+			Button payDetailBtn2 = (Button)findViewById(cTTPView.getId("ttp_btn_detail2"));
+			Button payBtn = (Button)findViewById(cTTPView.getId("ttp_btn_pay"));
+			
+			priceView.setText(CoreUtil.formatPrice(payPrice, payCurrency));
+			// prefill phone number
+			phoneEdit.setText(coreLogic.getPhoneNumber());
+
+			// User event Handler - 휴대폰 결제 > 결제하기 버튼
+			// OnClickListener from Handling for payment (payBtn)
+			payBtn.setOnClickListener(new PayPhoneBuyListener(this));
+			payDetailBtn1.setOnClickListener(new PayPhoneTerms1Listener(this));
+			payDetailBtn2.setOnClickListener(new PayPhoneTerms2Listener(this));
+		} catch(Exception e) {
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),cTTPView.getStringId("ttp_msg_error_set_data") ,Toast.LENGTH_SHORT).show();
+    		finish();
+    		return;
+		} 
+	}
+	
+	final Handler handler = new PayPhoneHandler(this);
+	
+	/**
+	 * Checks the phone number and term agreement, then requests the payment
+	 */
+	static void validatePayment(TTPActPayPhone phone) {
+		int messageId = 0;
+		phone.phoneNumber = phone.phoneEdit.getText().toString();
+		if (CoreUtil.isNull(phone.phoneNumber)) {
+			messageId = phone.cTTPView.getStringId("ttp_msg_valid_empty_phone");
+		} else if (!phone.term1Check.isChecked() || !phone.term2Check.isChecked()) {
+			messageId = phone.cTTPView.getStringId("ttp_msg_term_not_agree");
+		}
+		if (messageId == 0) {
+			phone.handler.sendEmptyMessage(50);
+			return;
+		}
+		Toast.makeText(phone.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+	}
 }

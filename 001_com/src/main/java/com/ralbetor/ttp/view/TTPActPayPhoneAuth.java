@@ -97,9 +97,9 @@ public class TTPActPayPhoneAuth
 				
 				item = itemList.get(i);
 
-				if(item.code.equals("1")) {
-					digitalCode = item.code;
-					digitalName = item.name;
+				if(item.payMthd.equals("1")) {
+					digitalCode = item.payMthd;
+					digitalName = item.payMthdGrp;
 				}
 			}
 			

@@ -72,9 +72,8 @@ public class TTPActPayTab extends TTPActBase {
             mLocalActivityManager.dispatchCreate(savedInstanceState);
             tabHost.setup(mLocalActivityManager);
             leftBtn.setVisibility(View.INVISIBLE);
-            // The right button is hidden either way. The listener is attached only when pay-tab
-            // opening is enabled.
-            if (coreLogic.isPayTabOpenEnabled()) {
+            // The right button is hidden either way. The listener is attached only when logged in.
+            if (coreLogic.hasAppKey()) {
                 rightBtn.setVisibility(View.INVISIBLE);
                 rightBtn.setOnClickListener(new PayTabOpenClickListener(this));
             } else {
@@ -87,7 +86,9 @@ public class TTPActPayTab extends TTPActBase {
                 tabPhone = tabHost.newTabSpec("Phone");
                 tabPhone.setIndicator(createTabIndicator(cTTPView.getString("ttp_title_pay_phone")));
 
-                intent = cTTPView.GetIntent(101);
+                // 100 is the phone screen (both parts); its jumin form links on to 101, the phone auth
+                // screen.
+                intent = cTTPView.GetIntent(100);
                 // Only the phone tab receives the caller's extras. The card, gift and payletter
                 // tabs start with bare intents.
                 intent.putExtras(getIntent().getExtras());

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.core.PaymentApi;
+import com.ralbetor.ttp.data.ApiResponse;
 import com.ralbetor.ttp.data.CategoryItem;
 
 import java.util.ArrayList;
@@ -65,6 +66,31 @@ public class TTPActPayTeencash extends TTPActBase {
     String priceTypeValue;
     EditText phoneInput;
 
+	EditText idEdit;
+	EditText passwordEdit;
+	EditText giftNoEdit;
+	private TextView priceView;
+	TextView cashView;
+	CheckBox term1CheckBox;
+	CheckBox term2CheckBox;
+	EditText phoneEdit;
+	
+	ApiResponse payResult;
+	
+	String lastInquiryId;
+	String lastInquiryPw;
+	boolean inquiryReady;
+	
+	String accountId;
+	String accountPassword;
+	
+	String payCpSeq;
+	String payItemSeq;
+	String payPrice;
+	String payCurrency;
+	String cashType;
+	String cashValue;
+
     @SuppressWarnings("unchecked")
     @Override
     protected void StartTTPActivity() {
@@ -91,9 +117,9 @@ public class TTPActPayTeencash extends TTPActBase {
             // Keeps the last item whose code is "7". If none matches, productCode and productName
             // keep their earlier values, which are null on a first start.
             for (CategoryItem item : (ArrayList<CategoryItem>) TTPActDigitalMain.itemList) {
-                if (item.code.equals("7")) {
-                    productCode = item.code;
-                    productName = item.name;
+                if (item.payMthd.equals("7")) {
+                    productCode = item.payMthd;
+                    productName = item.payMthdGrp;
                 }
             }
             idInput = (EditText) findViewById(cTTPView.getId("ttp_et_id"));
@@ -117,7 +143,7 @@ public class TTPActPayTeencash extends TTPActBase {
             TextView infoView = (TextView) findViewById(cTTPView.getId("ttp_tv_info"));
 
             phoneInput = (EditText) findViewById(cTTPView.getId("ttp_et_phone"));
-            phoneInput.setText(coreLogic.getUserPhone());
+            phoneInput.setText(coreLogic.getPhoneNumber());
 
             Linkify.addLinks(infoView, Linkify.WEB_URLS);
             // Prefills the ID stored under the "IDTeencash" param.
@@ -168,7 +194,7 @@ public class TTPActPayTeencash extends TTPActBase {
             teencash.giftNo = "";
             teencash.giftNoInput.setText("");
             teencash.inquiryType = 1;
-            if (teencash.coreLogic.isLoginRequired()) {
+            if (teencash.coreLogic.hasAppKey()) {
                 teencash.handler.sendEmptyMessage(59);
                 return;
             }
@@ -196,7 +222,7 @@ public class TTPActPayTeencash extends TTPActBase {
             teencash.passwordInput.setText("");
             teencash.giftNo = teencash.giftNoInput.getText().toString();
             teencash.inquiryType = 2;
-            if (teencash.coreLogic.isLoginRequired()) {
+            if (teencash.coreLogic.hasAppKey()) {
                 teencash.handler.sendEmptyMessage(59);
                 return;
             }
@@ -230,4 +256,68 @@ public class TTPActPayTeencash extends TTPActBase {
         Toast.makeText(teencash.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
     }
 
+	/**
+	 * Checks ID and password, then requests the account inquiry
+	 */
+	static void inquiryAccount(TTPActPayTeencash teencash) {
+		int messageId = 0;
+		if (teencash.idEdit.getText().toString().equals("")) {
+			messageId = teencash.cTTPView.getStringId("ttp_msg_valid_empty_id");
+		} else if (teencash.passwordEdit.getText().toString().equals("")) {
+			messageId = teencash.cTTPView.getStringId("ttp_msg_valid_empty_password");
+		}
+		if (messageId == 0) {
+			teencash.accountId = teencash.idEdit.getText().toString();
+			teencash.accountPassword = teencash.passwordEdit.getText().toString();
+			teencash.giftNo = "";
+			teencash.giftNoEdit.setText("");
+			teencash.inquiryType = 1;
+			teencash.handler.sendEmptyMessage(59);
+			return;
+		}
+		Toast.makeText(teencash.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * Checks the gift number (12 characters), then requests the gift inquiry
+	 */
+	static void inquiryGift(TTPActPayTeencash teencash) {
+		int messageId = 0;
+		if (teencash.giftNoEdit.getText().toString().length() != 12) {
+			messageId = teencash.cTTPView.getStringId("ttp_msg_valid_gift");
+		}
+		if (messageId == 0) {
+			teencash.accountId = "";
+			teencash.accountPassword = "";
+			teencash.idEdit.setText("");
+			teencash.passwordEdit.setText("");
+			teencash.giftNo = teencash.giftNoEdit.getText().toString();
+			teencash.inquiryType = 2;
+			teencash.handler.sendEmptyMessage(59);
+			return;
+		}
+		Toast.makeText(teencash.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * Checks inquiry state, phone number and term agreement, then requests the payment
+	 */
+	static void validatePayment(TTPActPayTeencash teencash) {
+		int messageId = 0;
+		teencash.phoneNumber = teencash.phoneEdit.getText().toString();
+		if (teencash.inquiryType > 0 && teencash.inquiryReady) {
+			if (CoreUtil.isNull(teencash.phoneNumber)) {
+				messageId = teencash.cTTPView.getStringId("ttp_msg_valid_empty_phone");
+			} else if (!teencash.term1CheckBox.isChecked() || !teencash.term2CheckBox.isChecked()) {
+				messageId = teencash.cTTPView.getStringId("ttp_msg_term_not_agree");
+			}
+		} else {
+			messageId = teencash.cTTPView.getStringId("ttp_msg_valid_inquiry");
+		}
+		if (messageId == 0) {
+			teencash.handler.sendEmptyMessage(50);
+			return;
+		}
+		Toast.makeText(teencash.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
+	}
 }

@@ -72,13 +72,13 @@ public class TTPActPayUniPin extends TTPActBase {
             currencyName = coreLogic.getParam("PayAppInCrcyNm");
             paramValue = coreLogic.getParam("ParamValue");
 
-            // Sorts the shared sortedItems list in place, so every other reader of dataStore sees
+            // Sorts the shared appRewards list in place, so every other reader of dataStore sees
             // the new order.
-            Collections.sort(pinData.sortedItems, PaymentApi.getCountComparator());
+            Collections.sort(pinData.appRewards, PaymentApi.getCountComparator());
 
             // The first pass counts the items matching payMethod to size both arrays.
             int itemCount = 0;
-            for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) pinData.items) {
+            for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) pinData.appPayMethods) {
                 if (item.payMethod.equals(payMethod)) {
                     itemCount++;
                 }
@@ -92,13 +92,13 @@ public class TTPActPayUniPin extends TTPActBase {
             // Only IDR items are filled in. Other matching items leave trailing null slots. For
             // example, 3 matching items of which 2 are IDR give arrays of length 3 with index 2
             // null.
-            for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) pinData.items) {
+            for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) pinData.appPayMethods) {
                 if (!item.payMethod.equals(payMethod)) {
                     continue;
                 }
-                if (item.currency.equals("IDR")) {
-                    currencyNames[i] = item.currency + " - " + "Indonesia";
-                    currencyValues[i] = item.value;
+                if (item.payCurrency.equals("IDR")) {
+                    currencyNames[i] = item.payCurrency + " - " + "Indonesia";
+                    currencyValues[i] = item.price;
                     i++;
                 }
                 if (i > currencyValues.length) {
@@ -163,17 +163,17 @@ public class TTPActPayUniPin extends TTPActBase {
         TextView priceResultText = (TextView) view.findViewById(pin.cTTPView.getId("ttp_tv_price_calculate"));
         ((TextView) view.findViewById(pin.cTTPView.getId("ttp_tv_price_currency"))).setText(pin.currencyName);
         currencySpinner.setAdapter(pin.currencyAdapter);
-        currencySpinner.setOnItemSelectedListener(new CurrencySelectedListener(pin));
-        priceCalculateButton.setOnClickListener(new PriceCalculateClickListener(pin, priceInput, priceResultText));
-        PayDialogBuilder builder = new PayDialogBuilder(pin, pin.cTTPView);
+        currencySpinner.setOnItemSelectedListener(new UniPinSpinnerSelectionListener(pin));
+        priceCalculateButton.setOnClickListener(new UniPinAmountClickListener(pin, priceInput, priceResultText));
+        DialogBuilder builder = new DialogBuilder(pin, pin.cTTPView);
         builder.setTitle(pin.cTTPView.getStringId("ttp_title_app_pay_calculators"));
-        builder.setContentView(view).setCloseButton(pin.cTTPView.getStringId("ttp_btn_close"),
-                new DialogCloseClickListener());
+        builder.setContent(view).setNegativeButton(pin.cTTPView.getStringId("ttp_btn_close"),
+                new DialogDismissClickListener());
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // Attached after show() so it is bound to the created dialog.
-        dialog.setOnKeyListener(new DialogKeyListener(dialog));
+        dialog.setOnKeyListener(new BackKeyDismissListener(dialog));
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.ralbetor.ttp.core.Constants;
 import com.ralbetor.ttp.core.CoreUtil;
-import com.ralbetor.ttp.core.EmailUtil;
+import com.ralbetor.ttp.core.PaymentApi;
 
 import java.util.ArrayList;
 
@@ -83,13 +83,13 @@ public class TTPActPaymentResult extends TTPActBase {
             this.appParam = "";
         }
 
-        String cpName = this.paramStore.getParam("PayCPName");
-        String price = this.paramStore.getParam("PayPrice");
-        String priceUnit = this.paramStore.getParam("PayPriceType");
-        String currency = this.paramStore.getParam("PayCurrency");
-        String itemNm = this.paramStore.getParam("PayItemNm");
-        String appInLblNm = this.paramStore.getParam("PayAppInCrcyNm");
-        this.countryCode = this.paramStore.getParam("CountryCode");
+        String cpName = this.coreLogic.getParam("PayCPName");
+        String price = this.coreLogic.getParam("PayPrice");
+        String priceUnit = this.coreLogic.getParam("PayPriceType");
+        String currency = this.coreLogic.getParam("PayCurrency");
+        String itemNm = this.coreLogic.getParam("PayItemNm");
+        String appInLblNm = this.coreLogic.getParam("PayAppInCrcyNm");
+        this.countryCode = this.coreLogic.getParam("CountryCode");
         CoreUtil.isNull(priceUnit);
         TextView tvTitle = (TextView) this.findViewById(this.cTTPView.getId("ttp_tv_title_center"));
         Button buttonGift = (Button) this.findViewById(this.cTTPView.getId("ttp_btn_title_left"));
@@ -132,15 +132,15 @@ public class TTPActPaymentResult extends TTPActBase {
         int i;
         for (i = 0; i < accounts.length; ++i) {
             possibleEmail = accounts[i].name;
-            if (EmailUtil.isValidEmail(possibleEmail)) {
+            if (PaymentApi.isValidEmail(possibleEmail)) {
                 this.emailList.add(possibleEmail);
             }
         }
 
-        this.emailList = EmailUtil.removeDuplicates(this.emailList);
-        ArrayList params = this.paramStore.getSavedEmails();
+        this.emailList = PaymentApi.removeDuplicates(this.emailList);
+        ArrayList params = this.coreLogic.getEmailReceipt();
         this.emailList.addAll(params);
-        this.emailList = EmailUtil.removeDuplicates(this.emailList);
+        this.emailList = PaymentApi.removeDuplicates(this.emailList);
         // i counts the real addresses. emailItems gets one extra slot at index i for the "use new
         // email" entry.
         i = this.emailList.size();
@@ -161,7 +161,7 @@ public class TTPActPaymentResult extends TTPActBase {
 
         // Preselects the address stored from the last confirm. If it is missing or not in the
         // list, position 0 stays selected.
-        String spinnerItem = this.paramStore.getParam("UseEmailReceipt");
+        String spinnerItem = this.coreLogic.getParam("UseEmailReceipt");
         int selectedPosition = 0;
         if (spinnerItem != null) {
             for (int adapter = 0; adapter < this.emailItems.length; ++adapter) {
@@ -202,9 +202,9 @@ public class TTPActPaymentResult extends TTPActBase {
         tvPrice.setText(CoreUtil.formatPrice(price, currency));
         tvResult.setText(resultMsg);
         tvReason.setText(reason);
-        guide = this.paramStore.getParam("ItemGuideService");
+        guide = this.coreLogic.getParam("ItemGuideService");
         tvGuideService.setText(guide);
-        if (payType != null && !this.resultCode.equals("100") && this.paramStore.getParam("AppUsePayGift").equals("Y")) {
+        if (payType != null && !this.resultCode.equals("100") && this.coreLogic.getParam("AppUsePayGift").equals("Y")) {
             buttonGift.setText(this.cTTPView.getStringId("ttp_btn_use_gift"));
             this.gift = "GIFT";
         } else {
@@ -230,15 +230,15 @@ public class TTPActPaymentResult extends TTPActBase {
                 buttonPayGiftLink.setVisibility(8);
                 // The pending pay parameters are cleared before result "100" is stored with this
                 // order number, app parameter and in-app price.
-                this.paramStore.clearPayParams();
-                this.paramStore.savePayResult("100", this.orderNo, this.appParam, this.appInCrcyPrice);
+                this.coreLogic.clearPayParam();
+                this.coreLogic.savePaymentResult("100", this.orderNo, this.appParam, this.appInCrcyPrice);
             } else if (!this.orderNo.equals("405") && !this.orderNo.equals("406") && !this.orderNo.equals("450") && !this.orderNo.equals("609") && (this.orderNo.equals("902") || this.orderNo.equals("905") || !reason.contains("주민등록")) && !reason.contains("통신사 구분")) {
                 tvMsg.setText(this.cTTPView.getStringId("ttp_msg_pay_failure"));
                 llReason.setVisibility(0);
-                this.paramStore.getParam("AppUsePayGift").equals("Y");
+                this.coreLogic.getParam("AppUsePayGift").equals("Y");
             } else {
                 llReason.setVisibility(0);
-                this.paramStore.getParam("AppUsePayPhone").equals("Y");
+                this.coreLogic.getParam("AppUsePayPhone").equals("Y");
             }
         } else if (payGubun.equals("Cancel")) {
             if (this.resultCode.equals("100")) {
@@ -287,14 +287,14 @@ public class TTPActPaymentResult extends TTPActBase {
                 this.receiptFlag = "0";
             }
 
-            if (!EmailUtil.isValidEmail(this.email)) {
+            if (!PaymentApi.isValidEmail(this.email)) {
                 errorMsgId = this.cTTPView.getStringId("ttp_msg_valid_wrong_email");
             } else {
                 // The list may hold a duplicate now. The next load removes duplicates again after
                 // merging saved emails.
                 this.emailList.add(this.email);
-                this.paramStore.saveEmailList(this.emailList);
-                this.paramStore.setParam("UseEmailReceipt", this.email);
+                this.coreLogic.saveEmailReceipt(this.emailList);
+                this.coreLogic.setParam("UseEmailReceipt", this.email);
             }
 
             if (errorMsgId == 0) {
@@ -335,7 +335,7 @@ public class TTPActPaymentResult extends TTPActBase {
     static void showPayGiftDialog(TTPActPaymentResult result) {
         new AlertDialog.Builder(new ContextThemeWrapper(result, 2130968591))
                 .setTitle(result.cTTPView.getStringId("ttp_title_pay_gift"))
-                .setItems(Constants.PAY_GIFT_ITEMS, new PayGiftItemClickListener(result))
+                .setItems(Constants.PAY_GIFT_ITEMS, new PaymentResultDialogListener(result))
                 .show();
     }
 }

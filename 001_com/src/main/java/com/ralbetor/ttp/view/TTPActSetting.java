@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.data.AddressTag;
-import com.ralbetor.ttp.data.InfoItem;
+import com.ralbetor.ttp.data.InfoEntry;
 import com.ralbetor.ttp.data.InfoList;
 import com.ralbetor.ttp.data.ReceiveData;
 
@@ -42,9 +42,9 @@ public class TTPActSetting extends TTPActBase {
     @Override
     protected void StartTTPActivity() {
         super.StartTTPActivity();
-        this.userName = this.paramStore.getStoredParam("Name");
+        this.userName = this.coreLogic.getEncryptedPref("Name");
         // Any Kids value other than "Y" counts as "N".
-        this.kidsFlag = this.paramStore.getParam("Kids").equals("Y") ? "Y" : "N";
+        this.kidsFlag = this.coreLogic.getParam("Kids").equals("Y") ? "Y" : "N";
         this.juminNumber = "";
         this.newName = "";
         this.newJumin = "";
@@ -66,8 +66,8 @@ public class TTPActSetting extends TTPActBase {
 
             this.nameEdit.setText(this.userName);
             this.juminEdit.setText(this.juminNumber);
-            this.phoneText.setText(this.paramStore.getPhoneNumber());
-            String autoLoginFlagStr = this.paramStore.getParam("AutoLogin");
+            this.phoneText.setText(this.coreLogic.getPhoneNumber());
+            String autoLoginFlagStr = this.coreLogic.getParam("AutoLogin");
             if (autoLoginFlagStr.equals("Y")) {
                 this.autoLoginCheckBox.setChecked(true);
             }
@@ -91,7 +91,7 @@ public class TTPActSetting extends TTPActBase {
         if (requestCode == 4) {
             for (int i = 0; i < this.userInfoLayout.getChildCount(); ++i) {
                 LinearLayout tag = (LinearLayout) this.userInfoLayout.getChildAt(i);
-                if (tag.getTag() != null && ((AddressTag) tag.getTag()).type == 2) {
+                if (tag.getTag() != null && ((AddressTag) tag.getTag()).ui == 2) {
                     LinearLayout recvAddrLayout = (LinearLayout) tag.findViewById(this.cTTPView.getId("ttp_ll_recv_addr_list"));
 
                     for (int j = 0; j < recvAddrLayout.getChildCount(); ++j) {
@@ -126,7 +126,7 @@ public class TTPActSetting extends TTPActBase {
             }
             setting.juminEdit.setText(setting.juminNumber);
             setting.loadingLayout.setVisibility(4);
-            setting.contentLayout.setVisibility(0);
+            setting.contentsLayout.setVisibility(0);
         } catch (Exception e) {
             e.printStackTrace();
             setting.handler.sendEmptyMessage(91);
@@ -153,12 +153,12 @@ public class TTPActSetting extends TTPActBase {
                 }
             } else if (jumin.length() > 0) {
                 // juminNumber must be exactly 13 characters, all numeric, and pass
-                // CoreUtil.checkJumin. Every failure shares one message.
+                // CoreUtil.isValidResidentNo. Every failure shares one message.
                 if (jumin.length() != 13) {
                     errorMsgId = setting.cTTPView.getStringId("ttp_msg_valid_wrong_jumin");
-                } else if (!CoreUtil.isNumeric(jumin)) {
+                } else if (!CoreUtil.isLong(jumin)) {
                     errorMsgId = setting.cTTPView.getStringId("ttp_msg_valid_wrong_jumin");
-                } else if (!CoreUtil.checkJumin(jumin)) {
+                } else if (!CoreUtil.isValidResidentNo(jumin)) {
                     errorMsgId = setting.cTTPView.getStringId("ttp_msg_valid_wrong_jumin");
                 } else {
                     setting.newJumin = jumin;
@@ -172,7 +172,7 @@ public class TTPActSetting extends TTPActBase {
                     AddressTag tag = (AddressTag) infoLayout.getTag();
                     // Type 2 shipping rows are read only outside AppMode "BS". The continue keeps
                     // them out of the type 1 check.
-                    if (tag.type == 2 && !setting.paramStore.getParam("AppMode").equals("BS")) {
+                    if (tag.ui == 2 && !setting.coreLogic.getParam("AppMode").equals("BS")) {
                         LinearLayout recvAddrLayout = (LinearLayout) infoLayout.findViewById(setting.cTTPView.getId("ttp_ll_recv_addr_list"));
                         for (int j = 0; j < recvAddrLayout.getChildCount(); j++) {
                             LinearLayout shipAddrLayout = (LinearLayout) recvAddrLayout.getChildAt(j);
@@ -207,7 +207,7 @@ public class TTPActSetting extends TTPActBase {
                                         // empty addr1 and addr2 "3" give "N$1$2$$3".
                                         String shipInfo = shipName + "$" + shipTel + "$" + shipZipcode + "$" + shipAddr1
                                                 + "$" + shipAddr2;
-                                        setting.settingData.items.add(new InfoItem(tag.key, shipInfo));
+                                        setting.settingData.entries.add(new InfoEntry(tag.recvSeq, shipInfo));
                                     } else {
                                         errorMsgId = setting.cTTPView.getStringId("ttp_msg_valid_special_char");
                                     }
@@ -216,7 +216,7 @@ public class TTPActSetting extends TTPActBase {
                         }
                         continue;
                     }
-                    if (tag.type == 1) {
+                    if (tag.ui == 1) {
                         LinearLayout recvSingleLayout = (LinearLayout) infoLayout.findViewById(setting.cTTPView.getId("ttp_ll_recv_single_list"));
                         for (int j = 0; j < recvSingleLayout.getChildCount(); j++) {
                             LinearLayout valueLayout = (LinearLayout) recvSingleLayout.getChildAt(j);
@@ -227,7 +227,7 @@ public class TTPActSetting extends TTPActBase {
                                 if (!CoreUtil.isValidChars(value)) {
                                     errorMsgId = setting.cTTPView.getStringId("ttp_msg_valid_special_char");
                                 } else if (!value.equals("")) {
-                                    setting.settingData.items.add(new InfoItem(tag.key, value));
+                                    setting.settingData.entries.add(new InfoEntry(tag.recvSeq, value));
                                 }
                             }
                         }

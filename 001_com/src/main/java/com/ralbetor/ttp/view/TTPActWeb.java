@@ -63,8 +63,8 @@ public class TTPActWeb extends TTPActBase {
 				android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 			}
 
-			webView.setWebViewClient(new WebPaymentViewClient(this));
-			webView.setWebChromeClient(new WebProgressClient(this));
+			webView.setWebViewClient(new TTPWebViewClient(this));
+			webView.setWebChromeClient(new TTPWebChromeClient(this));
 			webView.loadUrl(webUrl);
 			webView.addJavascriptInterface(new TTPActWeb$WebAppInterface(this), "TTPEvent");
 
@@ -83,6 +83,22 @@ public class TTPActWeb extends TTPActBase {
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> loInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		if(loInfo.size() > 0) return true; else return false;
+	}
+
+	public final boolean canHandleUrl(String url)
+	{
+		return isUriHandleable(url);
+	}
+
+	public final boolean isPackageInstalled(String packageName)
+	{
+		try
+		{
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	public final boolean isIntentUriHandleable(String url)

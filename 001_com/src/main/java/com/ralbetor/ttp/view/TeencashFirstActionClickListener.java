@@ -10,9 +10,9 @@ final class TeencashFirstActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click to TTPActPayTeencash.access$100. The clicked view is ignored.
+     * Forwards the click to TTPActPayTeencash.inquireAccount. The clicked view is ignored.
      */
     public final void onClick(View paramView) {
-        TTPActPayTeencash.access$100(activity);
+        TTPActPayTeencash.inquireAccount(activity);
     }
 }

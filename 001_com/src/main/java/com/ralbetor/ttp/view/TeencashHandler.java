@@ -25,7 +25,7 @@ final class TeencashHandler extends Handler {
             case 1:
                 // The last argument makes the dialog indeterminate. Its text is loadingMessage,
                 // which each task sets before sending 1.
-                activity.progressDialog = ProgressDialog.show(activity, null, activity.loadingMessage, true);
+                activity.progressDialog = ProgressDialog.show(activity, null, activity.priceTypeValue, true);
                 return;
             case 2:
                 if (activity.progressDialog != null) {
@@ -43,16 +43,16 @@ final class TeencashHandler extends Handler {
                 localBundle.putString("Y", "Y");
                 // A null result, for example when no XML document came back, is reported as
                 // failure code 99 with the generic error reason.
-                if (activity.paymentResult == null) {
+                if (activity.callback == null) {
                     localBundle.putString("RESULT_CODE", "99");
                     localBundle.putString("RESULT_MSG", activity.cTTPView.getMessageText("ttp_msg_pay_result_failure"));
                     localBundle.putString("Reason", activity.cTTPView.getMessageText("ttp_msg_error_data"));
                 } else {
-                    localBundle.putString("RESULT_CODE", activity.paymentResult.code);
-                    localBundle.putString("RESULT_MSG", activity.paymentResult.message);
-                    localBundle.putString("Reason", activity.paymentResult.exceptionMessage);
-                    localBundle.putString("ORDER_NO", activity.paymentResult.returnValue1);
-                    localBundle.putString("APP_PARAM", activity.paymentResult.returnValueParam);
+                    localBundle.putString("RESULT_CODE", activity.callback.code);
+                    localBundle.putString("RESULT_MSG", activity.callback.message);
+                    localBundle.putString("Reason", activity.callback.exceptionMessage);
+                    localBundle.putString("ORDER_NO", activity.callback.returnValue1);
+                    localBundle.putString("APP_PARAM", activity.callback.returnValueParam);
                 }
                 Intent localIntent = activity.cTTPView.GetIntent(11);
                 localIntent.putExtras(localBundle);
@@ -64,7 +64,7 @@ final class TeencashHandler extends Handler {
                 new TeencashInquiryTask(activity).start();
                 return;
             case 60:
-                activity.inquiryCompleted = true;
+                activity.termsAccepted = true;
                 // The inquiry task assigns inquiryResult before sending 60, so it is ready when
                 // this runs.
                 activity.cashText.setText(CoreUtil.formatWon(activity.inquiryResult));
@@ -80,7 +80,7 @@ final class TeencashHandler extends Handler {
                 return;
             case 93:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.errorMessage, 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.cpName, 0).show();
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ final class TeencashInquiryTask extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getMessageText("ttp_msg_loading_inquiry");
+        activity.priceTypeValue = activity.cTTPView.getMessageText("ttp_msg_loading_inquiry");
         activity.handler.sendEmptyMessage(1);
         PaymentApi localPaymentApi = null;
         try {
@@ -49,9 +49,9 @@ final class TeencashInquiryTask extends Thread {
             activity.handler.sendEmptyMessage(2);
         }
         if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals(""))) {
-            activity.errorMessage = localPaymentApi.message;
+            activity.cpName = localPaymentApi.message;
         } else {
-            activity.errorMessage = activity.cTTPView.getMessageText("ttp_msg_error_data");
+            activity.cpName = activity.cTTPView.getMessageText("ttp_msg_error_data");
         }
         activity.handler.sendEmptyMessage(93);
     }

@@ -7,7 +7,7 @@ import com.ralbetor.ttp.core.PaymentApi;
 import org.w3c.dom.Document;
 
 /**
- * Background payment request. Its outcome is left in activity.paymentResult for the handler to
+ * Background payment request. Its outcome is left in activity.callback for the handler to
  * read on message 51.
  */
 final class TeencashPaymentTask extends Thread {
@@ -19,19 +19,19 @@ final class TeencashPaymentTask extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getMessageText("ttp_msg_loading_pay");
+        activity.priceTypeValue = activity.cTTPView.getMessageText("ttp_msg_loading_pay");
         activity.handler.sendEmptyMessage(1);
         try {
             String str1 = activity.coreLogic.getKey();
             String str2 = activity.coreLogic.getToken();
             String str3 = activity.cpSeq;
-            String str4 = activity.itemSeq;
+            String str4 = activity.appSeq;
             String str5 = activity.price;
             String str6 = activity.currency;
             String str7 = activity.countryCode;
             String str8 = activity.appParam;
-            String str9 = activity.payMethod;
-            String str10 = activity.payMethodGroup;
+            String str9 = activity.productCode;
+            String str10 = activity.productName;
             String str11 = activity.userId;
             String str12 = activity.userPassword;
             String str13 = activity.giftNo;
@@ -43,7 +43,7 @@ final class TeencashPaymentTask extends Thread {
             Document localDocument = XmlHttp.fetchXml("https://api.payment.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=" + str2 + "&P=" + str15 + "&PP=" + str16);
             // If anything above throws, paymentResult is not written and keeps its earlier value.
             // A null document stores null, which the handler turns into code 99.
-            activity.paymentResult = localDocument == null ? null : PaymentApi.parseResult(localDocument);
+            activity.callback = localDocument == null ? null : PaymentApi.parseResult(localDocument);
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {

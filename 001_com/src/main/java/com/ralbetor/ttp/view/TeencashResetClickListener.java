@@ -14,7 +14,7 @@ final class TeencashResetClickListener implements View.OnClickListener {
      * the ID from the saved value instead of leaving it blank.
      */
     public final void onClick(View paramView) {
-        activity.inquiryCompleted = false;
+        activity.termsAccepted = false;
         activity.cashLayout.setVisibility(View.GONE);
         activity.reinquiryButton.setVisibility(View.GONE);
         activity.inquiryLayout.setVisibility(View.VISIBLE);
@@ -23,6 +23,6 @@ final class TeencashResetClickListener implements View.OnClickListener {
         activity.giftNo = "";
         activity.passwordInput.setText("");
         activity.giftNoInput.setText("");
-        activity.idInput.setText(activity.coreLogic.getStoredValue("IDTeencash"));
+        activity.idInput.setText(activity.coreLogic.getPref("IDTeencash"));
     }
 }

@@ -10,9 +10,9 @@ final class TeencashSecondActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click to TTPActPayTeencash.access$200. The clicked view is ignored.
+     * Forwards the click to TTPActPayTeencash.inquireGift. The clicked view is ignored.
      */
     public final void onClick(View paramView) {
-        TTPActPayTeencash.access$200(activity);
+        TTPActPayTeencash.inquireGift(activity);
     }
 }

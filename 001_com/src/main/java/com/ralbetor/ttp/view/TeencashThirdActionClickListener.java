@@ -10,9 +10,9 @@ final class TeencashThirdActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click to TTPActPayTeencash.access$300. The clicked view is ignored.
+     * Forwards the click to TTPActPayTeencash.requestPay. The clicked view is ignored.
      */
     public final void onClick(View paramView) {
-        TTPActPayTeencash.access$300(activity);
+        TTPActPayTeencash.requestPay(activity);
     }
 }

@@ -15,11 +15,11 @@ final class TeencashUserAddTask extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getMessageText("ttp_msg_loading_user_add");
+        activity.priceTypeValue = activity.cTTPView.getMessageText("ttp_msg_loading_user_add");
         activity.handler.sendEmptyMessage(1);
         PaymentApi localPaymentApi = null;
         try {
-            localPaymentApi = activity.coreLogic.loadUser();
+            localPaymentApi = activity.coreLogic.registerUser();
             if ((localPaymentApi != null) && localPaymentApi.code.equals("100")) {
                 activity.handler.sendEmptyMessage(59);
                 return;
@@ -32,9 +32,9 @@ final class TeencashUserAddTask extends Thread {
             activity.handler.sendEmptyMessage(2);
         }
         if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals(""))) {
-            activity.errorMessage = localPaymentApi.message;
+            activity.cpName = localPaymentApi.message;
         } else {
-            activity.errorMessage = activity.cTTPView.getMessageText("ttp_msg_error_data");
+            activity.cpName = activity.cTTPView.getMessageText("ttp_msg_error_data");
         }
         activity.handler.sendEmptyMessage(93);
     }

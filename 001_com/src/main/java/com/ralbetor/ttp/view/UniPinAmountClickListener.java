@@ -39,9 +39,9 @@ final class UniPinAmountClickListener implements View.OnClickListener {
                 long l1 = (long) Math.ceil(Long.parseLong(str) / Double.valueOf(activity.currencyValues[activity.selectedIndex]));
                 long l2 = 0L;
                 // the fee percentage of the last tier whose minimum the amount reaches applies
-                for (PriceTier localPriceTier : (ArrayList<PriceTier>) activity.pinData.priceTiers) {
-                    if (Integer.parseInt(localPriceTier.minAmount) <= l1)
-                        l2 = Integer.parseInt(localPriceTier.feePercent);
+                for (PriceTier localPriceTier : (ArrayList<PriceTier>) activity.pinData.appRewards) {
+                    if (Integer.parseInt(localPriceTier.appInCrcyCount) <= l1)
+                        l2 = Integer.parseInt(localPriceTier.appInCrcyRate);
                 }
                 // Example: a fee of 10 on 334 gives ceil(1.10 × 334) = ceil(367.4) = 368. With no
                 // matching tier the fee stays 0 and 334 is shown.

@@ -10,9 +10,9 @@ final class UniPinFirstActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click to TTPActPayUniPin.access$100. The view is unused.
+     * Forwards the click to TTPActPayUniPin.showPriceCalculator. The view is unused.
      */
     public final void onClick(View paramView) {
-        TTPActPayUniPin.access$100(activity);
+        TTPActPayUniPin.showPriceCalculator(activity);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 /**
  * UI-thread handler for this payment screen. 70 starts UniPinLoadThread, 50 starts the payment
- * task, 1 and 2 show and hide progress, and 93 shows errorMessage.
+ * task, 1 and 2 show and hide progress, and 93 shows inputValue.
  */
 final class UniPinHandler extends Handler {
     private TTPActPayUniPin activity;
@@ -21,7 +21,7 @@ final class UniPinHandler extends Handler {
     public final void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 1:
-                activity.progressDialog = ProgressDialog.show(activity, null, activity.loadingMessage, true);
+                activity.progressDialog = ProgressDialog.show(activity, null, activity.code, true);
                 return;
             case 2:
                 if (activity.progressDialog != null) {
@@ -54,7 +54,7 @@ final class UniPinHandler extends Handler {
                 return;
             case 93:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.errorMessage, 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.inputValue, 0).show();
                 break;
             default:
                 break;

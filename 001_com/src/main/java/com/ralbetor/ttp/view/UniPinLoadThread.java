@@ -16,7 +16,7 @@ final class UniPinLoadThread extends Thread {
         activity.handler.sendEmptyMessage(1);
         PaymentApi resultObject = null;
         try {
-            if ((resultObject = activity.activity.addUser()) != null && resultObject.code.equals("100")) {
+            if ((resultObject = activity.coreLogic.addUser()) != null && resultObject.code.equals("100")) {
                 activity.handler.sendEmptyMessage(57);
                 return;
             }

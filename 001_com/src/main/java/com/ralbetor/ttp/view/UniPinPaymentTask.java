@@ -17,7 +17,7 @@ final class UniPinPaymentTask extends Thread {
 
     @Override
     public final void run() {
-        activity.loadingMessage = activity.cTTPView.getMessageText("ttp_msg_loading_pay");
+        activity.code = activity.cTTPView.getMessageText("ttp_msg_loading_pay");
         activity.handler.sendEmptyMessage(1);
         try {
             String str1 = activity.coreLogic.getKey();

@@ -10,9 +10,9 @@ final class UniPinSecondActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Also calls access$100, so this acts exactly like UniPinFirstActionClickListener.
+     * Also calls showPriceCalculator, so this acts exactly like UniPinFirstActionClickListener.
      */
     public final void onClick(View paramView) {
-        TTPActPayUniPin.access$100(activity);
+        TTPActPayUniPin.showPriceCalculator(activity);
     }
 }

@@ -10,9 +10,9 @@ final class UniPinThirdActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards to TTPActPayUniPin.access$200, unlike the first two listeners.
+     * Forwards to TTPActPayUniPin.requestPay, unlike the first two listeners.
      */
     public final void onClick(View paramView) {
-        TTPActPayUniPin.access$200(activity);
+        TTPActPayUniPin.requestPay(activity);
     }
 }

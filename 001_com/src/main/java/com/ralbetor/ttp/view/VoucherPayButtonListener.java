@@ -10,6 +10,6 @@ final class VoucherPayButtonListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		voucher.doSubmit();
+		TTPActPayGudangVoucher.checkPayment(voucher);
 	}
 }

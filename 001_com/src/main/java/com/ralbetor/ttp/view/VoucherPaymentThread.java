@@ -16,8 +16,8 @@ final class VoucherPaymentThread extends Thread {
 		voucher.extraParamB = voucher.cTTPView.d("ttp_msg_loading_pay");
 		voucher.messageHandler.sendEmptyMessage(1);
 		try {
-			String key = voucher.appParamStore.getKey();
-			String token = voucher.appParamStore.getToken();
+			String key = voucher.coreLogic.getKey();
+			String token = voucher.coreLogic.getToken();
 			String params = (new StringBuilder("CP_SEQ=")).append(voucher.cpSeq)
 					.append("&ITEM_SEQ=").append(voucher.itemSeq)
 					.append("&PAY_PRC=").append(voucher.price)
@@ -38,7 +38,7 @@ final class VoucherPaymentThread extends Thread {
 					.append(token).append("&P=").append(encryptedParams).append("&PP=")
 					.append(encryptedOptions).toString();
 			
-			if (voucher.appParamStore.isDebug())
+			if (voucher.coreLogic.isDebug())
 				System.out.println((new StringBuilder(" URL - ")).append(url)
 						.toString());
 			Intent intent = voucher.cTTPView.GetIntent(17);

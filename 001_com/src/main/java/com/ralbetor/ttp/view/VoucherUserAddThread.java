@@ -18,7 +18,7 @@ final class VoucherUserAddThread extends Thread {
 		PaymentApi paymentApi = null;
 
 		try {
-			paymentApi = voucher.appParamStore.requestUserAdd();
+			paymentApi = voucher.coreLogic.requestUserAdd();
 			if ((paymentApi != null) && paymentApi.code.equals("100")) {
 				voucher.messageHandler.sendEmptyMessage(50);
 				return;

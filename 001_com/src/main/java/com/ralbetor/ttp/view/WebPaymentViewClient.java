@@ -26,7 +26,7 @@ final class WebPaymentViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         // 디버그 모드에서는 링크 출력
-        if (activity.activity.isDebug()) {
+        if (activity.coreLogic.isDebug()) {
             System.out.println(url);
         }
 

@@ -3,7 +3,7 @@ package com.ralbetor.ttp.core;
 import android.content.Intent;
 import android.view.View;
 
-public interface PaymentHost {
+public interface PaymentHost extends PayHost {
 
 	public int getStyleId(String styleName);
 	public int getDrawableId(String drawableName);

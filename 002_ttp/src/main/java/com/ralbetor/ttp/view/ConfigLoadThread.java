@@ -21,7 +21,7 @@ final class ConfigLoadThread extends Thread {
         try {
 
             // The result arrives in LoginCallback. This thread only starts the request.
-            activity.coreLogic.requestLogin( new LoginCallback(this) );
+            activity.coreLogic.registerUser( new LoginCallback(this) );
 
         } catch (Exception e) {
             e.printStackTrace();

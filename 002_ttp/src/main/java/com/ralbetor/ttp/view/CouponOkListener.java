@@ -30,13 +30,13 @@ final class CouponOkListener implements DialogInterface.OnClickListener {
         }
 
         dialog.dismiss();
-        owner.activity.sessionToken = owner.activity.cTTPView.getString("ttp_msg_loading_coupon");
-        owner.activity.messageHandler.sendEmptyMessage(1);
+        owner.activity.itemSeq = owner.activity.cTTPView.getString("ttp_msg_loading_coupon");
+        owner.activity.payHandler.sendEmptyMessage(1);
 
-        owner.activity.payFrom = owner.activity.coreLogic.getValue("PayFrom");
+        owner.activity.savedAppFlag = owner.activity.coreLogic.getValue("PayFrom");
 
         // The result arrives in CouponResultCallback, which posts message 2 to pair with the 1
         // posted above.
-        owner.activity.coreLogic.requestCoupon(couponCode, owner.activity.coreLogic.getUserId(), owner.activity.coreLogic.getUserKey(), owner.activity.appParam, new CouponResultCallback(this));
+        owner.activity.coreLogic.consumeCoupon(couponCode, owner.activity.coreLogic.getAppCode(), owner.activity.coreLogic.getCpCode(), owner.activity.appParam, new CouponResultCallback(this));
     }
 }

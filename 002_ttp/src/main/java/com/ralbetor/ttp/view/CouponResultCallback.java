@@ -67,7 +67,7 @@ final class CouponResultCallback implements ResultCallback {
 
                         String returnValueParam = JSONMessage.optString("returnValueParam");
 
-                        owner.owner.activity.coreLogic.saveCouponResult("100", returnValue1, returnValueParam, returnValue2, code90, token90, code92, token92, returnValue5);
+                        owner.owner.activity.coreLogic.savePayResult("100", returnValue1, returnValueParam, returnValue2, code90, token90, code92, token92, returnValue5);
                         owner.owner.activity.showCouponResult(true, null);
 
                     } else {
@@ -76,20 +76,20 @@ final class CouponResultCallback implements ResultCallback {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    owner.owner.activity.sessionKey = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
-                    owner.owner.activity.messageHandler.sendEmptyMessage(94);
+                    owner.owner.activity.orderSeq = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
+                    owner.owner.activity.payHandler.sendEmptyMessage(94);
                     owner.owner.activity.finish();
                 }
 
             }
         } else {
-            owner.owner.activity.sessionKey = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
-            owner.owner.activity.messageHandler.sendEmptyMessage(94);
+            owner.owner.activity.orderSeq = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
+            owner.owner.activity.payHandler.sendEmptyMessage(94);
             owner.owner.activity.finish();
         }
 
         // Posted on every path, including after finish(), to pair with message 1 from
         // CouponOkListener.
-        owner.owner.activity.messageHandler.sendEmptyMessage(2);
+        owner.owner.activity.payHandler.sendEmptyMessage(2);
     }
 }

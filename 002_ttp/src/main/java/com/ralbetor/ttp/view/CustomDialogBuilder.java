@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralbetor.ttp.core.PaymentHost;
+import com.ralbetor.ttp.core.PayHost;
 
 public final class CustomDialogBuilder {
 	private final Context context;
-	private PaymentHost resourceIds;
+	private PayHost resourceIds;
 	private String title;
 	private String positiveText;
 	private String negativeText;
@@ -21,7 +21,7 @@ public final class CustomDialogBuilder {
 	DialogInterface.OnClickListener positiveListener;
 	DialogInterface.OnClickListener negativeListener;
 
-	public CustomDialogBuilder(Context context, PaymentHost resourceIds) {
+	public CustomDialogBuilder(Context context, PayHost resourceIds) {
 		this.context = context;
 		this.resourceIds = resourceIds;
 	}
@@ -31,8 +31,29 @@ public final class CustomDialogBuilder {
 	   return this;
 	}
 	
+	public CustomDialogBuilder setTitle(String title) {
+	   this.title = title;
+	   return this;
+	}
+	
 	public CustomDialogBuilder setCustomView(View view) {
 	   this.contentView = view;
+	   return this;
+	}
+	
+	public CustomDialogBuilder setView(View view) {
+	   return setCustomView(view);
+	}
+	
+	public CustomDialogBuilder setPositiveButton(String positiveText, DialogInterface.OnClickListener listener) {
+	   this.positiveText = positiveText;
+	   this.positiveListener = listener;
+	   return this;
+	}
+	
+	public CustomDialogBuilder setNegativeButton(String negativeText, DialogInterface.OnClickListener listener) {
+	   this.negativeText = negativeText;
+	   this.negativeListener = listener;
 	   return this;
 	}
 	

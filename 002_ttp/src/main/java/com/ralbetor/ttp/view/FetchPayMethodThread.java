@@ -2,10 +2,10 @@ package com.ralbetor.ttp.view;
 
 import android.os.Looper;
 
-import com.ralbetor.ttp.api.XmlFetcher;
+import com.ralbetor.ttp.api.XmlHttp;
 import com.ralbetor.ttp.core.CoreUtil;
-import com.ralbetor.ttp.core.TtpApiHelper;
-import com.ralbetor.ttp.data.ItemGroup;
+import com.ralbetor.ttp.core.PaymentApi;
+import com.ralbetor.ttp.data.CategoryItem;
 
 import org.w3c.dom.Document;
 
@@ -27,12 +27,12 @@ final class FetchPayMethodThread extends Thread {
 
         try {
 
-            if ( activity.userCancelled ) {
+            if ( activity.backPressed ) {
                 return;
             }
 
             // Same "90"/"92" prefix split as LoadPayInfoThread, with the country code added as C.
-            // Other prefixes fetch nothing and reuse the previous serverData.
+            // Other prefixes fetch nothing and reuse the previous dataStore.
             if ( activity.paramValue.substring(0,2).equals( "90"  ) ) {
 
                 activity.coreLogic.loadAppInfo();
@@ -40,8 +40,8 @@ final class FetchPayMethodThread extends Thread {
                 String I = activity.paramValue;
                 String C = activity.countryCode;
 
-                Document document = XmlFetcher.fetchXml( "https://api.payments.example:7443/DigitalItem/ItemPayment/Step1GetPayMthd.aspx?A=" + A + "&I=" + I + "&C=" + C );
-                TTPActDigitalMain.serverData = ( document == null ? null : TtpApiHelper.parseItemInfo( document ) );
+                Document document = XmlHttp.fetchXml( "https://api.payments.example:7443/DigitalItem/ItemPayment/Step1GetPayMthd.aspx?A=" + A + "&I=" + I + "&C=" + C );
+                TTPActDigitalMain.dataStore = ( document == null ? null : PaymentApi.parseItemPayment( document ) );
             }
             else if ( activity.paramValue.substring(0,2).equals( "92"  ) ) {
 
@@ -50,55 +50,55 @@ final class FetchPayMethodThread extends Thread {
                 String I = activity.paramValue;
                 String C = activity.countryCode;
 
-                Document document = XmlFetcher.fetchXml( "https://api.payments.example:7443/DigitalItem/AppPayment/Step1GetPayMthd.aspx?A=" + A + "&I=" + I + "&C=" + C );
-                TTPActDigitalMain.serverData = ( document == null ? null : TtpApiHelper.parseItemInfo( document ) );
+                Document document = XmlHttp.fetchXml( "https://api.payments.example:7443/DigitalItem/AppPayment/Step1GetPayMthd.aspx?A=" + A + "&I=" + I + "&C=" + C );
+                TTPActDigitalMain.dataStore = ( document == null ? null : PaymentApi.parseItemPayment( document ) );
             }
 
-            if ( activity.userCancelled ) {
+            if ( activity.backPressed ) {
                 return;
             }
 
             // Flags are only ever set to "Y" here and never cleared, so values left from an
             // earlier run stay set.
-            if ( TTPActDigitalMain.serverData != null && TTPActDigitalMain.serverData.code != null && TTPActDigitalMain.serverData.code.equals( "100" ) ) {
+            if ( TTPActDigitalMain.dataStore != null && TTPActDigitalMain.dataStore.rCode != null && TTPActDigitalMain.dataStore.rCode.equals( "100" ) ) {
 
-                for (ItemGroup paymentMethod : TTPActDigitalMain.serverData.groups) {
-                    // Each group title must be a numeric method code. A non-numeric title throws
+                for (CategoryItem paymentMethod : TTPActDigitalMain.dataStore.payMethods) {
+                    // Each payMthd must be a numeric method code. A non-numeric one throws
                     // NumberFormatException; the catch logs it and neither 124 nor 90 is posted.
                     // Codes without a case are ignored.
-                    switch (Integer.parseInt( paymentMethod.title )) {
+                    switch (Integer.parseInt( paymentMethod.payMthd )) {
                         case 1:
                             activity.usePayPhone = "Y";
                             break;
                         case 3:
-                            activity.usePayOther = "Y";
+                            activity.payPhoneFlag = "Y";
                             break;
                         case 4:
-                            // Code 4 sets two flags, selectedPrice and paramCountry. Code 5 sets
-                            // only paramCountry.
-                            activity.selectedPrice = "Y";
-                            activity.paramCountry = "Y";
+                            // Code 4 sets two flags, payMethodTemp and payCardFlag. Code 5 sets
+                            // only payCardFlag.
+                            activity.payMethodTemp = "Y";
+                            activity.payCardFlag = "Y";
                             break;
                         case 5:
-                            activity.paramCountry = "Y";
+                            activity.payCardFlag = "Y";
                             break;
                         case 6:
-                            activity.usePayOtherTwo = "Y";
+                            activity.payGiftFlag = "Y";
                             break;
                         case 7:
-                            activity.usePayUnused = "Y";
+                            activity.payOtherFlag = "Y";
                             break;
                         case 8:
-                            activity.usePayUnusedTwo = "Y";
+                            activity.payTextTemp = "Y";
                             break;
                         case 9:
-                            activity.usePayUnusedThree = "Y";
+                            activity.payExtraTemp = "Y";
                             break;
                         case 11:
                             activity.usePayPaypal = "Y";
                             break;
                         case 15:
-                            activity.usePayCoupon = "Y";
+                            activity.savedItemFlag = "Y";
                             break;
                         case 21:
                             activity.usePayCard = "Y";
@@ -139,10 +139,10 @@ final class FetchPayMethodThread extends Thread {
                 }
 
                 /* Enable usePayGift when any of these payment methods is offered. */
-                if ( !CoreUtil.isNull(activity.usePayOther) ||
-                        !CoreUtil.isNull(activity.selectedPrice) || !CoreUtil.isNull(activity.paramCountry) ||
-                        !CoreUtil.isNull(activity.usePayOtherTwo) || !CoreUtil.isNull(activity.usePayUnused) ||
-                        !CoreUtil.isNull(activity.usePayUnusedTwo) || !CoreUtil.isNull(activity.usePayUnusedThree) ) {
+                if ( !CoreUtil.isNull(activity.payPhoneFlag) ||
+                        !CoreUtil.isNull(activity.payMethodTemp) || !CoreUtil.isNull(activity.payCardFlag) ||
+                        !CoreUtil.isNull(activity.payGiftFlag) || !CoreUtil.isNull(activity.payOtherFlag) ||
+                        !CoreUtil.isNull(activity.payTextTemp) || !CoreUtil.isNull(activity.payExtraTemp) ) {
                     // Derived from the flags the loop set, so this must run after the loop. For
                     // example, a single group titled "6" turns usePayGift on.
                     activity.usePayGift = "Y";
@@ -152,7 +152,7 @@ final class FetchPayMethodThread extends Thread {
                 // turns coupon off.
                 if ( !CoreUtil.isNull(activity.savedUsePayPhone) && "N".equalsIgnoreCase(activity.savedUsePayPhone) ) {
                     activity.usePayPhone = "N";
-                    activity.usePayCoupon = "N";
+                    activity.savedItemFlag = "N";
                 }
 
                 // Placed after the usePayGift derivation so that a saved "N" wins over it.
@@ -163,22 +163,22 @@ final class FetchPayMethodThread extends Thread {
                     activity.usePayCard = "N";
                 }
 
-                // productList and serverData.groups are the same list object.
-                TTPActDigitalMain.productList = TTPActDigitalMain.serverData.groups;
+                // itemList and dataStore.payMethods are the same list object.
+                TTPActDigitalMain.itemList = TTPActDigitalMain.dataStore.payMethods;
 
                 // Arguments are positional, so keep this order in step with the parameters of
                 // savePayMethods.
-                activity.coreLogic.savePayMethods( "BS", activity.usePayPhone, activity.usePayGift, activity.usePayOther, activity.selectedPrice, activity.paramCountry, activity.usePayOtherTwo, activity.usePayUnused
-                        , activity.usePayUnusedTwo, activity.usePayUnusedThree, activity.usePayPaypal, activity.usePayCard, activity.usePayCardGlobal, activity.usePayMol, activity.usePayMolCoupon, activity.usePayCherry
+                activity.coreLogic.saveAppSettings( "BS", activity.usePayPhone, activity.usePayGift, activity.payPhoneFlag, activity.payMethodTemp, activity.payCardFlag, activity.payGiftFlag, activity.payOtherFlag
+                        , activity.payTextTemp, activity.payExtraTemp, activity.usePayPaypal, activity.usePayCard, activity.usePayCardGlobal, activity.usePayMol, activity.usePayMolCoupon, activity.usePayCherry
                         , activity.usePayMycard, activity.usePayMycardIngame, activity.usePayGudang, activity.usePayGameon, activity.usePayUnipin, activity.appParam, activity.countryCode, activity.paramValue
-                        , activity.usePayCoupon, activity.usePayVtc);
+                        , activity.savedItemFlag, activity.usePayVtc);
 
-                activity.messageHandler.sendEmptyMessage( 124 );
+                activity.payHandler.sendEmptyMessage( 124 );
             }
             else {
                 // Reached for a missing response, a missing code, or any code other than "100".
-                activity.sessionKey = activity.cTTPView.getString( "ttp_msg_error_no_item" );
-                activity.messageHandler.sendEmptyMessage( 90 );
+                activity.orderSeq = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+                activity.payHandler.sendEmptyMessage( 90 );
             }
 
         } catch (Exception e) {

@@ -50,21 +50,21 @@ final class GiftOkListener implements DialogInterface.OnClickListener {
         }
 
         dialog.dismiss();
-        owner.activity.sessionToken = owner.activity.cTTPView.getString("ttp_msg_loading_reuse_gift");
-        owner.activity.messageHandler.sendEmptyMessage(1);
+        owner.activity.itemSeq = owner.activity.cTTPView.getString("ttp_msg_loading_reuse_gift");
+        owner.activity.payHandler.sendEmptyMessage(1);
 
-        owner.activity.payFrom = owner.activity.coreLogic.getValue("PayFrom");
+        owner.activity.savedAppFlag = owner.activity.coreLogic.getValue("PayFrom");
 
         ApiResponse serverData = null;
 
         // requestReuseGift returns its result directly, so the request completes on this
         // listener's thread before the code continues.
-        serverData = owner.activity.coreLogic.requestReuseGift(reuseGiftCode, owner.activity.coreLogic.getUserId(), owner.activity.coreLogic.getUserKey(), owner.activity.appParam);
+        serverData = owner.activity.coreLogic.consumeGiftPin(reuseGiftCode, owner.activity.coreLogic.getAppCode(), owner.activity.coreLogic.getCpCode(), owner.activity.appParam);
 
         if (serverData != null && serverData.code.equals("100")) {
 
             String returnValue1 = serverData.returnValue1.toString();
-            owner.activity.coreLogic.saveReuseGiftResult("100", returnValue1, owner.activity.appParam);
+            owner.activity.coreLogic.savePayReuseGift("100", returnValue1, owner.activity.appParam);
 
             owner.activity.showReuseGiftResult(true, null);
 
@@ -74,6 +74,6 @@ final class GiftOkListener implements DialogInterface.OnClickListener {
         }
 
         // Posted on both paths to pair with message 1 above.
-        owner.activity.messageHandler.sendEmptyMessage(2);
+        owner.activity.payHandler.sendEmptyMessage(2);
     }
 }

@@ -1,8 +1,8 @@
 package com.ralbetor.ttp.view;
 
-import com.ralbetor.ttp.api.XmlFetcher;
-import com.ralbetor.ttp.core.AesCrypto;
-import com.ralbetor.ttp.core.TtpApiHelper;
+import com.ralbetor.ttp.api.XmlHttp;
+import com.ralbetor.ttp.core.CryptoUtil;
+import com.ralbetor.ttp.core.PaymentApi;
 
 import org.w3c.dom.Document;
 
@@ -16,24 +16,24 @@ final class HappyPayThread extends Thread
 	}
 	public void run()
 	{
-		activity.loadingMessage = activity.cTTPView.getResourceString("ttp_msg_loading_pay");
-		activity.handler.sendEmptyMessage(1);
+		activity.extraParamB = activity.cTTPView.getResourceString("ttp_msg_loading_pay");
+		activity.messageHandler.sendEmptyMessage(1);
 		try
 		{
 			String strKey = activity.coreLogic.getCpKey();
 			String strId = activity.coreLogic.getCpId();
 
-			String strCpSeq = activity.payCpSeq;
-			String strItemSeq = activity.payItemSeq;
-			String strAmount = activity.payPrice;
-			String strCrcy = activity.payCurrency;
+			String strCpSeq = activity.cpSeq;
+			String strItemSeq = activity.itemSeq;
+			String strAmount = activity.price;
+			String strCrcy = activity.currency;
 			String strCtryCd = activity.countryCode;
 			String strAppParam = activity.appParam;
-			String strMthd = activity.payMethod;
-			String strMthdGrp = activity.payMethodGroup;
+			String strMthd = activity.itemCode;
+			String strMthdGrp = activity.itemValue;
 			
-			String strUserId = activity.idEdit.getText().toString();
-			String strUserPw = activity.passwordEdit.getText().toString();
+			String strUserId = activity.idInput.getText().toString();
+			String strUserPw = activity.passwordInput.getText().toString();
 			String strUserPhone = activity.phoneNumber;
 			
 			StringBuilder strParam = new StringBuilder();
@@ -46,12 +46,12 @@ final class HappyPayThread extends Thread
 			strParam.append("&PAY_MTHD=");		strParam.append(strMthd);
 			strParam.append("&PAY_MTHD_GRP=");	strParam.append(strMthdGrp);
 			strParam.append("&USER_PHONNUM=");	strParam.append(strUserPhone);
-			String strParamValue = AesCrypto.encrypt(strKey, strParam.toString());
+			String strParamValue = CryptoUtil.encrypt(strKey, strParam.toString());
 			
 			StringBuilder strParamProfile = new StringBuilder();
 			strParamProfile.append("UserID=");	strParamProfile.append(strUserId);
 			strParamProfile.append("&UserPW=");	strParamProfile.append(strUserPw);
-			String strParamProfileValue = AesCrypto.encrypt(strKey, strParamProfile.toString());
+			String strParamProfileValue = CryptoUtil.encrypt(strKey, strParamProfile.toString());
 
 			StringBuilder strUrl = new StringBuilder();
 			strUrl.append("https://api.paygate.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=");
@@ -61,9 +61,9 @@ final class HappyPayThread extends Thread
 			strUrl.append("&PP=");
 			strUrl.append(strParamProfileValue);
 
-			Document xmlPay = XmlFetcher.fetchXml(strUrl.toString());
+			Document xmlPay = XmlHttp.fetchXml(strUrl.toString());
 			
-			activity.payResult = (xmlPay == null ? null : TtpApiHelper.parseSimpleResult(xmlPay));
+			activity.coreData = (xmlPay == null ? null : PaymentApi.parseResult(xmlPay));
 		}
 		catch(Exception e)
 		{
@@ -71,8 +71,8 @@ final class HappyPayThread extends Thread
 		}
 		finally
 		{
-			activity.handler.sendEmptyMessage(2);
+			activity.messageHandler.sendEmptyMessage(2);
 		}
-		activity.handler.sendEmptyMessage(51);
+		activity.messageHandler.sendEmptyMessage(51);
 	}
 }

@@ -2,8 +2,8 @@ package com.ralbetor.ttp.view;
 
 import android.os.Looper;
 
-import com.ralbetor.ttp.api.XmlFetcher;
-import com.ralbetor.ttp.core.TtpApiHelper;
+import com.ralbetor.ttp.api.XmlHttp;
+import com.ralbetor.ttp.core.PaymentApi;
 
 import org.w3c.dom.Document;
 
@@ -25,24 +25,24 @@ final class LoadPayInfoThread extends Thread {
 
         // Cancellation is rechecked between steps, so a cancel during one fetch stops the thread
         // before the next step.
-        if ( activity.userCancelled ) {
+        if ( activity.backPressed ) {
             return;
         }
 
-        activity.sessionToken = activity.cTTPView.getString( "ttp_msg_loading_pay_info" );
+        activity.itemSeq = activity.cTTPView.getString( "ttp_msg_loading_pay_info" );
 
-        activity.messageHandler.sendEmptyMessage( 1 );
+        activity.payHandler.sendEmptyMessage( 1 );
 
         try {
 
             // From here on a return still runs the finally block, so message 2 is posted even on
             // cancel.
-            if ( activity.userCancelled ) {
+            if ( activity.backPressed ) {
                 return;
             }
 
             // The first two characters of paramValue pick the endpoint: "90" item payment, "92"
-            // app payment. Any other prefix makes no request and leaves the static serverData as
+            // app payment. Any other prefix makes no request and leaves the static dataStore as
             // it was.
             if ( activity.paramValue.substring(0,2).equals( "90"  ) ) {
 
@@ -50,8 +50,8 @@ final class LoadPayInfoThread extends Thread {
                 String A = activity.coreLogic.getAppId();
                 String I = activity.paramValue;
 
-                Document document = XmlFetcher.fetchXml( "https://api.payments.example:7443/DigitalItem/ItemPayment/Step2GetItem.aspx?A=" + A + "&I=" + I );
-                TTPActDigitalMain.serverData = ( document == null ? null : TtpApiHelper.parseItemInfo( document ) );
+                Document document = XmlHttp.fetchXml( "https://api.payments.example:7443/DigitalItem/ItemPayment/Step2GetItem.aspx?A=" + A + "&I=" + I );
+                TTPActDigitalMain.dataStore = ( document == null ? null : PaymentApi.parseItemPayment( document ) );
             }
             else if ( activity.paramValue.substring(0,2).equals( "92"  ) ) {
 
@@ -59,47 +59,47 @@ final class LoadPayInfoThread extends Thread {
                 String A = activity.coreLogic.getAppId();
                 String I = activity.paramValue;
 
-                Document document = XmlFetcher.fetchXml( "https://api.payments.example:7443/DigitalItem/AppPayment/Step2GetApp.aspx?A=" + A + "&I=" + I );
-                TTPActDigitalMain.serverData = ( document == null ? null : TtpApiHelper.parseItemInfo( document ) );
+                Document document = XmlHttp.fetchXml( "https://api.payments.example:7443/DigitalItem/AppPayment/Step2GetApp.aspx?A=" + A + "&I=" + I );
+                TTPActDigitalMain.dataStore = ( document == null ? null : PaymentApi.parseItemPayment( document ) );
             }
 
-            if ( activity.userCancelled ) {
+            if ( activity.backPressed ) {
                 return;
             }
 
-            if ( activity.coreLogic.isRefreshNeeded() ) {
-                activity.coreLogic.refresh();
+            if ( activity.coreLogic.isAuthExpired() ) {
+                activity.coreLogic.resetPhoneAuth();
             }
 
-            if ( activity.userCancelled ) {
+            if ( activity.backPressed ) {
                 return;
             }
 
             // Only an exact lowercase "kr" selects the Korean name. "Z1" to "Z3" get the English
             // one here.
             if ( activity.countryCode.equals( "kr" ) ) {
-                activity.coreLogic.setItemName( TTPActDigitalMain.serverData.displayNameKo );
+                activity.coreLogic.setItemName( TTPActDigitalMain.dataStore.cpInfo );
             }
             else {
-                activity.coreLogic.setItemName( TTPActDigitalMain.serverData.displayNameEn );
+                activity.coreLogic.setItemName( TTPActDigitalMain.dataStore.cpInfoGlobal );
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            activity.messageHandler.sendEmptyMessage( 2 );
+            activity.payHandler.sendEmptyMessage( 2 );
         }
 
-        // serverData is static and shared with FetchPayMethodThread. Only code "100" counts as a
+        // dataStore is static and shared with FetchPayMethodThread. Only code "100" counts as a
         // found item.
-        if ( TTPActDigitalMain.serverData == null || TTPActDigitalMain.serverData.code == null || !(TTPActDigitalMain.serverData.code.equals( "100" )) ) {
+        if ( TTPActDigitalMain.dataStore == null || TTPActDigitalMain.dataStore.rCode == null || !(TTPActDigitalMain.dataStore.rCode.equals( "100" )) ) {
 
-            activity.sessionKey  = activity.cTTPView.getString( "ttp_msg_error_no_item" );
-            activity.messageHandler.sendEmptyMessage( 90 );
+            activity.orderSeq  = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+            activity.payHandler.sendEmptyMessage( 90 );
         }
         else {
 
-            activity.messageHandler.sendEmptyMessage( 125 );
+            activity.payHandler.sendEmptyMessage( 125 );
         }
 
         // Blocks this thread until its Looper is quit. The cancel returns above skip it.

@@ -14,23 +14,23 @@ final class LoginCallback
     public final void onResult(boolean paramBoolean, String paramString) {
         if (paramBoolean) {
             new PostLoginThread(this).start();
-            if ("Y".equals(this.activity.activity.primaryFlag)) {
-                this.activity.activity.handler.sendEmptyMessage(120);
+            if ("Y".equals(this.activity.activity.useReuseGift)) {
+                this.activity.activity.payHandler.sendEmptyMessage(126);
                 return;
             }
-            if ("Y".equals(this.activity.activity.secondaryFlag)) {
-                this.activity.activity.handler.sendEmptyMessage(128);
+            if (!"Y".equals(this.activity.activity.useCouponMode)) {
+                this.activity.activity.payHandler.sendEmptyMessage(128);
                 return;
             }
-            this.activity.activity.handler.sendEmptyMessage(123);
+            this.activity.activity.payHandler.sendEmptyMessage(120);
             return;
         }
         if (CoreUtil.isNull(paramString)) {
-            this.activity.activity.errorMessage = this.activity.activity.cTTPView.getStringValue("ttp_msg_error_data");
-            this.activity.activity.handler.sendEmptyMessage(94);
+            this.activity.activity.orderSeq = this.activity.activity.cTTPView.getStringValue("ttp_msg_error_data");
+            this.activity.activity.payHandler.sendEmptyMessage(94);
         } else {
-            this.activity.activity.errorMessage = paramString;
-            this.activity.activity.handler.sendEmptyMessage(94);
+            this.activity.activity.orderSeq = paramString;
+            this.activity.activity.payHandler.sendEmptyMessage(94);
         }
         this.activity.activity.finish();
     }

@@ -2,10 +2,9 @@ package com.ralbetor.ttp.view;
 
 import org.w3c.dom.Document;
 
-import com.ralbetor.ttp.api.XmlFetcher;
-import com.ralbetor.ttp.core.AesCrypto;
-import com.ralbetor.ttp.core.CoreHelper;
-import com.ralbetor.ttp.data.ApiResponse;
+import com.ralbetor.ttp.api.XmlHttp;
+import com.ralbetor.ttp.core.CryptoUtil;
+import com.ralbetor.ttp.core.PaymentApi;
 
 final class PayBookLoginThread
   extends Thread
@@ -21,8 +20,8 @@ final class PayBookLoginThread
   public final void run()
   {
     this.activity.payCpName = this.activity.cTTPView.getStringValue("ttp_msg_loading_login");
-    this.activity.payHandler.sendEmptyMessage(1);
-    ApiResponse localApiResponse = null;
+    this.activity.handler.sendEmptyMessage(1);
+    PaymentApi localApiResponse = null;
     try
     {
       String str2 = this.activity.coreLogic.getCommKey();
@@ -31,13 +30,13 @@ final class PayBookLoginThread
       String str5 = this.activity.idInput.getText().toString();
       String str6 = this.activity.passwordInput.getText().toString();
       String str7 = this.activity.payPrice;
-      String str8 = AesCrypto.encrypt(str2, "CPSeq=" + str4 + "&UserID=" + str5 + "&UserPW=" + str6 + "&Price=" + str7);
-      Document localDocument = XmlFetcher.fetchXml("https://api.payments.example:7443/Payment/BookLogin.aspx?A=" + str3 + "&P=" + str8);
-      localApiResponse = localDocument == null ? null : CoreHelper.parseResponse(localDocument);
+      String str8 = CryptoUtil.encrypt(str2, "CPSeq=" + str4 + "&UserID=" + str5 + "&UserPW=" + str6 + "&Price=" + str7);
+      Document localDocument = XmlHttp.fetchXml("https://api.payments.example:7443/Payment/BookLogin.aspx?A=" + str3 + "&P=" + str8);
+      localApiResponse = localDocument == null ? null : PaymentApi.parseResult(localDocument);
       if ((localApiResponse != null) && (localApiResponse.code.equals("100")))
       {
         this.activity.extraParam = localApiResponse.returnValue1;
-        this.activity.payHandler.sendEmptyMessage(58);
+        this.activity.handler.sendEmptyMessage(58);
         return;
       }
     }
@@ -47,12 +46,12 @@ final class PayBookLoginThread
     }
     finally
     {
-      this.activity.payHandler.sendEmptyMessage(2);
+      this.activity.handler.sendEmptyMessage(2);
     }
     if ((localApiResponse != null) && (localApiResponse.message != null) && (!localApiResponse.message.equals("")))
       this.activity.payParam = localApiResponse.exceptionMessage;
     else
       this.activity.payParam = this.activity.cTTPView.getStringValue("ttp_msg_error_data");
-    this.activity.payHandler.sendEmptyMessage(93);
+    this.activity.handler.sendEmptyMessage(93);
   }
 }

@@ -2,9 +2,9 @@ package com.ralbetor.ttp.view;
 
 import org.w3c.dom.Document;
 
-import com.ralbetor.ttp.api.XmlFetcher;
-import com.ralbetor.ttp.core.AesCrypto;
-import com.ralbetor.ttp.core.CoreHelper;
+import com.ralbetor.ttp.api.XmlHttp;
+import com.ralbetor.ttp.core.CryptoUtil;
+import com.ralbetor.ttp.core.PaymentApi;
 
 final class PayBookPayThread
         extends Thread {
@@ -17,7 +17,7 @@ final class PayBookPayThread
     @Override
     public final void run() {
         this.activity.payCpName = this.activity.cTTPView.getStringValue("ttp_msg_loading_pay");
-        this.activity.payHandler.sendEmptyMessage(1);
+        this.activity.handler.sendEmptyMessage(1);
         try {
             String str1 = this.activity.coreLogic.getCommKey();
             String str2 = this.activity.coreLogic.getAppKey();
@@ -32,14 +32,14 @@ final class PayBookPayThread
             String str11 = this.activity.idInput.getText().toString();
             String str12 = this.activity.passwordInput.getText().toString();
             String str13 = this.activity.phoneNumber;
-            String str14 = "https://api.payments.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=" + str2 + "&P=" + AesCrypto.encrypt(str1, "CP_SEQ=" + str3 + "&ITEM_SEQ=" + str4 + "&PAY_PRC=" + str5 + "&PAY_CRCY=" + str6 + "&CTRY_CD=" + str7 + "&APP_PARAM=" + str8 + "&PAY_MTHD=" + str9 + "&PAY_MTHD_GRP=" + str10 + "&USER_PHONNUM=" + str13) + "&PP=" + AesCrypto.encrypt(str1, "UserID=" + str11 + "&UserPW=" + str12);
-            Document localDocument = XmlFetcher.fetchXml(str14);
-            this.activity.payResult = localDocument == null ? null : CoreHelper.parseResponse(localDocument);
+            String str14 = "https://api.payments.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=" + str2 + "&P=" + CryptoUtil.encrypt(str1, "CP_SEQ=" + str3 + "&ITEM_SEQ=" + str4 + "&PAY_PRC=" + str5 + "&PAY_CRCY=" + str6 + "&CTRY_CD=" + str7 + "&APP_PARAM=" + str8 + "&PAY_MTHD=" + str9 + "&PAY_MTHD_GRP=" + str10 + "&USER_PHONNUM=" + str13) + "&PP=" + CryptoUtil.encrypt(str1, "UserID=" + str11 + "&UserPW=" + str12);
+            Document localDocument = XmlHttp.fetchXml(str14);
+            this.activity.payData = localDocument == null ? null : PaymentApi.parseResult(localDocument);
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {
-            this.activity.payHandler.sendEmptyMessage(2);
+            this.activity.handler.sendEmptyMessage(2);
         }
-        this.activity.payHandler.sendEmptyMessage(51);
+        this.activity.handler.sendEmptyMessage(51);
     }
 }

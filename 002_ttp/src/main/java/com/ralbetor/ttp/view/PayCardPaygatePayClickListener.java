@@ -14,6 +14,6 @@ final class PayCardPaygatePayClickListener
 
   public final void onClick(View paramView)
   {
-    TTPActPayCardPaygate.requestPayment(this.activity);
+    TTPActPayCardPaygate.requestPay(this.activity);
   }
 }

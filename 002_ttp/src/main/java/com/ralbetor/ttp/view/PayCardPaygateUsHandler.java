@@ -16,7 +16,7 @@ final class PayCardPaygateUsHandler
     public final void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 1:
-                this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.loadingText, true);
+                this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.payFromValue, true);
                 return;
             case 2:
                 if (this.activity.progressDialog != null) {
@@ -24,10 +24,10 @@ final class PayCardPaygateUsHandler
                 }
                 return;
             case 50:
-                new PayCardPaygateUsThread(this.activity).start();
+                new PayCardUsPaymentThread(this.activity).start();
                 return;
             case 93:
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.errorText, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.payParamValue, 0).show();
                 return;
             default:
                 return;

@@ -12,7 +12,7 @@ final class PayCardPaygateUsMonthSpinnerListener
     }
 
     public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.activity.expiryMonth = ((String) this.activity.monthSpinner.getSelectedItem());
+        this.activity.expiryMonth = ((String) this.activity.expiryMonthSpinner.getSelectedItem());
     }
 
     public final void onNothingSelected(AdapterView<?> paramAdapterView) {

@@ -12,8 +12,8 @@ final class PayCardPaygateUsSpinnerListener
     }
 
     public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        String str = (String) this.activity.cardSpinner.getSelectedItem();
-        this.activity.cardCode = ((String) this.activity.cardCodeMap.get(str));
+        String str = (String) this.activity.cardTypeSpinner.getSelectedItem();
+        this.activity.payPriceType = ((String) this.activity.cardCodes.get(str));
     }
 
     public final void onNothingSelected(AdapterView<?> paramAdapterView) {

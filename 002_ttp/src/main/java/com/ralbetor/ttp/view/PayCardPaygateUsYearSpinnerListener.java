@@ -12,7 +12,7 @@ final class PayCardPaygateUsYearSpinnerListener
     }
 
     public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.activity.expiryYear = ((String) this.activity.yearSpinner.getSelectedItem());
+        this.activity.expiryYear = ((String) this.activity.expiryYearSpinner.getSelectedItem());
     }
 
     public final void onNothingSelected(AdapterView<?> paramAdapterView) {

@@ -12,6 +12,6 @@ final class PayMolBackListener implements View.OnClickListener
 	}
 	public void onClick(View v)
 	{
-		activity.closePayWindow();
+		TTPActPayMol.checkAndRequestPay(activity);
 	}
 }

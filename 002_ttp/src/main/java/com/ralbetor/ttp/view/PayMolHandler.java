@@ -18,17 +18,17 @@ final class PayMolHandler extends Handler
 		switch(msg.what)
 		{
 		case 1:
-			activity.progressDialog = ProgressDialog.show(activity, null, activity.loadingMessage, true);
+			activity.progressDialog = ProgressDialog.show(activity, null, activity.payParamNewText, true);
 			break;
 		case 2:
 			if(activity.progressDialog != null)
 				activity.progressDialog.dismiss();
 			break;
 		case 93:
-			Toast.makeText(activity.getApplicationContext(), activity.errorMessage, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.getApplicationContext(), activity.payParam, Toast.LENGTH_SHORT).show();
 			break;
 		case 50:
-			PayMolPayThread payMolPay = new PayMolPayThread(activity);
+			MolPaymentThread payMolPay = new MolPaymentThread(activity);
 			payMolPay.start();
 			break;
 		case 301:

@@ -15,7 +15,7 @@ final class PayMolTermsListener implements View.OnClickListener
 	{
 		Intent intent = activity.cTTPView.GetIntent(17);
 		intent.putExtra("WebTitle", activity.getString(activity.cTTPView.getResourceId("ttp_title_term1")));
-		if(activity.termsType.equals("0"))
+		if(activity.priceType.equals("0"))
 			intent.putExtra("WebUrl", "http://m.paygate.example/App/Terms1.htm");
 		else
 			intent.putExtra("WebUrl", "http://m.paygate.example/App/Terms1_1.htm");

@@ -2,7 +2,7 @@ package com.ralbetor.ttp.view;
 
 import android.webkit.JavascriptInterface;
 
-import com.ralbetor.ttp.data.ApiResponse;
+import com.ralbetor.ttp.core.PaymentApi;
 
 import java.util.HashMap;
 
@@ -24,8 +24,8 @@ public final class PayResultBridge
 		mapResult.put("ExceptionMessage", exceptionMessage);
 		mapResult.put("ReturnValueParam", returnValueParam);
 		mapResult.put("ReturnValue1", returnValue1);
-		activity.payResult = new ApiResponse();
-		activity.payResult.parseFrom(mapResult);
+		activity.payResult = new PaymentApi();
+		activity.payResult.populate(mapResult);
 		activity.handler.sendEmptyMessage(51);
 	}
 	@JavascriptInterface

@@ -14,9 +14,9 @@ final class PhoneMismatchOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The reset runs first, so the saved data is already cleared when 69 is posted.
+        // The reset runs first, so the saved data is already cleared when 110 is posted.
         // StartupThread posts the same message.
-        owner.activity.coreLogic.resetSavedData();
-        owner.activity.messageHandler.sendEmptyMessage(69);
+        owner.activity.coreLogic.clearPrefs();
+        owner.activity.payHandler.sendEmptyMessage(110);
     }
 }

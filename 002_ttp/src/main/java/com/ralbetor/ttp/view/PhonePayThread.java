@@ -3,7 +3,7 @@ package com.ralbetor.ttp.view;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ralbetor.ttp.core.AesCrypto;
+import com.ralbetor.ttp.core.CryptoUtil;
 
 final class PhonePayThread extends Thread
 {
@@ -16,7 +16,7 @@ final class PhonePayThread extends Thread
 
 	public void run()
 	{
-		activity.payCpName = activity.cTTPView.getResourceString("ttp_msg_loading_pay");
+		activity.responseMessage = activity.cTTPView.getResourceString("ttp_msg_loading_pay");
 		activity.handler.sendEmptyMessage(1);
 		try
 		{
@@ -43,7 +43,7 @@ final class PhonePayThread extends Thread
 			strParam.append("&PAY_MTHD=");		strParam.append(strMthd);
 			strParam.append("&PAY_MTHD_GRP=");	strParam.append(strMthdGrp);
 			strParam.append("&USER_PHONNUM=");	strParam.append(strUserPhone);
-			String strParamValue = AesCrypto.encrypt(strKey, strParam.toString());
+			String strParamValue = CryptoUtil.encrypt(strKey, strParam.toString());
 
 			StringBuilder strUrl = new StringBuilder();
 			strUrl.append("https://api.paygate.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=");

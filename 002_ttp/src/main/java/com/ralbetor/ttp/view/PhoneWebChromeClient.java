@@ -31,7 +31,7 @@ final class PhoneWebChromeClient extends WebChromeClient
 		}
 		else
 		{
-			if (activity.loadingView.getVisibility() == View.INVISIBLE)
+			if (activity.loadingLayout.getVisibility() == View.INVISIBLE)
 			{
 				activity.handler.sendEmptyMessage(1);
 			}

@@ -20,10 +20,10 @@ final class PhoneWebHandler extends Handler
 		switch(msg.what)
 		{
 		case 1:
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.loadingLayout.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			activity.loadingView.setVisibility(View.INVISIBLE);
+			activity.loadingLayout.setVisibility(View.INVISIBLE);
 			break;
 		case 51:
 			Bundle bundle = new Bundle();

@@ -41,9 +41,9 @@ final class StartupThread extends Thread {
 			 */
             if ("kr".equalsIgnoreCase(activity.countryCode) || activity.countryCode.equalsIgnoreCase("Z1")
                     || activity.countryCode.equalsIgnoreCase("Z2") || activity.countryCode.equalsIgnoreCase("Z3")) {
-                activity.applyLocale("ko");
+                activity.setLocale("ko");
             } else {
-                activity.applyLocale("en");
+                activity.setLocale("en");
             }
 
 			/*
@@ -60,8 +60,8 @@ final class StartupThread extends Thread {
             }
 
             /* 3. Compare the saved phone number with the current one. */
-            if (!activity.coreLogic.getSavedValue("Phone").equals("")
-                    && !activity.coreLogic.getSavedValue("Phone").equals(activity.coreLogic.getPhoneNumber())) {
+            if (!activity.coreLogic.getEncryptedPref("Phone").equals("")
+                    && !activity.coreLogic.getEncryptedPref("Phone").equals(activity.coreLogic.getPhoneNumber())) {
                 // Shown only when a phone number was saved earlier and differs from the current
                 // one. An empty saved value skips the check.
                 new AlertDialog.Builder(activity)
@@ -70,12 +70,13 @@ final class StartupThread extends Thread {
                         .setPositiveButton(activity.cTTPView.getText("ttp_btn_ok"), new PhoneMismatchOkListener(this))
                         .setNegativeButton(activity.cTTPView.getText("ttp_btn_cancel"), new PhoneMismatchCancelListener(this))
                         .show();
-                // Message 69 is not posted here. The dialog's OK listener posts it after resetting
-                // the saved data.
+                // Message 110 is not posted here. The dialog's OK listener posts it after resetting
+                // the saved data; its clicks are handled on this thread's Looper.
+                Looper.loop();
                 return;
             }
 
-            activity.messageHandler.sendEmptyMessage(69);
+            activity.payHandler.sendEmptyMessage(110);
         } catch (Exception e) {
             e.printStackTrace();
             Looper.loop();

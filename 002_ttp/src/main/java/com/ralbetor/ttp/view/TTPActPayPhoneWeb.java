@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.core.TtpApiHelper;
-import com.ralbetor.ttp.data.ApiResponse;
+import com.ralbetor.ttp.core.PaymentApi;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 	private String title;
 	private String url;
 	
-	ApiResponse payResult;
+	PaymentApi payResult;
 	
 	String appParam;
 	String currentUrl;
@@ -79,8 +79,8 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 			String payCurrency = coreLogic.getParam("PayCurrency");
 			String countryCode = coreLogic.getParam("CountryCode");
 			appParam = coreLogic.getParam("AppParam");
-			String MemberID = coreLogic.getMemberId();
-			String MemberKey = coreLogic.getMemberKey();
+			String MemberID = coreLogic.getAppKey();
+			String MemberKey = coreLogic.getCommKey();
 			String TTPRegister = coreLogic.getParam("TTPRegister");
 			String phone = coreLogic.getPhoneNumber();
 			
@@ -195,7 +195,7 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 		 */
 		@JavascriptInterface
 		public void TTPCardPayWebCallback(String result) {
-			web.payResult = new ApiResponse();
+			web.payResult = new PaymentApi();
 			
 			if (result != null) {				
 				try {
@@ -204,7 +204,7 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 					DocumentBuilder build = dbf.newDocumentBuilder();
 				    Document document = build.parse(new InputSource(new StringReader(result)));
 					
-					web.payResult = TtpApiHelper.parseSimpleResult(document);
+					web.payResult = PaymentApi.parseResult(document);
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage());
 				}
@@ -223,8 +223,8 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 			data.put("ExceptionMessage", returnValue);
 			data.put("ReturnValueParam", returnValueParam);
 			
-			web.payResult = new ApiResponse();
-			web.payResult.parseFrom(data);
+			web.payResult = new PaymentApi();
+			web.payResult.populate(data);
 			
 			web.handler.sendEmptyMessage(51);			
 		}
@@ -235,7 +235,7 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 		 */
 		@JavascriptInterface
 		public void TTPPayPalWebCallback(String result) {
-			web.payResult = new ApiResponse();
+			web.payResult = new PaymentApi();
 			
 			if (result != null) {				
 				try {
@@ -244,7 +244,7 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 					DocumentBuilder build = dbf.newDocumentBuilder();
 				    Document document = build.parse(new InputSource(new StringReader(result)));
 					
-					web.payResult = TtpApiHelper.parseSimpleResult(document);
+					web.payResult = PaymentApi.parseResult(document);
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage());
 				}

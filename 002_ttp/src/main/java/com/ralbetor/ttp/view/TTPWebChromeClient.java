@@ -22,10 +22,10 @@ final class TTPWebChromeClient extends WebChromeClient {
 	
 	public void onProgressChanged(WebView view, int progress) {		
 		if(progress == 100) {
-			web.mHandler.sendEmptyMessage(2);
+			web.messageHandler.sendEmptyMessage(2);
 		} else {
-			if (web.progressLayout.getVisibility() == View.INVISIBLE) {
-				web.mHandler.sendEmptyMessage(1);				
+			if (web.loadingLayout.getVisibility() == View.INVISIBLE) {
+				web.messageHandler.sendEmptyMessage(1);				
 			}	    
 		}
 	}

@@ -55,13 +55,13 @@ final class TTPWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		web.mHandler.sendEmptyMessage(2);
+		web.messageHandler.sendEmptyMessage(2);
 	}
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		web.currentUrl = url;
-		if(web.config.isDebug()) Log.d("TTP", url);
+		if(web.coreLogic.isDebug()) Log.d("TTP", url);
 		if(url.indexOf("/Payment/MolPointsReturn.aspx") >=0){
 			web.webView.loadUrl(url);
 			return true;

@@ -12,6 +12,6 @@ final class TeencashFirstListener implements View.OnClickListener
 	}
 	public void onClick(View v)
 	{
-		activity.setFirstPinData();
+		TTPActPayTeencash.inquireAccount(activity);
 	}
 }

@@ -21,6 +21,6 @@ final class TeencashResetListener implements View.OnClickListener
 		activity.giftNo = "";
 		activity.passwordEdit.setText("");
 		activity.giftNoEdit.setText("");
-		activity.idEdit.setText(activity.coreLogic.loadValue("IDTeencash"));
+		activity.idEdit.setText(activity.coreLogic.getPref("IDTeencash"));
 	}
 }

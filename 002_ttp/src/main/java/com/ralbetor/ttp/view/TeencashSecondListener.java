@@ -12,6 +12,6 @@ final class TeencashSecondListener implements View.OnClickListener
 	}
 	public void onClick(View v)
 	{
-		activity.setSecondPinData();
+		TTPActPayTeencash.inquireGift(activity);
 	}
 }

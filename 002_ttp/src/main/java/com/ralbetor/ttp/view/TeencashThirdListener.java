@@ -12,6 +12,6 @@ final class TeencashThirdListener implements View.OnClickListener
 	}
 	public void onClick(View v)
 	{
-		activity.setThirdPinData();
+		TTPActPayTeencash.requestPay(activity);
 	}
 }

@@ -1,0 +1,8 @@
+package com.ralbetor.ttp.view;
+
+/**
+ * The type of the JavaScript bridges that the web screens add to their WebView
+ * (TTPActWeb$WebAppInterface, TTPActPayPhoneWeb.WebAppInterface).
+ */
+public interface JavascriptCallback {
+}
