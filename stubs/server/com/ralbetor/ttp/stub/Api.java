@@ -317,7 +317,8 @@ final class Api
                     .put("RMsgEN", "No such item: " + code);
         synchronized (ledger)
         {
-            u.lastItem = code;
+            if (item != null)
+                u.lastItem = code;
             if (!country.isEmpty())
                 u.country = country;
         }
@@ -511,7 +512,7 @@ final class Api
             o.price = BigDecimal.ZERO;
             o.status = "PAID";
         }
-        a.xml = Xml.ok("The coupon has been used").put("ReturnValue1", o.orderNo).put("ReturnValue2", couponSeq)
+        a.xml = Xml.ok(gift ? "The gift PIN has been used" : "The coupon has been used").put("ReturnValue1", o.orderNo).put("ReturnValue2", couponSeq)
                 .put("ReturnValue3", coupon.target).put("ReturnValue4", o.token)
                 .put("ReturnValueParam", o.appParam.isEmpty() ? null : o.appParam);
         a.json = "{\"code\":\"100\",\"message\":\"OK\",\"messageEng\":\"OK\",\"returnValue1\":" + Json.quote(o.orderNo)
@@ -849,7 +850,7 @@ final class Api
             else if (code.equals("4"))
             {
                 sp = ledger.purchase("tstore", item.market.get("tstorePid"), v(pp, "TXID"));
-                if (sp != null && Req.decryptAny(v(pp, "SIGNDATA"), u.commKey) == null)
+                if (sp != null && Req.decrypt(u.commKey, v(pp, "SIGNDATA")) == null)
                     return Xml.fail("300", "The signed data could not be read.");
             }
             else
@@ -969,8 +970,13 @@ final class Api
             CouponAnswer a = coupon(r, false);
             return new Answer(a.status, "application/json; charset=utf-8", a.json);
         }
-        String text = Req.decryptAny(r.params.get("P"), Req.FIXED_KEYS);
-        Map<String, Object> p = text == null ? null : Json.parseObject(text);
+        Map<String, Object> p = null;
+        for (String key : Req.FIXED_KEYS)
+        {
+            String text = Req.decrypt(key, r.params.get("P"));
+            if (p == null && text != null)
+                p = Json.parseObject(text);
+        }
         if (p == null)
             return new Answer(400, "application/json; charset=utf-8", "{\"message\":\"The request could not be read (P).\"}");
         String appSeq = String.valueOf(p.get("appSeq"));
