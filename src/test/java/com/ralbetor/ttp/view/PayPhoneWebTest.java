@@ -1,0 +1,85 @@
+package com.ralbetor.ttp.view;
+
+import static com.ralbetor.ttp.view.PhoneJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ralbetor.ttp.R;
+import com.ralbetor.ttp.stub.PaymentServer;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The phone web payments: TTPActPayPhoneWeb (GetIntent 1011) and TTPActPayPayletterPhone (GetIntent 130, paying on TTPActWeb). */
+@RunWith(RobolectricTestRunner.class)
+public class PayPhoneWebTest
+{
+    @Before
+    public void setUp()
+    {
+        device();
+        itemChosen();
+    }
+
+    /** The arguments of the bridge call in the result page's script. */
+    private static JSONArray call(String page, String bridge) throws Exception
+    {
+        Matcher m = Pattern.compile(bridge + "\\((.*)\\);").matcher(page);
+        assertTrue(page, m.find());
+        return new JSONArray("[" + m.group(1) + "]");
+    }
+
+    @Test
+    public void phoneWebScreenPaysOnTheBillingPageAndShowsTheResult() throws Exception
+    {
+        TTPActPayPhoneWeb web = Robolectric.buildActivity(TTPActPayPhoneWeb.class,
+                intent(1011, "WebTitle", "Phone payment", "PhoneNumber", PHONE)).setup().get();
+        WebView view = web.findViewById(R.id.ttp_wv_contents);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://billing.shop.example/pay/android/item/danalphone.do?"));
+
+        JSONArray a = call(phonePages(url, PHONE, WEB_JUMIN), "TeleditApp.Result");
+        ((PayResultBridge) shadowOf(view).getJavascriptInterface("TeleditApp"))
+                .Result(a.getString(0), a.getString(1), a.getString(2), a.getString(3), a.getString(4));
+        Intent result = next(web);
+        assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());
+        assertEquals("100", result.getStringExtra("RESULT_CODE"));
+        assertEquals(PaymentServer.lastOrder().get("orderNo"), result.getStringExtra("ORDER_NO"));
+        assertEquals(300000 - 1100, PaymentServer.phoneLimit(PHONE).intValue());
+    }
+
+    @Test
+    public void payletterPhonePaysOnTheWebScreen() throws Exception
+    {
+        TTPActPayPayletterPhone phone = Robolectric.buildActivity(TTPActPayPayletterPhone.class, intent(130)).setup().get();
+        type(phone, R.id.ttp_et_phone, "");
+        agree(phone);
+        click(phone.findViewById(R.id.ttp_btn_pay));
+        assertEquals(phone.getString(R.string.ttp_msg_valid_empty_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        type(phone, R.id.ttp_et_phone, PHONE);
+        click(phone.findViewById(R.id.ttp_btn_pay));
+        Intent webIntent = next(phone);
+        assertEquals(TTPActWeb.class.getName(), webIntent.getComponent().getClassName());
+
+        TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, webIntent).setup().get();
+        WebView view = web.findViewById(R.id.ttp_wv_contents);
+        JSONArray a = call(phonePages(shadowOf(view).getLastLoadedUrl(), PHONE, WEB_JUMIN), "TTPEvent.TTPCardPayWebCallback");
+        ((TTPActWeb$WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent")).TTPCardPayWebCallback(a.getString(0));
+        Intent result = next(web);
+        assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());
+        assertEquals("100", result.getStringExtra("RESULT_CODE"));
+        assertEquals(PaymentServer.lastOrder().get("orderNo"), result.getStringExtra("ORDER_NO"));
+    }
+}

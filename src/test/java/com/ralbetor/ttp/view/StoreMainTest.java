@@ -1,0 +1,217 @@
+package com.ralbetor.ttp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.android.vending.billing.IabHelper;
+import com.mol.payment.MOLPayment;
+import com.ralbetor.ttp.R;
+import com.ralbetor.ttp.stub.PaymentServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The store paths of TTPActDigitalMain: Google billing (dual mode, purchase, consume, server check) and the MOL store
+ * (wallet / carrier payment, then TTPActPayIAPMolstore), from the game's Intent, against the store stand-ins and the
+ * payment server stand-in. The item's pay kind that picks the store is not read by the code (retryCount is never set),
+ * so the tests send the message the store route starts with once the item is loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreMainTest
+{
+    private static final String PURCHASE = "{\"orderId\":\"GPA.3301-0001\",\"packageName\":\"com.ralbetor.ttp\",\"productId\":\"gold_100\","
+            + "\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"token-0001\"}";
+
+    @Before
+    public void setUp() throws Exception
+    {
+        PaymentServer.start();
+        PaymentServer.reset();
+        IabHelper.testReset();
+        IabHelper.testAddSkuDetails("{\"productId\":\"gold_100\",\"type\":\"inapp\",\"price\":\"\u20a91,100\",\"title\":\"Gold pack 100\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_ACCOUNTS);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
+    }
+
+    private static void playServices()
+    {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game starts the payment; returns the main screen once the item is loaded and its first pay screen asked for. */
+    private static TTPActDigitalMain started() throws InterruptedException
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTPActDigitalMain.class);
+        String[] extras = { "PARAM_VALUE", "9000010001", "PARAM_COUNTRY", "kr", "APP_PARAM", "order-7", "USE_PAY_PHONE", "Y",
+                "GOOGLE_PSKU", "gold_100", "GOOGLE_BASE64KEY", "MIIBIjANBgkq", "IAP_MOLSTORE_AID", "MOLAPP01", "IAP_MOLSTORE_KEY", "MOLKEY01",
+                "IAP_MOLSTORE_CURRENCYCODE", "KRW", "IAP_MOLSTORE_DESCRIPTION", "Gold pack 100", "IAP_MOLSTORE_CUSTOMERID", "player-7" };
+        for (int i = 0; i < extras.length; i += 2)
+            intent.putExtra(extras[i], extras[i + 1]);
+        intent.putExtra("IAP_MOLSTORE_AMOUNT", 1100);
+        TTPActDigitalMain main = Robolectric.buildActivity(TTPActDigitalMain.class, intent).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertNotNull(shadowOf(main).getNextStartedActivityForResult());
+        return main;
+    }
+
+    /** The Google-only store route: message 121 with pay kind 2 goes straight to the order and the purchase. */
+    private static TTPActDigitalMain googlePurchase() throws InterruptedException
+    {
+        TTPActDigitalMain main = started();
+        assertEquals("1100", main.googleTempKey);
+        main.retryCount = 2;
+        main.payHandler.sendEmptyMessage(121);
+        waitFor(main::isFinishing);
+        assertTrue(main.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void googleUnpaidFinishesWithoutResultAndTheOrderStaysOpen() throws Exception
+    {
+        playServices();
+        TTPActDigitalMain main = googlePurchase();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+        assertEquals("PENDING", PaymentServer.lastOrder().get("status"));
+    }
+
+    @Test
+    public void googlePaidIsConsumedCheckedAndHandedBack() throws Exception
+    {
+        playServices();
+        IabHelper.testSetNextPurchase(PURCHASE);
+        PaymentServer.addStorePurchase("google", "gold_100", "token-0001");
+        TTPActDigitalMain main = googlePurchase();
+        ShadowActivity shadow = shadowOf(main);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        assertEquals("100", result.getStringExtra("RESULT_CODE"));
+        assertEquals("GPA.3301-0001", result.getStringExtra("ORDER_NO"));
+        assertEquals("gold_100", result.getStringExtra("GOOGLE_SKU"));
+        assertEquals("1100", result.getStringExtra("GOOGLE_PRICE"));
+        assertTrue(result.getStringExtra("GOOGLE_RECEIPT_DATA").contains("token-0001"));
+        assertEquals("PAID", PaymentServer.lastOrder().get("status"));
+    }
+
+    @Test
+    public void googlePayloadMismatchFinishesWithoutResult() throws Exception
+    {
+        playServices();
+        IabHelper.testSetNextPurchase(PURCHASE.replace("}", ",\"developerPayload\":\"not-the-order\"}"));
+        PaymentServer.addStorePurchase("google", "gold_100", "token-0001");
+        TTPActDigitalMain main = googlePurchase();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+        assertEquals("PENDING", PaymentServer.lastOrder().get("status"));
+    }
+
+    @Test
+    public void dualModeWithoutPlayServicesShowsTheErrorDialog() throws Exception
+    {
+        TTPActDigitalMain main = started();
+        assertNull(main.billingHelper);
+        main.retryCount = 1;
+        main.payHandler.sendEmptyMessage(121);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ttp_tv_bill_google) != null);
+        Dialog dualMode = ShadowDialog.getLatestDialog();
+        dualMode.findViewById(R.id.ttp_tv_bill_google).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dualMode.isShowing());
+    }
+
+    /** The MOL store route (pay kind 5): the MOL coupon screen (125) gives the phone number, then the store choice dialog. */
+    private static TTPActDigitalMain molWallet() throws InterruptedException
+    {
+        TTPActDigitalMain main = started();
+        main.payHandler.sendEmptyMessage(132);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult coupon = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TTPActPayMolCoupon.class.getName(), coupon.intent.getComponent().getClassName());
+        assertEquals(11, coupon.requestCode);
+        Intent couponResult = new Intent();
+        couponResult.putExtra("RESULT_CODE", "100");
+        shadowOf(main).receiveResult(coupon.intent, Activity.RESULT_OK, couponResult);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ttp_ly_bill_molstore_walletpay) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ttp_ly_bill_molstore_walletpay).performClick();
+        waitFor(() -> main.isFinishing() || shadowOf(main).peekNextStartedActivityForResult() != null);
+        return main;
+    }
+
+    @Test
+    public void molUnpaidHandsBack99() throws Exception
+    {
+        TTPActDigitalMain main = molWallet();
+        assertTrue(main.isFinishing());
+        Intent result = shadowOf(main).getResultIntent();
+        assertEquals("99", result.getStringExtra("RESULT_CODE"));
+        assertEquals("order-7", result.getStringExtra("APP_PARAM"));
+        assertEquals(MOLPayment.RESULT_NOT_PAID, result.getBundleExtra("IAP_RESULT").getString("result"));
+    }
+
+    @Test
+    public void molPaidOrderIsAddedAndHandedBack() throws Exception
+    {
+        Bundle paid = new Bundle();
+        paid.putString("result", "A10000");
+        MOLPayment.testSetNextResult(paid);
+        TTPActDigitalMain main = molWallet();
+        ShadowActivity.IntentForResult molstore = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TTPActPayIAPMolstore.class.getName(), molstore.intent.getComponent().getClassName());
+        assertEquals(10, molstore.requestCode);
+        assertEquals("87", molstore.intent.getStringExtra("IAP_MOLSTORE_PAYMETHOD"));
+        PaymentServer.addStorePurchase("molstore", null, molstore.intent.getStringExtra("IAP_MOLSTORE_REFERENCEID"));
+        // the MOL store screen adds the order and asks for the payout, then main hands its result to the game
+        TTPActPayIAPMolstore screen = Robolectric.buildActivity(TTPActPayIAPMolstore.class, molstore.intent).setup().get();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(molstore.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertTrue(main.isFinishing());
+        Intent result = shadowOf(main).getResultIntent();
+        assertEquals("100", result.getStringExtra("RESULT_CODE"));
+        assertEquals("PAID", PaymentServer.order(result.getStringExtra("ORDER_NO")).get("status"));
+        assertEquals("order-7", result.getStringExtra("APP_PARAM"));
+        assertNotNull(result.getStringExtra("ITEM_QTY"));
+    }
+}
