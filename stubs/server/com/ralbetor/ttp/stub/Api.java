@@ -187,8 +187,6 @@ final class Api
         if (p == null)
             return unreadable("P");
         String name = v(p, "Name").trim(), jumin = v(p, "Jumin"), email = v(p, "Email");
-        if (name.isEmpty())
-            return Xml.fail("210", "Enter your name.");
         if (!jumin.matches("\\d{6}"))
             return Xml.fail("211", "Enter the 6 digits of your date of birth.");
         if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
@@ -535,7 +533,8 @@ final class Api
         if (phone == null)
             return Xml.fail("420", "This phone number cannot pay by phone bill.");
         String jumin = v(p, "Jumin").trim();
-        if (jumin.length() < 13 || !jumin.substring(0, 13).equals(phone.jumin))
+        if (jumin.length() < 13 || !(jumin.substring(0, 13).equals(phone.jumin)
+                || (jumin.substring(7, 13).equals("000000") && phone.jumin.startsWith(jumin.substring(0, 7)))))
             return Xml.fail("421", "The resident number does not match the phone's owner.");
         String provider = v(p, "Provider").trim();
         if (!provider.isEmpty() && !provider.equals("null") && !provider.equalsIgnoreCase(phone.provider))
@@ -742,7 +741,7 @@ final class Api
             StandInData.Item item = p.containsKey("ITEM_SEQ") ? data.itemBySeq(v(p, "ITEM_SEQ")) : data.itemByCode(u.lastItem);
             if (item == null)
                 return Xml.fail("301", "No item has been chosen.");
-            if (u.name.isEmpty() || u.jumin.isEmpty())
+            if (u.jumin.isEmpty())
                 return Xml.fail("430", "Register your name and date of birth first.");
             String j = Req.unescape(r.params.getOrDefault("J", ""));
             String back = Req.decrypt(u.commKey, j);

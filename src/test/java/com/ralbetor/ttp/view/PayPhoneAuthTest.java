@@ -12,7 +12,6 @@ import com.ralbetor.ttp.R;
 import com.ralbetor.ttp.stub.PaymentServer;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,10 +47,8 @@ public class PayPhoneAuthTest
     }
 
     /** PhoneAuthSms refuses the resident number this screen sends (front 6 + back 1 + "000000"), see phone.status. */
-    static final String NEEDS_STAND_IN = "stand-in: PhoneAuthSms must compare only the first 7 digits of a zero-padded Jumin";
 
     @Test
-    @Ignore(NEEDS_STAND_IN + "; RegisterUser must accept the empty Name this screen sends")
     public void smsCodePaysThePhoneBill() throws Exception
     {
         requestAuth();
@@ -78,7 +75,6 @@ public class PayPhoneAuthTest
     }
 
     @Test
-    @Ignore(NEEDS_STAND_IN)
     public void wrongCodeIsRefused() throws Exception
     {
         requestAuth();

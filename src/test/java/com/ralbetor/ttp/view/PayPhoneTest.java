@@ -14,7 +14,6 @@ import com.ralbetor.ttp.core.CoreLogic;
 import com.ralbetor.ttp.stub.PaymentServer;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +45,7 @@ public class PayPhoneTest
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The jumin form registers with an empty Name and needs a phone owner whose resident number has a valid check digit, see phone.status. */
-    static final String NEEDS_STAND_IN = "stand-in: RegisterUser/Do.aspx must accept the empty Name this form sends; data.xml needs check-digit-valid resident numbers";
-
     @Test
-    @Ignore(NEEDS_STAND_IN)
     public void juminFormRegistersChecksTheKidsBirthDateAndPaysTheBill() throws Exception
     {
         logic.savePref("Kids", "Y");
@@ -78,7 +73,6 @@ public class PayPhoneTest
     }
 
     @Test
-    @Ignore(NEEDS_STAND_IN)
     public void juminFormOfAnotherPersonIsRefusedByTheServer() throws Exception
     {
         TTPActPayPhone phone = open("REG_JUMIN", OTHER_JUMIN);

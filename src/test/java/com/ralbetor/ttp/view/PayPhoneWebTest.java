@@ -49,7 +49,7 @@ public class PayPhoneWebTest
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://billing.shop.example/pay/android/item/danalphone.do?"));
 
-        JSONArray a = call(phonePages(url, PHONE, WEB_JUMIN), "TeleditApp.Result");
+        JSONArray a = call(phonePages(url, PHONE, JUMIN), "TeleditApp.Result");
         ((PayResultBridge) shadowOf(view).getJavascriptInterface("TeleditApp"))
                 .Result(a.getString(0), a.getString(1), a.getString(2), a.getString(3), a.getString(4));
         Intent result = next(web);
@@ -75,7 +75,7 @@ public class PayPhoneWebTest
 
         TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, webIntent).setup().get();
         WebView view = web.findViewById(R.id.ttp_wv_contents);
-        JSONArray a = call(phonePages(shadowOf(view).getLastLoadedUrl(), PHONE, WEB_JUMIN), "TTPEvent.TTPCardPayWebCallback");
+        JSONArray a = call(phonePages(shadowOf(view).getLastLoadedUrl(), PHONE, JUMIN), "TTPEvent.TTPCardPayWebCallback");
         ((TTPActWeb$WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent")).TTPCardPayWebCallback(a.getString(0));
         Intent result = next(web);
         assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());

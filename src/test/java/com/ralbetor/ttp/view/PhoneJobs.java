@@ -30,8 +30,7 @@ import java.util.regex.Pattern;
 final class PhoneJobs
 {
     static final String PHONE = "01012345678";
-    /** the owner of PHONE: data.xml's resident number for the web pages, and one with a valid check digit for the jumin forms */
-    static final String WEB_JUMIN = "9001011234567";
+    /** the resident number of PHONE's owner (data.xml) */
     static final String JUMIN = "9001011234568";
     /** the resident number of the other phone's owner (01098765432) */
     static final String OTHER_JUMIN = "8505052345674";
