@@ -144,6 +144,31 @@ public class TTPActDigitalMainTest {
 	}
 
 	@Test
+	public void job3_thePhonePayDialogAuthenticatesBySmsAndPays() throws Exception {
+		new CoreLogic(app).savePref("Jumin2", "saved");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("SKTelecom");
+		TTPActDigitalMain main = start("PARAM_VALUE", "9000010001", "PARAM_COUNTRY", "kr", "USE_PAY_PHONE", "Y");
+		Dialog dialog = dialogWith(R.id.ttp_et_authno, null);
+		// the phone owner's name and resident number, registered as the phone screens do: the server keeps the
+		// birth date, the code keeps Jumin2 encrypted with this start's comm key
+		assertEquals("100", new CoreLogic(app).registerNewUser("Hong", "9001011234568", "", "").code);
+
+		onDialog(dialog, () -> dialog.findViewById(R.id.ttp_btn_request).performClick());
+		waitFor("the SMS", () -> PaymentServer.lastSmsCode("01012345678") != null && main.authNoInput.isEnabled());
+		onDialog(dialog, () -> {
+			main.authNoInput.setText(PaymentServer.lastSmsCode("01012345678"));
+			dialog.findViewById(R.id.ttp_btn_positive).performClick();
+		});
+
+		waitFor("the result screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		Intent result = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("100", result.getStringExtra("RESULT_CODE"));
+		assertEquals(PaymentServer.lastOrder().get("orderNo"), result.getStringExtra("ORDER_NO"));
+		assertEquals("phone", PaymentServer.lastOrder().get("payerKind"));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void job2_aCouponIsConsumedAndItsResultHandedToTheGame() throws Exception {
 		TTPActDigitalMain main = start("USE_COUPONMODE", "Y", "PARAM_COUNTRY", "kr");
 		Dialog input = dialogWith(R.id.ttp_et_coupon, null);

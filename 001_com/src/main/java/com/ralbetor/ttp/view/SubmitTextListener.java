@@ -13,7 +13,7 @@ final class SubmitTextListener
   }
 
   public final void onClick(DialogInterface dialog, int whichButton) {
-    this.activity.authRequest = this.activity.authNoInput.getText().toString();
-    this.activity.startJuminAuth();
+    this.activity.authTemp = this.activity.authNoInput.getText().toString();
+    this.activity.checkAuthRequest();
   }
 }
