@@ -23,6 +23,7 @@ import com.android.vending.billing.IabHelper;
 import com.mol.payment.MOLPayment;
 import com.ralbetor.ttp.R;
 import com.ralbetor.ttp.stub.PaymentServer;
+import com.skplanet.dodo.IapPlugin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +35,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The store paths of TTPActDigitalMain: Google billing (dual mode, purchase, consume, server check) and the MOL store
- * (wallet / carrier payment, then TTPActPayIAPMolstore), from the game's Intent, against the store stand-ins and the
- * payment server stand-in. The item's pay kind that picks the store is not read by the code (retryCount is never set),
- * so the tests send the message the store route starts with once the item is loaded.
+ * The store routes of TTPActDigitalMain from the game's Intent: the item's pay kind (Step0 mediation) picks dual mode,
+ * Google billing (purchase, consume, server check), the NHN or T store screen, or the MOL store (wallet / carrier payment,
+ * then TTPActPayIAPMolstore), against the store stand-ins and the payment server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMainTest
@@ -79,31 +80,38 @@ public class StoreMainTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The game starts the payment; returns the main screen once the item is loaded and its first pay screen asked for. */
-    private static TTPActDigitalMain started() throws InterruptedException
+    /** The game starts the payment of the given item. */
+    private static TTPActDigitalMain start(String item)
     {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTPActDigitalMain.class);
-        String[] extras = { "PARAM_VALUE", "9000010001", "PARAM_COUNTRY", "kr", "APP_PARAM", "order-7", "USE_PAY_PHONE", "Y",
+        String[] extras = { "PARAM_VALUE", item, "PARAM_COUNTRY", "kr", "APP_PARAM", "order-7", "USE_PAY_PHONE", "Y",
                 "GOOGLE_PSKU", "gold_100", "GOOGLE_BASE64KEY", "MIIBIjANBgkq", "IAP_MOLSTORE_AID", "MOLAPP01", "IAP_MOLSTORE_KEY", "MOLKEY01",
-                "IAP_MOLSTORE_CURRENCYCODE", "KRW", "IAP_MOLSTORE_DESCRIPTION", "Gold pack 100", "IAP_MOLSTORE_CUSTOMERID", "player-7" };
+                "IAP_MOLSTORE_CURRENCYCODE", "KRW", "IAP_MOLSTORE_DESCRIPTION", "Gold pack 100", "IAP_MOLSTORE_CUSTOMERID", "player-7",
+                "IAP_TSTORE_AID", "oa00000001", "IAP_TSTORE_PID", "0910000001", "IAP_NHN_AID", "NHNAPP01", "IAP_NHN_PID", "NHN_GOLD_100",
+                "IAP_NHN_KEY", "NHNKEY01" };
         for (int i = 0; i < extras.length; i += 2)
             intent.putExtra(extras[i], extras[i + 1]);
         intent.putExtra("IAP_MOLSTORE_AMOUNT", 1100);
-        TTPActDigitalMain main = Robolectric.buildActivity(TTPActDigitalMain.class, intent).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        assertNotNull(shadowOf(main).getNextStartedActivityForResult());
-        return main;
+        intent.putExtra("IAP_NHN_PRICE", 1100);
+        return Robolectric.buildActivity(TTPActDigitalMain.class, intent).setup().get();
     }
 
-    /** The Google-only store route: message 121 with pay kind 2 goes straight to the order and the purchase. */
+    /** The next screen that main opens, once it does. */
+    private static ShadowActivity.IntentForResult nextScreen(TTPActDigitalMain main) throws InterruptedException
+    {
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** The Google-only item (pay kind 2): billing setup, the inventory, then straight to the order and the purchase. */
     private static TTPActDigitalMain googlePurchase() throws InterruptedException
     {
-        TTPActDigitalMain main = started();
-        assertEquals("1100", main.googleTempKey);
-        main.retryCount = 2;
-        main.payHandler.sendEmptyMessage(121);
+        TTPActDigitalMain main = start("9000020002");
         waitFor(main::isFinishing);
         assertTrue(main.isFinishing());
+        assertEquals("1100", main.googleTempKey);
         return main;
     }
 
@@ -146,14 +154,26 @@ public class StoreMainTest
     }
 
     @Test
+    public void googleOnlyWithoutPlayServicesShowsTheErrorDialog() throws Exception
+    {
+        TTPActDigitalMain main = start("9000020002");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(main.billingHelper);
+    }
+
+    private static Dialog dualMode(TTPActDigitalMain main) throws InterruptedException
+    {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ttp_tv_bill_google) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
     public void dualModeWithoutPlayServicesShowsTheErrorDialog() throws Exception
     {
-        TTPActDigitalMain main = started();
+        TTPActDigitalMain main = start("9000020001");
+        Dialog dualMode = dualMode(main);
         assertNull(main.billingHelper);
-        main.retryCount = 1;
-        main.payHandler.sendEmptyMessage(121);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ttp_tv_bill_google) != null);
-        Dialog dualMode = ShadowDialog.getLatestDialog();
         dualMode.findViewById(R.id.ttp_tv_bill_google).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -161,13 +181,55 @@ public class StoreMainTest
         assertTrue(dualMode.isShowing());
     }
 
+    @Test
+    public void dualModeOtherBillingLoadsThePayMethods() throws Exception
+    {
+        playServices();
+        TTPActDigitalMain main = start("9000020001");
+        Dialog dualMode = dualMode(main);
+        assertNotNull(main.billingHelper);
+        dualMode.findViewById(R.id.ttp_tv_bill_ttp).performClick();
+        ShadowActivity.IntentForResult next = nextScreen(main);
+        assertEquals(TTPActPayTab.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("1", next.intent.getStringExtra("ParamPayMethod"));
+    }
+
+    @Test
+    public void tstoreItemOpensTheStoreScreenAndItsResultGoesToTheGame() throws Exception
+    {
+        IapPlugin.testSetNextResponse("{\"identifier\":\"req-1\",\"method\":\"purchase\",\"result\":{\"code\":\"0000\",\"message\":\"OK\","
+                + "\"txid\":\"TX20240009\",\"receipt\":\"SIGNED\",\"product\":[{\"id\":\"0910000001\",\"price\":1100}]}}");
+        PaymentServer.addStorePurchase("tstore", "0910000001", "TX20240009");
+        TTPActDigitalMain main = start("9000020004");
+        ShadowActivity.IntentForResult tstore = nextScreen(main);
+        assertEquals(TTPActPayIAPTstore.class.getName(), tstore.intent.getComponent().getClassName());
+        assertEquals(9, tstore.requestCode);
+        TTPActPayIAPTstore screen = Robolectric.buildActivity(TTPActPayIAPTstore.class, tstore.intent).setup().get();
+        waitFor(screen::isFinishing);
+        shadowOf(main).receiveResult(tstore.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Intent result = shadowOf(main).getResultIntent();
+        assertEquals("100", result.getStringExtra("RESULT_CODE"));
+        Map<String, String> order = PaymentServer.order(result.getStringExtra("ORDER_NO"));
+        assertEquals("PAID", order.get("status"));
+        assertEquals("9000020004", order.get("itemCode"));
+        assertEquals("order-7", result.getStringExtra("APP_PARAM"));
+    }
+
+    @Test
+    public void nhnItemOpensTheNhnStoreScreen() throws Exception
+    {
+        ShadowActivity.IntentForResult nhn = nextScreen(start("9000020003"));
+        assertEquals(TTPActPayIAPNhn.class.getName(), nhn.intent.getComponent().getClassName());
+        assertEquals(9, nhn.requestCode);
+        assertEquals("NHN_GOLD_100", nhn.intent.getStringExtra("IAP_NHN_PID"));
+        assertEquals(1100, nhn.intent.getIntExtra("IAP_NHN_PRICE", 0));
+    }
+
     /** The MOL store route (pay kind 5): the MOL coupon screen (125) gives the phone number, then the store choice dialog. */
     private static TTPActDigitalMain molWallet() throws InterruptedException
     {
-        TTPActDigitalMain main = started();
-        main.payHandler.sendEmptyMessage(132);
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult coupon = shadowOf(main).getNextStartedActivityForResult();
+        TTPActDigitalMain main = start("9000020005");
+        ShadowActivity.IntentForResult coupon = nextScreen(main);
         assertEquals(TTPActPayMolCoupon.class.getName(), coupon.intent.getComponent().getClassName());
         assertEquals(11, coupon.requestCode);
         Intent couponResult = new Intent();

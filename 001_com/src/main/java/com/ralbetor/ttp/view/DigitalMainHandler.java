@@ -14,8 +14,8 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 /**
  * Handles work on the thread that created it. Worker threads post codes here for UI changes, and
  * some codes start further worker threads. Start: 109 StartupThread, 110 register (ConfigLoadThread),
- * then 126 reuse-gift dialog, 120 coupon dialog, or 123/128 pay methods, 124 item, 125 pay method
- * choice.
+ * then 126 reuse-gift dialog, 120 coupon dialog, or 128 the store route (DigitalMainRequestThread),
+ * 123 pay methods, 124 item, 125 pay method choice.
  */
 final class DigitalMainHandler extends Handler {
 	TTPActDigitalMain activity;
@@ -85,7 +85,7 @@ final class DigitalMainHandler extends Handler {
             activity.molCarrierBilling();
             break;
         case 128:
-            new FetchPayMethodThread(activity).start();
+            new DigitalMainRequestThread(activity).start();
             break;
         case 129:
             new MolstoreThread(activity).start();

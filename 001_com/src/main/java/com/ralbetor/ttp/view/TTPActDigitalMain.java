@@ -244,9 +244,6 @@ public class TTPActDigitalMain extends TTPActBase {
             playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if(playServicesStatus == ConnectionResult.SUCCESS) {
                 playServicesReady = true;
-                // In-app billing helper: its setup queries the inventory of googlePsku (BillingSetupListener)
-                billingHelper = new IabHelper(this, googleBase64Key);
-                billingHelper.startSetup(setupListener);
             }
 
             // Sent even when the intent has no extras, so the handler sees null flag fields in
