@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.view;
 
+import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The gift and cash card jobs: the chooser (102) and the screens it opens, against the payment server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,17 +65,6 @@ public class GiftCardPayTest
     private static void type(Activity screen, int id, String text)
     {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper while the worker threads talk to the stand-in, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the login or inquiry button and waits until the balance is shown or a message is toasted. */

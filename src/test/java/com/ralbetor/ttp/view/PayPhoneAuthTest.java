@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.view;
 
+import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static com.ralbetor.ttp.view.PhoneJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.view;
 
+import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,7 +22,6 @@ import com.ralbetor.ttp.stub.PaymentServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,17 +91,6 @@ final class PhoneJobs
     static void click(View v)
     {
         v.performClick();
-    }
-
-    /** Runs the main looper until the condition holds; worker threads talk to the stand-in meanwhile. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(15);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the activity opens next, once its worker threads are done. */

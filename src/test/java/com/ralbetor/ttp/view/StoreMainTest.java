@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.view;
 
+import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -34,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The store routes of TTPActDigitalMain from the game's Intent: the item's pay kind (Step0 mediation) picks dual mode,
@@ -68,16 +66,6 @@ public class StoreMainTest
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The game starts the payment of the given item. */

@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.view;
 
+import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The app store screens (T store 115, NHN store 116 and its V2, MOL store 131) against the store stand-ins and the payment server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +50,6 @@ public class StorePayTest
         logic.savePayItem("5001", "Gold pack 100", "1001", "Sample Games", "1100", "KRW");
         logic.savePref("CountryCode", "kr");
         logic.savePref("Expr1", "01012345678");
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the screen with the Intent that GetIntent(code) builds and the extras the main screen puts. */
