@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,7 +61,6 @@ public class TTPActDigitalMainTest {
 	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			// idleFor moves the clock, so that the dialog threads draw their frames
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return;
@@ -91,7 +91,10 @@ public class TTPActDigitalMainTest {
 	/** Runs on the thread of the dialog, as a user's touch would. */
 	private static void onDialog(Dialog dialog, Runnable action) throws InterruptedException {
 		boolean[] done = { false };
-		dialog.getWindow().getDecorView().post(() -> { action.run(); done[0] = true; });
+		// a post before the dialog thread's first frame could be lost, so wait for the window's handler
+		View decor = dialog.getWindow().getDecorView();
+		waitFor("the dialog's window", () -> decor.getHandler() != null);
+		decor.getHandler().post(() -> { action.run(); done[0] = true; });
 		waitFor("the dialog thread", () -> done[0]);
 	}
 
@@ -135,7 +138,7 @@ public class TTPActDigitalMainTest {
 		assertEquals("Phone payment", text(dialog, R.id.ttp_tv_title));
 		assertEquals("1100 원", text(dialog, R.id.ttp_tv_price));
 		// the card link is hidden: the game turned card payment off
-		assertEquals(android.view.View.GONE, dialog.findViewById(R.id.ttp_ll_pay_card).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.ttp_ll_pay_card).getVisibility());
 
 		// choosing the gift card link closes the dialog and opens the pay screen without the phone
 		dialog.findViewById(R.id.ttp_tv_pay_gift).performClick();
