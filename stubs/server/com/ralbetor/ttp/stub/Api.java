@@ -134,6 +134,13 @@ final class Api
         return s == null ? "" : s;
     }
 
+    /** A value of a parsed JSON object as text; null when absent or JSON null. */
+    static String text(Map<String, Object> m, String key)
+    {
+        Object o = m.get(key);
+        return o == null ? null : String.valueOf(o);
+    }
+
     static BigDecimal number(String s)
     {
         try
@@ -166,12 +173,10 @@ final class Api
         Map<String, String> p = Req.split(text, Req.PLAIN_KEYS);
         if (data.cpByCode(v(p, "AppCP")) == null)
             return Xml.fail("202", "Unknown content provider: " + v(p, "AppCP"));
-        Ledger.User u = ledger.register(v(p, "AppCP"), v(p, "DeviceID"), v(p, "Phone"));
+        Ledger.User u = ledger.register(v(p, "AppCP"), new Ledger.Device(v(p, "DeviceID"), null, v(p, "Phone"), v(p, "Provider"),
+                v(p, "Manufacture"), v(p, "Model"), v(p, "OS")));
         synchronized (ledger)
         {
-            u.provider = v(p, "Provider");
-            u.model = v(p, "Model");
-            u.os = v(p, "OS");
             u.pkg = v(p, "Package");
         }
         return Xml.ok("Registered").put("ReturnValue1", u.appKey).put("ReturnValue2", u.commKey)
@@ -219,8 +224,7 @@ final class Api
             return noUser();
         if (decrypt(r, "P", u) == null)
             return unreadable("P");
-        if (u.jumin.isEmpty())
-            return Xml.fail("213", "No date of birth is registered for this device.");
+        // a known user without a date of birth on record (one who only started, or paid by card) gets an empty value
         return Xml.ok("OK").put("ReturnValue1", u.jumin);
     }
 
@@ -361,11 +365,17 @@ final class Api
             x.put("APP_SEQ", app.seq).put("APP_IN_CRCY_NM", app.currencyName);
             x.open("PayMthds");
             for (StandInData.Method m : app.methods)
-                x.open("PayMthd").put("PAY_MTHD", m.code).put("PAY_MTHD_GRP", m.group).put("PAY_MTHD_NM", m.name)
-                        .open("PAY_CRCY_LIST").open("PayCrcy").put("CRCY", m.currency).close("PayCrcy").close("PAY_CRCY_LIST").close("PayMthd");
+            {
+                x.open("PayMthd").put("PAY_MTHD", m.code).put("PAY_MTHD_GRP", m.group).put("PAY_MTHD_NM", m.name).open("PAY_CRCY_LIST");
+                for (String currency : m.unitPrices.keySet())
+                    x.open("PayCrcy").put("CRCY", currency).close("PayCrcy");
+                x.close("PAY_CRCY_LIST").close("PayMthd");
+            }
+            // one entry per method and currency: the price of one in-app unit
             x.close("PayMthds").open("APP_PAY_MTHD_LIST");
             for (StandInData.Method m : app.methods)
-                x.open("AppPayMthd").put("PAY_MTHD", m.code).put("PAY_CRCY", m.currency).put("PRC", Ledger.plain(m.price)).close("AppPayMthd");
+                for (Map.Entry<String, BigDecimal> e : m.unitPrices.entrySet())
+                    x.open("AppPayMthd").put("PAY_MTHD", m.code).put("PAY_CRCY", e.getKey()).put("PRC", Ledger.plain(e.getValue())).close("AppPayMthd");
             x.close("APP_PAY_MTHD_LIST").open("APP_REWARD_LIST");
             for (BigDecimal[] t : app.rewards)
                 x.open("AppReward").put("APP_IN_CRCY_COUNT", Ledger.plain(t[0])).put("APP_IN_CRCY_RT", Ledger.plain(t[1])).close("AppReward");
@@ -403,7 +413,7 @@ final class Api
             else if (!v(p, "PAY_MTHD").isEmpty() && (c.method = c.app.method(v(p, "PAY_MTHD"))) == null)
                 c.problem = "This pay method is not offered for the app package.";
             if (c.method != null)
-                c.currency = c.method.currency;
+                c.currency = c.method.onlyCurrency();
             return c;
         }
         c.item = data.itemBySeq(v(p, "ITEM_SEQ"));
@@ -500,6 +510,11 @@ final class Api
         }
         Ledger.Order o = ledger.newOrder(u, coupon.target.startsWith("92") ? "app" : "item");
         String couponSeq = "CS" + (data.coupons.indexOf(coupon) + 1);
+        // ReturnValue4: the name of what the coupon gives (the client keeps it as ItemName and hands it to the game
+        // as ITEM_NAME): the item's name, or the in-app currency's name of a package
+        StandInData.Item item = data.itemByCode(coupon.target);
+        StandInData.App app = item == null ? data.appByCode(coupon.target) : null;
+        String name = item != null ? item.name : app != null ? app.currencyName : null;
         synchronized (ledger)
         {
             o.itemCode = coupon.target;
@@ -511,11 +526,11 @@ final class Api
             o.status = "PAID";
         }
         a.xml = Xml.ok(gift ? "The gift PIN has been used" : "The coupon has been used").put("ReturnValue1", o.orderNo).put("ReturnValue2", couponSeq)
-                .put("ReturnValue3", coupon.target).put("ReturnValue4", o.token)
+                .put("ReturnValue3", coupon.target).put("ReturnValue4", name)
                 .put("ReturnValueParam", o.appParam.isEmpty() ? null : o.appParam);
         a.json = "{\"code\":\"100\",\"message\":\"OK\",\"messageEng\":\"OK\",\"returnValue1\":" + Json.quote(o.orderNo)
                 + ",\"returnValue2\":" + Json.quote(couponSeq) + ",\"returnValue3\":" + Json.quote(coupon.target)
-                + ",\"returnValue4\":" + Json.quote(o.token) + ",\"returnValue5\":" + Json.quote(Ledger.sha256Hex(code))
+                + ",\"returnValue4\":" + Json.quote(name) + ",\"returnValue5\":" + Json.quote(Ledger.sha256Hex(code))
                 + ",\"returnValueParam\":" + Json.quote(o.appParam) + "}";
         return a;
     }
@@ -567,6 +582,11 @@ final class Api
 
     // ================================================================ logins and balance inquiries
 
+    /**
+     * A login or balance inquiry of a gift or cash card kind. The screens send either an ID and password (UserID,
+     * UserPW) or a card number (CouponNo; the game card screen's CardNo). Oncash answers with a pay password
+     * (ReturnValue2) that its payment sends back; culture with the customer id and a certificate number.
+     */
     Xml login(Req r, String kind)
     {
         Ledger.User u = ledger.userOf(r.params.get("A"));
@@ -577,10 +597,11 @@ final class Api
             return unreadable("P");
         synchronized (ledger)
         {
-            StandInData.Account a = kind.equals("game") ? data.account(kind, v(p, "CardNo").replace("-", ""))
-                    : data.account(kind, v(p, "UserID"));
-            if (a == null || (!kind.equals("game") && !a.password.equals(v(p, "UserPW"))))
-                return Xml.fail("401", kind.equals("game") ? "The card number is not valid." : "The ID or password is wrong.");
+            String card = v(p, kind.equals("game") ? "CardNo" : "CouponNo");
+            boolean byCard = !card.trim().isEmpty();
+            StandInData.Account a = byCard ? byCard(kind, card) : byLogin(kind, v(p, "UserID"), v(p, "UserPW"));
+            if (a == null)
+                return Xml.fail("401", byCard ? "The card number is not valid." : "The ID or password is wrong.");
             Xml x = Xml.ok("OK").put("ReturnValue1", Ledger.plain(a.balance));
             if (kind.equals("culture"))
             {
@@ -596,6 +617,20 @@ final class Api
             }
             return x;
         }
+    }
+
+    /** The account of a kind that a screen names by ID and password (an account with a password); null when none fits. */
+    StandInData.Account byLogin(String kind, String id, String password)
+    {
+        StandInData.Account a = data.account(kind, id.trim());
+        return a != null && !a.password.isEmpty() && a.password.equals(password) ? a : null;
+    }
+
+    /** The card of a kind that a screen names by its number ('-' left out): an account without a password, whose number is its PIN. */
+    StandInData.Account byCard(String kind, String number)
+    {
+        StandInData.Account a = data.account(kind, number.replace("-", "").trim());
+        return a != null && a.password.isEmpty() ? a : null;
     }
 
     // ================================================================ step 3 payment
@@ -624,7 +659,7 @@ final class Api
         return Answer.xml(appPayment ? appCardPayment(u, c, p, pp) : itemPayment(u, c, p, pp));
     }
 
-    /** An item paid in one request: phone (after SMS auth), gift-card logins, game cards. */
+    /** An item paid in one request: phone (after SMS auth), gift-card logins and card numbers, game cards. */
     Xml itemPayment(Ledger.User u, Check c, Map<String, String> p, Map<String, String> pp)
     {
         synchronized (ledger)
@@ -650,30 +685,30 @@ final class Api
             }
             else
             {
+                // the account of the pay method's own kind (check() made sure that the item offers the method)
+                if (kind == null)
+                    return Xml.fail("302", "No pay method was sent.");
                 StandInData.Account a;
                 if (pp.containsKey("CertNo"))
                 {
-                    kind = "culture";
-                    a = data.account(kind, v(pp, "UserID"));
+                    a = kind.equals("culture") ? data.account(kind, v(pp, "UserID")) : null;
                     if (a == null || !a.custId.equals(v(pp, "CustID")) || !v(pp, "CertNo").equals(ledger.certNos.get(a.id)))
                         return Xml.fail("401", "Log in to the culture gift card again.");
                 }
-                else if (pp.containsKey("UserID"))
+                else if (!v(pp, "UserID").trim().isEmpty() || !v(pp, "CardNo").trim().isEmpty())
                 {
-                    String[] kinds = pp.containsKey("CardNo") ? new String[] { "eggmoney", "teencash", "oncash" } : new String[] { "book", "happy" };
-                    a = kind == null ? null : data.account(kind, v(pp, "UserID"));
-                    for (int i = 0; a == null && i < kinds.length; i++)
-                        a = data.account(kind = kinds[i], v(pp, "UserID"));
-                    String pw = v(pp, "UserPW");
-                    if (a == null || !(a.password.equals(pw) || pw.equals(ledger.payPasswords.get(a.kind + ":" + a.id))))
-                        return Xml.fail("401", "The ID or password is wrong.");
-                }
-                else if (pp.containsKey("CardNo"))
-                {
-                    kind = "game";
-                    a = data.account(kind, v(pp, "CardNo").replace("-", ""));
+                    boolean byCard = v(pp, "UserID").trim().isEmpty();
+                    if (kind.equals("oncash"))
+                    {
+                        // Oncash pays with the pay password that its balance check returned, not the account's password
+                        a = byCard ? byCard(kind, v(pp, "CardNo")) : data.account(kind, v(pp, "UserID").trim());
+                        if (a != null && !v(pp, "UserPW").equals(ledger.payPasswords.get(kind + ":" + a.id)))
+                            a = null;
+                    }
+                    else
+                        a = byCard ? byCard(kind, v(pp, "CardNo")) : byLogin(kind, v(pp, "UserID"), v(pp, "UserPW"));
                     if (a == null)
-                        return Xml.fail("401", "The card number is not valid.");
+                        return Xml.fail("401", byCard ? "The card number is not valid." : "The ID or password is wrong.");
                 }
                 else
                     return Xml.fail("302", "No payment details were sent.");
@@ -710,7 +745,7 @@ final class Api
             if (a == null)
                 return Xml.fail("401", "The card number or password is wrong.");
             StandInData.Method m = c.method != null ? c.method : c.app.methodForCurrency(a.currency);
-            if (m == null || !m.currency.equalsIgnoreCase(a.currency))
+            if (m == null || m.unitPrice(a.currency) == null)
                 return Xml.fail("301", "This card pays in " + a.currency + ", which the package does not take.");
             BigDecimal amount = a.balance;
             String problem = ledger.charge(a, amount, a.currency);
@@ -719,7 +754,7 @@ final class Api
             Ledger.Order o = order(u, c, p);
             o.price = amount;
             o.currency = a.currency;
-            o.inAppQty = ledger.inAppUnits(c.app, m, amount);
+            o.inAppQty = ledger.inAppUnits(c.app, m, a.currency, amount);
             o.status = "PAID";
             o.payerKind = a.kind;
             o.payer = a.id;
@@ -747,7 +782,7 @@ final class Api
             String back = Req.decrypt(u.commKey, j);
             if (back == null)
                 back = j;
-            StandInData.Phone phone = u.phone == null ? null : data.phone(u.phone);
+            StandInData.Phone phone = data.phone(u.phone);
             if (phone == null)
                 return Xml.fail("420", "This device's phone number cannot pay by phone bill.");
             if (!phone.jumin.equals(u.jumin + back))
@@ -927,7 +962,7 @@ final class Api
             for (StandInData.App app : data.apps)
                 if (app.cp.equals(o.cpSeq) && app.methodForCurrency(v(p, "CURRENCY_CODE")) != null)
                 {
-                    qty = ledger.inAppUnits(app, app.methodForCurrency(v(p, "CURRENCY_CODE")), amount);
+                    qty = ledger.inAppUnits(app, app.methodForCurrency(v(p, "CURRENCY_CODE")), v(p, "CURRENCY_CODE"), amount);
                     break;
                 }
             o.inAppQty = qty;
@@ -983,14 +1018,11 @@ final class Api
         StandInData.Cp cp = app != null ? data.cpBySeq(app.cp) : data.cpBySeq(appSeq);
         if (cp == null)
             return new Answer(403, "application/json; charset=utf-8", "{\"message\":\"Unknown app " + Json.quote(appSeq) + "\"}");
-        Object device = p.get("uniqueID") != null ? p.get("uniqueID") : p.get("deviceID");
-        Ledger.User u = ledger.register(cp.code, device == null ? null : String.valueOf(device), p.get("phone") == null ? null : String.valueOf(p.get("phone")));
+        Ledger.User u = ledger.register(cp.code, new Ledger.Device(text(p, "deviceID"), text(p, "uniqueID"), text(p, "phone"),
+                text(p, "provider"), text(p, "manufacture"), text(p, "model"), text(p, "os")));
         synchronized (ledger)
         {
-            u.provider = String.valueOf(p.get("provider"));
-            u.model = String.valueOf(p.get("model"));
-            u.os = String.valueOf(p.get("os"));
-            u.pkg = String.valueOf(p.get("pkg"));
+            u.pkg = text(p, "pkg");
             if (p.get("ctryCd") != null)
                 u.country = String.valueOf(p.get("ctryCd"));
         }

@@ -19,20 +19,65 @@ import java.util.Map;
  */
 final class Ledger
 {
-    /** A device user: keys issued by User/Register, details from RegisterUser/UpdateUser. */
+    /**
+     * A device user: keys issued by its first registration (User/Register or the gateway's /v1/user/register) and
+     * kept for good, the device as the registrations describe it, details from RegisterUser/UpdateUser.
+     */
     public static final class User
     {
-        public String appKey, commKey, cp, deviceId, phone, provider, model, os, pkg, name = "", jumin = "", email = "",
-                recv = "", country;
+        public String appKey, commKey, cp, deviceId, uniqueId, phone, provider, manufacture, model, os, pkg, name = "",
+                jumin = "", email = "", recv = "", country;
         public boolean kids;
         String lastItem;
+        long seen;
+    }
+
+    /**
+     * A device as one registration describes it. Both registrations send the IMEI (DeviceID / deviceID), the line
+     * number (Phone / phone), the carrier, maker, model and OS; only the gateway's sends uniqueID (the app's UUID
+     * of the device). A value the device does not have is sent as "null" (in the XML request's text) or left out
+     * (in the JSON), and is kept as "".
+     */
+    static final class Device
+    {
+        final String deviceId, uniqueId, phone, provider, manufacture, model, os;
+
+        Device(String deviceId, String uniqueId, String phone, String provider, String manufacture, String model, String os)
+        {
+            this.deviceId = given(deviceId);
+            this.uniqueId = given(uniqueId);
+            this.phone = given(phone);
+            this.provider = given(provider);
+            this.manufacture = given(manufacture);
+            this.model = given(model);
+            this.os = given(os);
+        }
+
+        static String given(String s)
+        {
+            return s == null || s.trim().isEmpty() || s.trim().equals("null") ? "" : s.trim();
+        }
+
+        /**
+         * Whether a user of the same CP is this device: by uniqueID when both have one; else by IMEI when both
+         * have one; else (neither has a device id that the other has) by what both registrations send of the
+         * hardware: the line number, maker and model.
+         */
+        boolean is(User u)
+        {
+            if (!uniqueId.isEmpty() && !u.uniqueId.isEmpty())
+                return uniqueId.equals(u.uniqueId);
+            if (!deviceId.isEmpty() && !u.deviceId.isEmpty())
+                return deviceId.equals(u.deviceId);
+            return deviceId.equals(u.deviceId) && phone.equals(u.phone) && manufacture.equals(u.manufacture) && model.equals(u.model);
+        }
     }
 
     /** An order: PENDING while a web page or a store purchase is open, PAID when paid. */
     public static final class Order
     {
         public String orderNo, appKey, kind, cpSeq, itemSeq, appSeq, itemCode, payMthd, payMthdGrp, currency, country,
-                appParam, status, payerKind, payer, payload, storeRef, receiptEmail, token;
+                appParam, status, payerKind, payer, payload, storeRef, receiptEmail;
         public BigDecimal price;
         public long inAppQty;
     }
@@ -52,7 +97,7 @@ final class Ledger
     final Map<String, String> payPasswords = new HashMap<>();
     final List<StorePurchase> purchases = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
-    private long orderSeq;
+    private long orderSeq, seenSeq;
 
     Ledger(StandInData data)
     {
@@ -78,26 +123,36 @@ final class Ledger
 
     // ---------------------------------------------------------------- users
 
-    /** Registers a device: a known device (same id and CP) keeps its user record and gets new keys. */
-    synchronized User register(String cp, String deviceId, String phone)
+    /**
+     * Registers a device of a CP, through either registration: a known device (see Device.is; the one seen last
+     * when several fit) is the same user with the same keys, its device details brought up to date; an unknown
+     * one is a new user with a new AppKey and CommKey.
+     */
+    synchronized User register(String cp, Device device)
     {
         User user = null;
-        boolean known = deviceId != null && !deviceId.isEmpty() && !deviceId.equals("null");
-        if (known)
-            for (User u : users.values())
-                if (deviceId.equals(u.deviceId) && cp.equals(u.cp))
-                    user = u;
+        for (User u : users.values())
+            if (cp.equals(u.cp) && device.is(u) && (user == null || u.seen > user.seen))
+                user = u;
         if (user == null)
+        {
             user = new User();
-        else
-            users.remove(user.appKey);
-        user.cp = cp;
-        user.deviceId = deviceId;
-        if (phone != null && !phone.isEmpty() && !phone.equals("null"))
-            user.phone = phone;
-        user.appKey = "AK" + randomText(18);
-        user.commKey = randomText(16);
-        users.put(user.appKey, user);
+            user.cp = cp;
+            user.deviceId = user.uniqueId = user.phone = user.provider = user.manufacture = user.model = user.os = "";
+            user.appKey = "AK" + randomText(18);
+            user.commKey = randomText(16);
+            users.put(user.appKey, user);
+        }
+        if (!device.deviceId.isEmpty())
+            user.deviceId = device.deviceId;
+        if (!device.uniqueId.isEmpty())
+            user.uniqueId = device.uniqueId;
+        user.phone = device.phone;
+        user.provider = device.provider;
+        user.manufacture = device.manufacture;
+        user.model = device.model;
+        user.os = device.os;
+        user.seen = ++seenSeq;
         return user;
     }
 
@@ -128,7 +183,6 @@ final class Ledger
         o.appKey = user == null ? null : user.appKey;
         o.kind = kind;
         o.status = "PENDING";
-        o.token = randomText(24);
         orders.put(o.orderNo, o);
         return o;
     }
@@ -164,12 +218,13 @@ final class Ledger
         return null;
     }
 
-    /** In-app units for an amount paid through an app pay method: amount / unit price, plus the reward tier's percent. */
-    long inAppUnits(StandInData.App app, StandInData.Method method, BigDecimal amount)
+    /** In-app units for an amount paid in a currency through an app pay method: amount / unit price, plus the reward tier's percent. */
+    long inAppUnits(StandInData.App app, StandInData.Method method, String currency, BigDecimal amount)
     {
-        if (method == null || method.price == null || method.price.signum() <= 0)
+        BigDecimal price = method == null ? null : method.unitPrice(currency);
+        if (price == null || price.signum() <= 0)
             return 0;
-        BigDecimal units = amount.divide(method.price, 0, RoundingMode.DOWN);
+        BigDecimal units = amount.divide(price, 0, RoundingMode.DOWN);
         BigDecimal rate = BigDecimal.ZERO;
         for (BigDecimal[] tier : app.rewards)
             if (units.compareTo(tier[0]) >= 0 && tier[1].compareTo(rate) > 0)

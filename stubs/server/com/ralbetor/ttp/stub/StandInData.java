@@ -21,7 +21,30 @@ final class StandInData
 {
     static final class Cp { String code, seq, name, info, infoGlobal; }
 
-    static final class Method { String code, group, name, currencies, countries, currency; BigDecimal price; }
+    /**
+     * A pay method. An item's method lists its currencies and countries; an app package's method has the price
+     * of one in-app unit in each currency it takes (the currency/price attributes, or price children).
+     */
+    static final class Method
+    {
+        String code, group, name, currencies, countries;
+        final Map<String, BigDecimal> unitPrices = new LinkedHashMap<>();
+
+        /** The price of one in-app unit in a currency (any case), or null when the method does not take it. */
+        BigDecimal unitPrice(String currency)
+        {
+            for (Map.Entry<String, BigDecimal> e : unitPrices.entrySet())
+                if (e.getKey().equalsIgnoreCase(currency))
+                    return e.getValue();
+            return null;
+        }
+
+        /** The one currency of a method that takes only one, else "" (the card or coupon paid with decides). */
+        String onlyCurrency()
+        {
+            return unitPrices.size() == 1 ? unitPrices.keySet().iterator().next() : "";
+        }
+    }
 
     static final class Item
     {
@@ -57,7 +80,7 @@ final class StandInData
         Method methodForCurrency(String currency)
         {
             for (Method m : methods)
-                if (m.currency.equalsIgnoreCase(currency))
+                if (m.unitPrice(currency) != null)
                     return m;
             return null;
         }
@@ -188,8 +211,10 @@ final class StandInData
         m.name = e.getAttribute("name");
         m.currencies = e.getAttribute("currencies");
         m.countries = e.getAttribute("countries");
-        m.currency = e.getAttribute("currency");
-        m.price = e.hasAttribute("price") ? new BigDecimal(e.getAttribute("price")) : null;
+        if (e.hasAttribute("currency") && e.hasAttribute("price"))
+            m.unitPrices.put(e.getAttribute("currency"), new BigDecimal(e.getAttribute("price")));
+        for (Element p : children(e, "price"))
+            m.unitPrices.put(p.getAttribute("currency"), new BigDecimal(p.getAttribute("amount")));
         return m;
     }
 

@@ -254,6 +254,8 @@ final class Web
                 return settle(o, a, o.price);
             StandInData.App app = data.appBySeq(o.appSeq);
             StandInData.Method m = app.method(o.payMthd);
+            if (m == null || m.unitPrice(a.currency) == null)
+                return Xml.fail("301", "This account pays in " + a.currency + ", which the package does not take.");
             BigDecimal amount = amountText.trim().isEmpty() ? a.balance : Api.number(amountText);
             if (amount == null)
                 return Xml.fail("302", "The amount must be a number.");
@@ -261,7 +263,7 @@ final class Web
             if ("PAID".equals(o.status))
             {
                 o.currency = a.currency;
-                o.inAppQty = ledger.inAppUnits(app, m, amount);
+                o.inAppQty = ledger.inAppUnits(app, m, a.currency, amount);
                 x = Api.paid(o, String.valueOf(o.inAppQty));
             }
             return x;

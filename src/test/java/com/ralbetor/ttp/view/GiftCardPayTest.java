@@ -183,6 +183,21 @@ public class GiftCardPayTest
     }
 
     @Test
+    public void teencashCardNumberIsCheckedAndPays() throws Exception
+    {
+        TTPActPayTeencash screen = open(TTPActPayTeencash.class, 107);
+        type(screen, R.id.ttp_et_gift_no, "TC2000000009");
+        inquire(screen, R.id.ttp_btn_inquiry_gift);
+        assertEquals("The card number is not valid.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.ttp_ll_cash).getVisibility());
+
+        type(screen, R.id.ttp_et_gift_no, "TC2000000001");
+        inquire(screen, R.id.ttp_btn_inquiry_gift);
+        assertEquals("5,000원", cash(screen));
+        paid(pay(screen, true), "teencash", "TC2000000001", "3900");
+    }
+
+    @Test
     public void oncashInquiryGivesThePayPasswordThatPays() throws Exception
     {
         TTPActPayOncash screen = open(TTPActPayOncash.class, 108);

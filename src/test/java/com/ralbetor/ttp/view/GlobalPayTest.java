@@ -251,10 +251,19 @@ public class GlobalPayTest
     @Test
     public void molCouponCalculatesTheUnitsAndPaysOnThePageTheServerNames() throws Exception
     {
-        TTPActPayMolCoupon screen = open(TTPActPayMolCoupon.class, APP, "my", R.id.ttp_global_button_molpoint_coupon);
+        // from Indonesia: the calculator offers every currency of the package's MOL coupon method and starts on IDR
+        TTPActPayMolCoupon screen = open(TTPActPayMolCoupon.class, APP, "id", R.id.ttp_global_button_molpoint_coupon);
         screen.findViewById(R.id.ttp_btn_calculate).performClick();
         Dialog calculator = ShadowDialog.getLatestDialog();
-        ((Spinner) calculator.findViewById(R.id.ttp_sp_currency)).setSelection(1);
+        Spinner currency = calculator.findViewById(R.id.ttp_sp_currency);
+        assertEquals(13, currency.getCount());
+        assertEquals("IDR - Indonesia", currency.getSelectedItem());
+        waitFor(() -> screen.unitCount == 7);
+        ((EditText) calculator.findViewById(R.id.ttp_et_price)).setText("30000");
+        calculator.findViewById(R.id.ttp_btn_price_calculate).performClick();
+        // 30000 IDR / 300 = 100 Gems, at the reward of 0 % from 100 on
+        assertEquals("100", ((TextView) calculator.findViewById(R.id.ttp_tv_price_calculate)).getText().toString());
+        currency.setSelection(1);
         waitFor(() -> screen.unitCount == 1);
         ((EditText) calculator.findViewById(R.id.ttp_et_price)).setText("100");
         calculator.findViewById(R.id.ttp_btn_price_calculate).performClick();

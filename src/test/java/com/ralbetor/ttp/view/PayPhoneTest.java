@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,22 +24,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TTPActPayPhone (GetIntent 100): the jumin form (opened with REG_JUMIN) and the phone number form. */
+/**
+ * TTPActPayPhone as the pay tab's Phone tab opens it (GetIntent 100 with the pay tab's extras), after the game's start
+ * of TTPActDigitalMain: the jumin form (the game passed REG_JUMIN); the phone number form is in PayPhoneWebTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayPhoneTest
 {
-    private CoreLogic logic;
-
     @Before
     public void setUp()
     {
         device();
-        logic = itemChosen();
     }
 
-    private TTPActPayPhone open(String... extras)
+    /** The phone screen of the pay tab that the main screen opened. */
+    private static TTPActPayPhone open(TTPActDigitalMain main)
     {
-        return Robolectric.buildActivity(TTPActPayPhone.class, intent(100, extras)).setup().get();
+        return Robolectric.buildActivity(TTPActPayPhone.class, phoneTab()).setup().get();
     }
 
     private static String text(int id)
@@ -49,8 +51,10 @@ public class PayPhoneTest
     @Test
     public void juminFormRegistersChecksTheKidsBirthDateAndPaysTheBill() throws Exception
     {
-        logic.savePref("Kids", "Y");
-        TTPActPayPhone phone = open("REG_JUMIN", JUMIN);
+        TTPActDigitalMain main = started("REG_JUMIN", JUMIN);
+        // the server counts this user as a kid (CheckInBS of the start saved N)
+        new CoreLogic(RuntimeEnvironment.getApplication()).savePref("Kids", "Y");
+        TTPActPayPhone phone = open(main);
         assertEquals(JUMIN, ((android.widget.TextView) phone.findViewById(R.id.ttp_et_jumin)).getText().toString());
         agree(phone);
         click(phone.findViewById(R.id.ttp_btn_pay));
@@ -64,19 +68,32 @@ public class PayPhoneTest
         type(birth.findViewById(R.id.ttp_et_jumin), "900101");
         click(birth.findViewById(R.id.ttp_btn_positive));
 
-        Intent result = next(phone);
-        assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());
-        Bundle b = result.getExtras();
-        assertEquals("100", b.getString("RESULT_CODE"));
+        Intent next = next(phone);
+        assertEquals(TTPActPaymentResult.class.getName(), next.getComponent().getClassName());
+        Bundle b = next.getExtras();
+        assertEquals(b.getString("RESULT_MSG"), "100", b.getString("RESULT_CODE"));
         assertEquals(PaymentServer.lastOrder().get("orderNo"), b.getString("ORDER_NO"));
         assertEquals("order-7", b.getString("APP_PARAM"));
         assertEquals(300000 - 1100, PaymentServer.phoneLimit(PHONE).intValue());
+        // the start (JSON gateway) and the phone screen (User/Register) registered one user: the device
+        assertEquals(1, PaymentServer.userCount());
+
+        // the result screen forwards its result to the main screen, which hands it to the game
+        TTPActPaymentResult result = Robolectric.buildActivity(TTPActPaymentResult.class, next).setup().get();
+        result.findViewById(R.id.ttp_btn_close).performClick();
+        waitFor(result::isFinishing);
+        shadowOf(main).receiveResult(payTab(), shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        Intent back = shadowOf(main).getResultIntent();
+        assertEquals("100", back.getStringExtra("RESULT_CODE"));
+        assertEquals(b.getString("ORDER_NO"), back.getStringExtra("ORDER_NO"));
+        assertEquals("order-7", back.getStringExtra("APP_PARAM"));
     }
 
     @Test
     public void juminFormOfAnotherPersonIsRefusedByTheServer() throws Exception
     {
-        TTPActPayPhone phone = open("REG_JUMIN", OTHER_JUMIN);
+        TTPActPayPhone phone = open(started("REG_JUMIN", OTHER_JUMIN));
         agree(phone);
         click(phone.findViewById(R.id.ttp_btn_pay));
         Intent result = next(phone);
@@ -87,9 +104,9 @@ public class PayPhoneTest
     }
 
     @Test
-    public void juminFormRefusesAWrongNumberOrMissingTerms()
+    public void juminFormRefusesAWrongNumberOrMissingTerms() throws Exception
     {
-        TTPActPayPhone phone = open("REG_JUMIN", "9001011234567");
+        TTPActPayPhone phone = open(started("REG_JUMIN", "9001011234567"));
         agree(phone);
         click(phone.findViewById(R.id.ttp_btn_pay));
         assertEquals(text(R.string.ttp_msg_valid_wrong_jumin), ShadowToast.getTextOfLatestToast());
@@ -102,29 +119,12 @@ public class PayPhoneTest
     }
 
     @Test
-    public void juminFormLinksToThePhoneAuthScreen()
+    public void juminFormLinksToThePhoneAuthScreen() throws Exception
     {
-        TTPActPayPhone phone = open("REG_JUMIN", JUMIN);
+        TTPActPayPhone phone = open(started("REG_JUMIN", JUMIN));
         click(phone.findViewById(R.id.ttp_tv_lg_customer));
         Intent auth = shadowOf(phone).getNextStartedActivity();
         assertEquals(TTPActPayPhoneAuth.class.getName(), auth.getComponent().getClassName());
         assertEquals(JUMIN, auth.getStringExtra("REG_JUMIN"));
-    }
-
-    @Test
-    public void phoneFormOpensThePhoneWebScreen() throws Exception
-    {
-        TTPActPayPhone phone = open();
-        type(phone, R.id.ttp_et_phone, "");
-        agree(phone);
-        click(phone.findViewById(R.id.ttp_btn_pay));
-        assertEquals(text(R.string.ttp_msg_valid_empty_phone), ShadowToast.getTextOfLatestToast());
-
-        type(phone, R.id.ttp_et_phone, PHONE);
-        click(phone.findViewById(R.id.ttp_btn_pay));
-        Intent web = next(phone);
-        assertEquals(TTPActPayPhoneWeb.class.getName(), web.getComponent().getClassName());
-        assertEquals(PHONE, web.getStringExtra("PhoneNumber"));
-        assertEquals(text(R.string.ttp_title_pay_phone), web.getStringExtra("WebTitle"));
     }
 }

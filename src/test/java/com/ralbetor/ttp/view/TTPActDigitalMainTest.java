@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,10 +93,11 @@ public class TTPActDigitalMainTest {
 	/** Runs on the thread of the dialog, as a user's touch would. */
 	private static void onDialog(Dialog dialog, Runnable action) throws InterruptedException {
 		boolean[] done = { false };
-		// a post before the dialog thread's first frame could be lost, so wait for the window's handler
-		View decor = dialog.getWindow().getDecorView();
-		waitFor("the dialog's window", () -> decor.getHandler() != null);
-		decor.getHandler().post(() -> { action.run(); done[0] = true; });
+		// a post before the dialog thread's first frame could be lost, so wait for the window's handler; peek only:
+		// getDecorView() here could build the decor while the dialog thread's show() builds it
+		Window window = dialog.getWindow();
+		waitFor("the dialog's window", () -> window.peekDecorView() != null && window.peekDecorView().getHandler() != null);
+		window.peekDecorView().getHandler().post(() -> { action.run(); done[0] = true; });
 		waitFor("the dialog thread", () -> done[0]);
 	}
 
@@ -149,15 +152,29 @@ public class TTPActDigitalMainTest {
 	}
 
 	@Test
-	public void job3_thePhonePayDialogAuthenticatesBySmsAndPays() throws Exception {
-		new CoreLogic(app).savePref("Jumin2", "saved");
+	public void job3_afterAPhonePaymentTheNextStartsPhonePayDialogAuthenticatesBySmsAndPays() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("SKTelecom");
-		TTPActDigitalMain main = start("PARAM_VALUE", "9000010001", "PARAM_COUNTRY", "kr", "USE_PAY_PHONE", "Y");
-		Dialog dialog = dialogWith(R.id.ttp_et_authno, null);
-		// the phone owner's name and resident number, registered as the phone screens do: the server keeps the
-		// birth date, the code keeps Jumin2 encrypted with this start's comm key
-		assertEquals("100", new CoreLogic(app).registerNewUser("Hong", "9001011234568", "", "").code);
+		// the first start: the user pays on the pay tab's Phone tab with the resident number; the phone screen
+		// registers the user (User/Register, the device the start registered), its birth date (RegisterUser) and
+		// keeps the rest of the number (Jumin2) encrypted with the user's comm key
+		TTPActDigitalMain first = start("PARAM_VALUE", "9000010001", "PARAM_COUNTRY", "kr", "USE_PAY_PHONE", "Y", "REG_JUMIN", "");
+		waitFor("the pay screen", () -> shadowOf(first).peekNextStartedActivityForResult() != null);
+		Intent payTab = shadowOf(first).getNextStartedActivityForResult().intent;
+		shadowOf(first).clearNextStartedActivities();
+		TTPActPayPhone phone = Robolectric.buildActivity(TTPActPayPhone.class, new TTPViews(app).GetIntent(100).putExtras(payTab))
+				.setup().get();
+		((EditText) phone.findViewById(R.id.ttp_et_jumin)).setText("9001011234568");
+		((CheckBox) phone.findViewById(R.id.ttp_cb_term1)).setChecked(true);
+		((CheckBox) phone.findViewById(R.id.ttp_cb_term2)).setChecked(true);
+		phone.findViewById(R.id.ttp_btn_pay).performClick();
+		waitFor("the first result", () -> shadowOf(phone).peekNextStartedActivity() != null);
+		Intent firstResult = shadowOf(phone).getNextStartedActivity();
+		assertEquals(firstResult.getStringExtra("RESULT_MSG"), "100", firstResult.getStringExtra("RESULT_CODE"));
+		assertEquals(1, PaymentServer.userCount());
 
+		// the next start: the saved resident number brings the phone pay dialog
+		TTPActDigitalMain main = start("PARAM_VALUE", "9000010001", "PARAM_COUNTRY", "kr", "USE_PAY_PHONE", "Y", "REG_JUMIN", "");
+		Dialog dialog = dialogWith(R.id.ttp_et_authno, null);
 		onDialog(dialog, () -> dialog.findViewById(R.id.ttp_btn_request).performClick());
 		waitFor("the SMS", () -> PaymentServer.lastSmsCode("01012345678") != null && main.authNoInput.isEnabled());
 		onDialog(dialog, () -> {
@@ -167,15 +184,17 @@ public class TTPActDigitalMainTest {
 
 		waitFor("the result screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
 		Intent result = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals("100", result.getStringExtra("RESULT_CODE"));
+		assertEquals(result.getStringExtra("RESULT_MSG"), "100", result.getStringExtra("RESULT_CODE"));
 		assertEquals(PaymentServer.lastOrder().get("orderNo"), result.getStringExtra("ORDER_NO"));
 		assertEquals("phone", PaymentServer.lastOrder().get("payerKind"));
+		assertEquals(300000 - 2 * 1100, PaymentServer.phoneLimit("01012345678").intValue());
+		assertEquals(1, PaymentServer.userCount());
 		assertFalse(dialog.isShowing());
 	}
 
 	@Test
 	public void job2_aCouponIsConsumedAndItsResultHandedToTheGame() throws Exception {
-		TTPActDigitalMain main = start("USE_COUPONMODE", "Y", "PARAM_COUNTRY", "kr");
+		TTPActDigitalMain main = start("USE_COUPONMODE", "Y", "PARAM_COUNTRY", "kr", "APP_PARAM", "coupon-order-2");
 		Dialog input = dialogWith(R.id.ttp_et_coupon, null);
 		assertEquals("Coupon", text(input, R.id.ttp_tv_title));
 		onDialog(input, () -> {
@@ -193,6 +212,9 @@ public class TTPActDigitalMainTest {
 		assertEquals("100", result.getStringExtra("RESULT_CODE"));
 		assertEquals(orderNo, result.getStringExtra("ORDER_NO"));
 		assertEquals("9000010001", result.getStringExtra("ITEM_SEQ_ENC"));
+		assertEquals("Gold pack 100", result.getStringExtra("ITEM_NAME"));
+		// what the game passed (the start saves APP_PARAM)
+		assertEquals("coupon-order-2", result.getStringExtra("APP_PARAM"));
 	}
 
 	@Test
