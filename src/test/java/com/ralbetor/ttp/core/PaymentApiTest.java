@@ -79,8 +79,8 @@ public class PaymentApiTest
         assertEquals("5", item.appRewards.get(0).appInCrcyCount);
         assertEquals("5", item.appRewards.get(1).appInCrcyRate);
 
-        // lists whose element is missing stay unset
-        assertNull(item.appPayMethods);
+        // a list whose element is missing stays empty, an info stays unset
+        assertTrue(item.appPayMethods.isEmpty());
         assertNull(item.otherMarketItemInfo);
     }
 }

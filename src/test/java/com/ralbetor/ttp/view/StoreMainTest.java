@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.android.vending.billing.IabHelper;
 import com.mol.payment.MOLPayment;
@@ -124,9 +125,26 @@ public class StoreMainTest
         Intent result = shadow.getResultIntent();
         assertEquals("100", result.getStringExtra("RESULT_CODE"));
         assertEquals("GPA.3301-0001", result.getStringExtra("ORDER_NO"));
+        assertEquals("order-7", result.getStringExtra("APP_PARAM"));
         assertEquals("gold_100", result.getStringExtra("GOOGLE_SKU"));
         assertEquals("1100", result.getStringExtra("GOOGLE_PRICE"));
         assertTrue(result.getStringExtra("GOOGLE_RECEIPT_DATA").contains("token-0001"));
+        assertEquals("PAID", PaymentServer.lastOrder().get("status"));
+    }
+
+    @Test
+    public void googlePurchaseTheStoreAlreadyHoldsIsCheckedAndHandedBack() throws Exception
+    {
+        playServices();
+        googlePurchase();
+        // the store took the payment of that start's order after all, and holds the purchase unconsumed
+        String payload = PaymentServer.lastOrder().get("payload");
+        IabHelper.testAddOwnedPurchase(PURCHASE.replace("}", ",\"developerPayload\":\"" + payload + "\"}"));
+        PaymentServer.addStorePurchase("google", "gold_100", "token-0001");
+        TTPActDigitalMain main = googlePurchase();
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertEquals("100", shadowOf(main).getResultIntent().getStringExtra("RESULT_CODE"));
+        assertEquals("GPA.3301-0001", shadowOf(main).getResultIntent().getStringExtra("ORDER_NO"));
         assertEquals("PAID", PaymentServer.lastOrder().get("status"));
     }
 
@@ -213,16 +231,18 @@ public class StoreMainTest
         assertEquals(1100, nhn.intent.getIntExtra("IAP_NHN_PRICE", 0));
     }
 
-    /** The MOL store route (pay kind 5): the MOL coupon screen (125) gives the phone number, then the store choice dialog. */
+    /** The MOL store route (pay kind 5): the MOL coupon screen (125) takes the phone number, then the store choice dialog. */
     private static TTPActDigitalMain molWallet() throws InterruptedException
     {
         TTPActDigitalMain main = start("9000020005");
         ShadowActivity.IntentForResult coupon = nextScreen(main);
         assertEquals(TTPActPayMolCoupon.class.getName(), coupon.intent.getComponent().getClassName());
         assertEquals(11, coupon.requestCode);
-        Intent couponResult = new Intent();
-        couponResult.putExtra("RESULT_CODE", "100");
-        shadowOf(main).receiveResult(coupon.intent, Activity.RESULT_OK, couponResult);
+        TTPActPayMolCoupon phone = Robolectric.buildActivity(TTPActPayMolCoupon.class, coupon.intent).setup().get();
+        ((EditText) phone.findViewById(R.id.ttp_et_phone)).setText("01012345678");
+        phone.findViewById(R.id.ttp_btn_pay).performClick();
+        assertTrue(phone.isFinishing());
+        shadowOf(main).receiveResult(coupon.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ttp_ly_bill_molstore_walletpay) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ttp_ly_bill_molstore_walletpay).performClick();
         waitFor(() -> main.isFinishing() || shadowOf(main).peekNextStartedActivityForResult() != null);

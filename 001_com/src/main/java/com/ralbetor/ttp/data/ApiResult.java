@@ -13,10 +13,10 @@ public final class ApiResult {
 	public String payKind;
 	public String cpInfo;
 	public String cpInfoGlobal;
-	public ArrayList<CategoryItem> payMethods;
-	public ArrayList<CodeName> itemCrcyPrices;
-	public ArrayList<GlobalItemInfo> appPayMethods;
-	public ArrayList<PriceTier> appRewards;
+	public ArrayList<CategoryItem> payMethods = new ArrayList<CategoryItem>();
+	public ArrayList<CodeName> itemCrcyPrices = new ArrayList<CodeName>();
+	public ArrayList<GlobalItemInfo> appPayMethods = new ArrayList<GlobalItemInfo>();
+	public ArrayList<PriceTier> appRewards = new ArrayList<PriceTier>();
 	public OtherMarketAppInfo otherMarketAppInfo;
 	public OtherMarketItemInfo otherMarketItemInfo;
 }

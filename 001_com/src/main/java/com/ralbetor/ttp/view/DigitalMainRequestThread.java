@@ -24,6 +24,8 @@ final class DigitalMainRequestThread extends Thread {
 			if (mediation != null && "100".equals(mediation.rCode) && !CoreUtil.isNull(mediation.payKind)) {
 				// processOrder and the store screens read the item from here
 				TTPActDigitalMain.dataStore = mediation;
+				activity.cpSeq = mediation.cpSeq;
+				activity.itemSeqText = mediation.itemSeq;
 				activity.coreLogic.savePayItem(mediation.itemSeq, mediation.itemName, mediation.cpSeq, mediation.cpName, null, null);
 				activity.coreLogic.savePref("CountryCode", activity.countryCode);
 				activity.retryCount = Integer.parseInt(mediation.payKind);

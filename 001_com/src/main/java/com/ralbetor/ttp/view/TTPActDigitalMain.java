@@ -209,6 +209,7 @@ public class TTPActDigitalMain extends TTPActBase {
                 usePayUnipin= bundle.getString("USE_PAY_UNIPIN");
                 usePayVtc = bundle.getString("USE_PAY_VTC");
                 appParam = bundle.getString("APP_PARAM");
+                coreLogic.setParam("AppParam", appParam);
                 useCouponMode = bundle.getString("USE_COUPONMODE");          		
                 useReuseGift = bundle.getString("USE_REUSE_GIFT");
                 googlePsku = bundle.getString("GOOGLE_PSKU");
