@@ -274,7 +274,8 @@ public class TTPActDigitalMain extends TTPActBase {
     final void startJuminAuth() {
 
         Intent intent = cTTPView.GetIntent(99);
-        intent.putExtra("REG_JUMIN", regJumin);
+        if (regJumin != null)
+            intent.putExtra("REG_JUMIN", regJumin);
         intent.putExtra("ItemPay", false);
         intent.putExtra("ParamPayMethod", "1");
         startActivityForResult(intent, 7);

@@ -28,6 +28,7 @@ final class PhoneWebHandler extends Handler
 		case 51:
 			Bundle bundle = new Bundle();
 			bundle.putString("PayGubun", "Pay");
+			bundle.putString("PayType", "1");
 			if(activity.payResult == null)
 			{	// 응답 없음.
 				bundle.putString("RESULT_CODE", "99");
