@@ -116,8 +116,10 @@ public class TTPActSetting extends TTPActBase {
 
     /**
      * A non-empty value gets seven '*' appended before display, so "123456" becomes
-     * "123456*******". Then the loading view is hidden (4 is View.INVISIBLE) and the content
-     * shown. Any exception posts message 91.
+     * "123456*******". One row per receive kind is added to ttp_ll_user_info, tagged with its
+     * AddressTag and filled with the saved value (a shipping value's fields are joined with '$').
+     * Then the loading view is hidden (4 is View.INVISIBLE) and the content shown. Any exception
+     * posts message 91.
      */
     static void showLoadedData(TTPActSetting setting) {
         try {
@@ -125,6 +127,20 @@ public class TTPActSetting extends TTPActBase {
                 setting.juminNumber = setting.juminNumber + "*******";
             }
             setting.juminEdit.setText(setting.juminNumber);
+            for (AddressTag recv : setting.receiveData.recvs) {
+                LinearLayout row = (LinearLayout) setting.getLayoutInflater().inflate(setting.cTTPView.getLayoutId(recv.ui == 2 ? "ttp_row_recv_addr" : "ttp_row_recv_single"), setting.userInfoLayout, false);
+                row.setTag(recv);
+                String[] fields = recv.ui == 2 ? new String[] {"ttp_et_ship_name", "ttp_et_ship_tel", "ttp_et_ship_zipcode", "ttp_et_ship_addr1", "ttp_et_ship_addr2"} : new String[] {"ttp_et_recv_value"};
+                for (InfoEntry value : setting.receiveData.values) {
+                    if (value.recvSeq.equals(recv.recvSeq)) {
+                        String[] parts = value.recvValue.split("\\$", -1);
+                        for (int k = 0; k < fields.length && k < parts.length; k++) {
+                            ((EditText) row.findViewById(setting.cTTPView.getId(fields[k]))).setText(parts[k]);
+                        }
+                    }
+                }
+                setting.userInfoLayout.addView(row);
+            }
             setting.loadingLayout.setVisibility(4);
             setting.contentsLayout.setVisibility(0);
         } catch (Exception e) {
