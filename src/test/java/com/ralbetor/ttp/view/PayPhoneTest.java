@@ -3,6 +3,7 @@ package com.ralbetor.ttp.view;
 import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static com.ralbetor.ttp.view.PhoneJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class PayPhoneTest
         new CoreLogic(RuntimeEnvironment.getApplication()).savePref("Kids", "Y");
         TTPActPayPhone phone = open(main);
         assertEquals(JUMIN, ((android.widget.TextView) phone.findViewById(R.id.ttp_et_jumin)).getText().toString());
+        assertFalse(phone.findViewById(R.id.ttp_et_phone).isShown());
         agree(phone);
         click(phone.findViewById(R.id.ttp_btn_pay));
 

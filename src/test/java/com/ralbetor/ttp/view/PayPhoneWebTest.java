@@ -51,6 +51,7 @@ public class PayPhoneWebTest
         assertFalse(payTab().hasExtra("REG_JUMIN"));
 
         TTPActPayPhone phone = Robolectric.buildActivity(TTPActPayPhone.class, phoneTab()).setup().get();
+        assertFalse(phone.findViewById(R.id.ttp_et_jumin).isShown() || phone.findViewById(R.id.ttp_tv_lg_customer).isShown());
         type(phone, R.id.ttp_et_phone, "");
         agree(phone);
         click(phone.findViewById(R.id.ttp_btn_pay));

@@ -104,6 +104,7 @@ public class TTPActPayPhone
 			} else {
 
 				juminEdit 		= (EditText)findViewById(cTTPView.getViewId("ttp_et_jumin"));
+				findViewById(cTTPView.getViewId("ttp_et_phone")).setVisibility(View.GONE);
 
 				// 개인정보/거래정보제공동의를 보여줌 여부를 설정한다.
 				termAreaLayout 	= (LinearLayout)findViewById(cTTPView.getViewId("ttp_ll_term"));
@@ -217,6 +218,8 @@ public class TTPActPayPhone
 			term2Check = (CheckBox)findViewById(cTTPView.getId("ttp_cb_term2"));
 			priceView = (TextView)findViewById(cTTPView.getId("ttp_tv_price"));
 			phoneEdit = (EditText)findViewById(cTTPView.getId("ttp_et_phone"));
+			findViewById(cTTPView.getId("ttp_et_jumin")).setVisibility(View.GONE);
+			findViewById(cTTPView.getId("ttp_tv_lg_customer")).setVisibility(View.GONE);
 
 			Button payDetailBtn1 = (Button)findViewById(cTTPView.getId("ttp_btn_detail1"));
 			Button payDetailBtn2 = (Button)findViewById(cTTPView.getId("ttp_btn_detail2"));
