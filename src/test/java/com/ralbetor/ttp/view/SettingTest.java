@@ -81,6 +81,9 @@ public class SettingTest
         TTPActPaymentResult result = result();
         TTPActSetting screen = open(result);
         assertEquals("", email(screen).getText().toString());
+        ViewGroup rows = screen.findViewById(R.id.ttp_ll_user_info);
+        assertEquals("Mobile phone number for SMS receipts", ((EditText) rows.getChildAt(0).findViewById(R.id.ttp_et_recv_value)).getHint().toString());
+        assertEquals("E-mail address for receipts", email(screen).getHint().toString());
         ((EditText) screen.findViewById(R.id.ttp_et_name)).setText("Lee");
         ((CheckBox) screen.findViewById(R.id.ttp_cb_kids)).setChecked(true);
         email(screen).setText("kim@example.com");

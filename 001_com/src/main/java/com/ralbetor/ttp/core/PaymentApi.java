@@ -408,7 +408,7 @@ public final class PaymentApi {
 									addresstag1.ui = Integer
 											.parseInt((String) hashmap1
 													.get("UI"));
-									hashmap1.get("Help");
+									addresstag1.help = (String) hashmap1.get("Help");
 								}
 								addresstag = addresstag1;
 							}

@@ -117,7 +117,8 @@ public class TTPActSetting extends TTPActBase {
     /**
      * A non-empty value gets seven '*' appended before display, so "123456" becomes
      * "123456*******". One row per receive kind is added to ttp_ll_user_info, tagged with its
-     * AddressTag and filled with the saved value (a shipping value's fields are joined with '$').
+     * AddressTag, hinted with its Help text and filled with the saved value (a shipping value's
+     * fields are joined with '$').
      * Then the loading view is hidden (4 is View.INVISIBLE) and the content shown. Any exception
      * posts message 91.
      */
@@ -130,6 +131,7 @@ public class TTPActSetting extends TTPActBase {
             for (AddressTag recv : setting.receiveData.recvs) {
                 LinearLayout row = (LinearLayout) setting.getLayoutInflater().inflate(setting.cTTPView.getLayoutId(recv.ui == 2 ? "ttp_row_recv_addr" : "ttp_row_recv_single"), setting.userInfoLayout, false);
                 row.setTag(recv);
+                if (recv.ui != 2) ((EditText) row.findViewById(setting.cTTPView.getId("ttp_et_recv_value"))).setHint(recv.help);
                 String[] fields = recv.ui == 2 ? new String[] {"ttp_et_ship_name", "ttp_et_ship_tel", "ttp_et_ship_zipcode", "ttp_et_ship_addr1", "ttp_et_ship_addr2"} : new String[] {"ttp_et_recv_value"};
                 for (InfoEntry value : setting.receiveData.values) {
                     if (value.recvSeq.equals(recv.recvSeq)) {
