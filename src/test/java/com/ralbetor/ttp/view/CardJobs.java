@@ -1,6 +1,7 @@
 package com.ralbetor.ttp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,24 +102,34 @@ final class CardJobs
 
     /**
      * Opens the web screen with the Intent a pay thread started, acts as its WebView (the page's form is posted
-     * with the user's fields), runs the result page's script call of TTPEvent and returns the Intent the web
-     * screen then starts.
+     * with the user's fields, when there are any), runs the result page's script call of TTPEvent and returns the
+     * result screen's Intent that the web screen then starts.
      */
     static Intent payOnWeb(Intent webIntent, String userFields) throws Exception
     {
+        assertEquals(TTPActWeb.class.getName(), webIntent.getComponent().getClassName());
         TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, webIntent).setup().get();
         WebView view = web.findViewById(R.id.ttp_wv_contents);
         String url = webIntent.getStringExtra("WebUrl");
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         String page = browse(url, null);
         Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"ORDER\" value=\"([^\"]+)\"", Pattern.DOTALL).matcher(page);
-        if (form.find())
+        if (userFields != null)
+        {
+            assertTrue(page, form.find());
             page = browse(new URL(new URL(url), form.group(1)).toString(), "ORDER=" + form.group(2) + "&" + userFields);
-        Matcher call = Pattern.compile("TTPEvent\\.TTPCardPayWebCallback\\((\".*?[^\\\\]\")\\);").matcher(page);
-        call.find();
+        }
+        Matcher call = Pattern.compile("TTPEvent\\.(TTP\\w+WebCallback)\\((\".*?[^\\\\]\")\\);").matcher(page);
+        assertTrue(page, call.find());
         TTPActWeb$WebAppInterface bridge = (TTPActWeb$WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent");
-        bridge.TTPCardPayWebCallback(new JSONArray("[" + call.group(1) + "]").getString(0));
+        String xml = new JSONArray("[" + call.group(2) + "]").getString(0);
+        if (call.group(1).equals("TTPPayPalWebCallback"))
+            bridge.TTPPayPalWebCallback(xml);
+        else
+            bridge.TTPCardPayWebCallback(xml);
         waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
-        return shadowOf(web).getNextStartedActivity();
+        Intent result = shadowOf(web).getNextStartedActivity();
+        assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());
+        return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.ralbetor.ttp.view;
 
-import static com.ralbetor.ttp.view.CardJobs.browse;
+import static com.ralbetor.ttp.view.CardJobs.payOnWeb;
 import static com.ralbetor.ttp.view.CardJobs.prefs;
 import static com.ralbetor.ttp.view.CardJobs.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.ralbetor.ttp.R;
 import com.ralbetor.ttp.stub.PaymentServer;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Job 7: the global pay-method picker and the screens it opens, against the payment server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,32 +88,6 @@ public class GlobalPayTest
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    /** The web screen of a web Intent: the user logs in on the page, whose result script calls TTPEvent; returns the result screen's Intent. */
-    static Intent payOnWeb(Intent webIntent, String userFields) throws Exception
-    {
-        assertEquals(TTPActWeb.class.getName(), webIntent.getComponent().getClassName());
-        TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, webIntent).setup().get();
-        WebView view = web.findViewById(R.id.ttp_wv_contents);
-        String url = webIntent.getStringExtra("WebUrl");
-        assertEquals(url, shadowOf(view).getLastLoadedUrl());
-        String page = browse(url, null);
-        Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"ORDER\" value=\"([^\"]+)\"", Pattern.DOTALL).matcher(page);
-        assertTrue(page, form.find());
-        page = browse(new URL(new URL(url), form.group(1)).toString(), "ORDER=" + form.group(2) + "&" + userFields);
-        Matcher call = Pattern.compile("TTPEvent\\.(TTP\\w+WebCallback)\\((\".*?[^\\\\]\")\\);").matcher(page);
-        assertTrue(page, call.find());
-        TTPActWeb$WebAppInterface bridge = (TTPActWeb$WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent");
-        String xml = new JSONArray("[" + call.group(2) + "]").getString(0);
-        if (call.group(1).equals("TTPPayPalWebCallback"))
-            bridge.TTPPayPalWebCallback(xml);
-        else
-            bridge.TTPCardPayWebCallback(xml);
-        waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
-        Intent result = shadowOf(web).getNextStartedActivity();
-        assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());
-        return result;
     }
 
     static void paid(Intent result, String payMthd, String kind, String account, String balance)
