@@ -38,7 +38,7 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalPayTest
 {
-    static final String ITEM = "9000010001", APP = "9200010001";
+    static final String ITEM = "9000010001", APP = "9200010001", APP2 = "9200020001";
 
     @Before
     public void device()
@@ -250,6 +250,43 @@ public class GlobalPayTest
         ((EditText) calculator.findViewById(R.id.ttp_et_price)).setText("");
         calculator.findViewById(R.id.ttp_btn_price_calculate).performClick();
         assertEquals(screen.getString(R.string.ttp_msg_valid_empty_amount), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen's calculator; returns the entries of its currency spinner, each drawn as the spinner draws it. */
+    static String calculator(Activity screen)
+    {
+        screen.findViewById(R.id.ttp_btn_calculate).performClick();
+        Spinner currency = ShadowDialog.getLatestDialog().findViewById(R.id.ttp_sp_currency);
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i < currency.getCount(); i++)
+            entries.append(((TextView) currency.getAdapter().getView(i, null, currency)).getText()).append("; ");
+        return entries.toString();
+    }
+
+    /** What the amount buys, as the open calculator works it out. */
+    static String buys(String amount)
+    {
+        Dialog calculator = ShadowDialog.getLatestDialog();
+        ((EditText) calculator.findViewById(R.id.ttp_et_price)).setText(amount);
+        calculator.findViewById(R.id.ttp_btn_price_calculate).performClick();
+        return ((TextView) calculator.findViewById(R.id.ttp_tv_price_calculate)).getText().toString();
+    }
+
+    @Test
+    public void calculatorsListOnlyTheCurrenciesOfTheirScreenAndRoundUpExactly() throws Exception
+    {
+        // package 9200020001: every method also takes a currency that its screen does not list, one unit costs 0.7,
+        // and every amount earns 10 %: 7 buys 10 units, and 10 % more makes 11
+        TTPActPayMolCoupon coupon = open(TTPActPayMolCoupon.class, APP2, "tw", R.id.ttp_global_button_molpoint_coupon);
+        assertEquals("Select Currency; TWD - Taiwan; ", calculator(coupon));
+        waitFor(() -> coupon.unitCount == 1);
+        assertEquals("11", buys("7"));
+        assertEquals("TWD - Taiwan; ", calculator(open(TTPActPayMyCardInGame.class, APP2, "tw", R.id.ttp_global_button_mycard_ingame)));
+        assertEquals("11", buys("7"));
+        assertEquals("IDR - Indonesia; ", calculator(open(TTPActPayGameOn.class, APP2, "id", R.id.ttp_global_button_gameon)));
+        assertEquals("11", buys("7"));
+        assertEquals("IDR - Indonesia; ", calculator(open(TTPActPayUniPin.class, APP2, "id", R.id.ttp_global_button_unipin)));
+        assertEquals("11", buys("7"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralbetor.ttp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.widget.TabHost;
 
 import com.ralbetor.ttp.core.CoreLogic;
@@ -18,13 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 public class PayTabTest {
 
 	private static String tabs(String phone, String card, String gift, String payletter) {
+		return tabs(phone, card, gift, payletter,
+				new TTPViews(RuntimeEnvironment.getApplication()).GetIntent(99).putExtra("ParamPayMethod", "1"));
+	}
+
+	private static String tabs(String phone, String card, String gift, String payletter, Intent intent) {
 		CoreLogic coreLogic = new CoreLogic(RuntimeEnvironment.getApplication());
 		coreLogic.savePref("AppUsePayPhone", phone);
 		coreLogic.savePref("AppUsePayCard", card);
 		coreLogic.savePref("AppUsePayGift", gift);
 		coreLogic.savePref("AppUsePayPayletterPhone", payletter);
-		TTPActPayTab screen = Robolectric.buildActivity(TTPActPayTab.class,
-				new TTPViews(RuntimeEnvironment.getApplication()).GetIntent(99).putExtra("ParamPayMethod", "1")).setup().get();
+		TTPActPayTab screen = Robolectric.buildActivity(TTPActPayTab.class, intent).setup().get();
 		assertFalse(screen.isFinishing());
 		TabHost tabHost = screen.findViewById(android.R.id.tabhost);
 		StringBuilder tags = new StringBuilder();
@@ -44,5 +49,10 @@ public class PayTabTest {
 	@Test
 	public void disabledMethodsGetNoTab() {
 		assertEquals("Gift", tabs("N", "N", "Y", "N"));
+	}
+
+	@Test
+	public void anIntentWithoutExtrasStillGetsThePhoneTab() {
+		assertEquals("Phone Card", tabs("Y", "Y", "N", "N", new TTPViews(RuntimeEnvironment.getApplication()).GetIntent(99)));
 	}
 }

@@ -10,6 +10,9 @@ import android.widget.Toast;
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.data.PriceTier;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 final class AmountCalcClickListener implements OnClickListener {
 	private final EditText amountInput;
 	private final TextView resultView;
@@ -35,8 +38,8 @@ final class AmountCalcClickListener implements OnClickListener {
 
 			if (mErrorCode == 0) {
 				// Convert the entered amount with the selected currency rate
-				mConvertAmount = (long) Math.ceil(Long.parseLong(mAmount)
-						/ Double.valueOf(activity.currencyCodes[activity.unitCount]));
+				mConvertAmount = BigDecimal.valueOf(Long.parseLong(mAmount))
+						.divide(new BigDecimal(activity.currencyCodes[activity.unitCount]), 0, RoundingMode.CEILING).longValue();
 
 				// Take the fee percent of the last tier whose minimum is reached
 				for (int index = 0, size = activity.payData.appRewards.size(); index < size; ++index) {
@@ -47,7 +50,7 @@ final class AmountCalcClickListener implements OnClickListener {
 				}
 
 				// For example, a fee of 10 on 334 gives ceil(1.1 × 334) = 368.
-				mPluggedAmount = (long) Math.ceil(((Double.valueOf(mPluggedAmount + 100) / Double.valueOf(100)) * mConvertAmount));
+				mPluggedAmount = (long) Math.ceil((mPluggedAmount + 100) * mConvertAmount / 100.0);
 
 				resultView.setText(String.valueOf(mPluggedAmount));
 			} else {

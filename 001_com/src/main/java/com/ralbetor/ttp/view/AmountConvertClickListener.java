@@ -9,6 +9,9 @@ import android.widget.Toast;
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.data.PriceTier;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Divides the entered amount by the selected option value, then adds the bonus percentage of the
  * reached price tier.
@@ -35,8 +38,8 @@ final class AmountConvertClickListener implements View.OnClickListener {
 			}
 			if (resourceId == 0) {
 				// Rounds up. For example, 1000 with an option value of 3 gives 334.
-				long parsedAmount = (long) Math.ceil(Long.parseLong(amount)
-						/ Double.valueOf(activity.optionValues[activity.selectedCount]));
+				long parsedAmount = BigDecimal.valueOf(Long.parseLong(amount))
+						.divide(new BigDecimal(activity.optionValues[activity.selectedCount]), 0, RoundingMode.CEILING).longValue();
 				// the percentage of the last tier whose threshold is reached applies
 				long tier = 0;
 				for (PriceTier t : activity.appData.appRewards) {
@@ -45,7 +48,7 @@ final class AmountConvertClickListener implements View.OnClickListener {
 					}
 				}
 				// For example, 334 with a 10 percent tier gives ceil(1.1 × 334) = 368.
-				long result = (long) Math.ceil(Double.valueOf(100 + tier) / 100.0 * parsedAmount);
+				long result = (long) Math.ceil((100 + tier) * parsedAmount / 100.0);
 				resultView.setText(String.valueOf(result));
 			} else {
 				Toast.makeText(activity.getApplicationContext(), resourceId, Toast.LENGTH_SHORT).show();

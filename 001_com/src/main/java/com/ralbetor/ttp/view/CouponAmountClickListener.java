@@ -9,6 +9,9 @@ import android.widget.Toast;
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.data.PriceTier;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Converts the entered amount with the selected currency's divisor, then adds the matching tier's
  * rate as a percentage, rounding up at each step.
@@ -39,7 +42,7 @@ final class CouponAmountClickListener implements View.OnClickListener {
             if (message == 0) {
                 // Example: 1050 with a divisor of "100" gives 10.5, rounded up to 11. Non-digit or
                 // too-large input throws NumberFormatException.
-                long amount = (long) Math.ceil(Long.parseLong(amountText) / Double.valueOf(coupon.currencyCodes[coupon.unitCount]));
+                long amount = BigDecimal.valueOf(Long.parseLong(amountText)).divide(new BigDecimal(coupon.currencyCodes[coupon.unitCount]), 0, RoundingMode.CEILING).longValue();
 
                 // Rate of the last tier whose threshold the amount reaches
                 long addValue = 0L;
@@ -52,8 +55,8 @@ final class CouponAmountClickListener implements View.OnClickListener {
                     }
                 }
 
-                // Example: amount 11 at rate 10 gives 110 / 100 * 11 = 12.1, rounded up to 12.
-                amount = (long) Math.ceil(Double.valueOf(addValue + 100L) / Double.valueOf(100.0) * amount);
+                // Example: amount 11 at rate 10 gives 110 * 11 / 100 = 12.1, rounded up to 12.
+                amount = (long) Math.ceil((addValue + 100L) * amount / 100.0);
                 resultView.setText(String.valueOf(amount));
             } else {
                 Toast.makeText(coupon.getApplicationContext(), message, Toast.LENGTH_SHORT).show();

@@ -21,8 +21,8 @@ final class CouponUserAddThread extends Thread {
         try {
             response = coupon.coreLogic.addUser();
             if (response != null && response.code.equals("100")) {
-                // The return skips the error path; finally still sends 2 after 57.
-                coupon.handler.sendEmptyMessage(57);
+                // 50 starts the payment. The return skips the error path; finally still sends 2 after 50.
+                coupon.handler.sendEmptyMessage(50);
                 return;
             }
         } catch (Exception e) {

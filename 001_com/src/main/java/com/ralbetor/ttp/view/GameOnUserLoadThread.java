@@ -24,7 +24,7 @@ final class GameOnUserLoadThread extends Thread {
 		try {
 			response = activity.coreLogic.requestUserAdd();
 			if (response != null && response.code.equals("100")) {
-				activity.handler.sendEmptyMessage(57);
+				activity.handler.sendEmptyMessage(50);
 				return;
 			}
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ final class PayMyCardUserAddThread extends Thread {
         try {
             result = activity.coreLogic.addUser();
             if (result != null && result.code.equals("100")) {
-                activity.handler.sendEmptyMessage(57);
+                activity.handler.sendEmptyMessage(50);
                 return;
             }
         }

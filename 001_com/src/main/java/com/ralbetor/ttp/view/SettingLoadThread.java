@@ -25,6 +25,8 @@ final class SettingLoadThread extends Thread {
                 String juminNumber = resultObject.returnValue1;
                 activity.juminNumber = juminNumber;
                 activity.handler.sendEmptyMessage(11);
+            } else {
+                activity.handler.sendEmptyMessage(91);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -75,15 +75,15 @@ public class TTPActPayGameOn
       // Collections.sort sorts appRewards in place, so the order changes for every other reader of
       // dataStore too.
       Collections.sort(this.appData.appRewards, PaymentApi.getCountComparator());
-      // The first pass counts entries with this payMethod to size both arrays, and the second pass
-      // fills them. A null payMethod on any entry throws and ends in the set-data error.
+      // The first pass counts the IDR entries with this payMethod to size both arrays, and the
+      // second pass fills them. A null payMethod on any entry throws and ends in the set-data error.
       int i = 0;
       Iterator localIterator = this.appData.appPayMethods.iterator();
       GlobalItemInfo localGlobalItemInfo1;
       while (localIterator.hasNext())
       {
         localGlobalItemInfo1 = (GlobalItemInfo)localIterator.next();
-        if (localGlobalItemInfo1.payMethod.equals(this.payMethod)) {
+        if (localGlobalItemInfo1.payMethod.equals(this.payMethod) && localGlobalItemInfo1.payCurrency.equals("IDR")) {
           i++;
         }
       }

@@ -19,6 +19,7 @@ import com.ralbetor.ttp.data.ApiResult;
 import com.ralbetor.ttp.data.GlobalItemInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -97,58 +98,57 @@ public class TTPActPayMolCoupon extends TTPActBase {
 			currencyStr[0] = "Select Currency";
 			currencyCodes[0] = "0";
 			int cur = 1;
-			// Each known currency goes to a fixed slot, not the next free one. showPriceCalculator
-			// picks the same positions from the country code, so moving a slot here needs the same
-			// change there.
+			// Each known currency takes the next free slot, in the order the server lists them.
+			// showPriceCalculator finds the slot of the country's currency by its code.
 			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.appPayMethods) {
 				if (item.payMethod.equals(payMethod)) {
 					if (item.payCurrency.equals("MYR")) {
-						currencyStr[1] = item.payCurrency + " - Malaysia";
-						currencyCodes[1] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Malaysia";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("SGD")) {
-						currencyStr[2] = item.payCurrency + " - Singapore";
-						currencyCodes[2] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Singapore";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("PHP")) {
-						currencyStr[3] = item.payCurrency + " - Philippines";
-						currencyCodes[3] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Philippines";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("TWD")) {
-						currencyStr[4] = item.payCurrency + " - Taiwan";
-						currencyCodes[4] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Taiwan";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("THB")) {
-						currencyStr[5] = item.payCurrency + " - Thailand";
-						currencyCodes[5] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Thailand";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("VND")) {
-						currencyStr[6] = item.payCurrency + " - Vietnam";
-						currencyCodes[6] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Vietnam";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("IDR")) {
-						currencyStr[7] = item.payCurrency + " - Indonesia";
-						currencyCodes[7] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Indonesia";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("INR")) {
-						currencyStr[8] = item.payCurrency + " - India";
-						currencyCodes[8] = item.price;
+						currencyStr[cur] = item.payCurrency + " - India";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("USD")) {
-						currencyStr[9] = item.payCurrency + " - U.S.A";
-						currencyCodes[9] = item.price;
+						currencyStr[cur] = item.payCurrency + " - U.S.A";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("AUD")) {
-						currencyStr[10] = item.payCurrency + " - Australia";
-						currencyCodes[10] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Australia";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("NZD")) {
-						currencyStr[11] = item.payCurrency + " - New Zealand";
-						currencyCodes[11] = item.price;
+						currencyStr[cur] = item.payCurrency + " - New Zealand";
+						currencyCodes[cur] = item.price;
 						cur++;
 					} else if (item.payCurrency.equals("BRL")) {
-						currencyStr[12] = item.payCurrency + " - Brazil";
-						currencyCodes[12] = item.price;
+						currencyStr[cur] = item.payCurrency + " - Brazil";
+						currencyCodes[cur] = item.price;
 						cur++;
 					}
 
@@ -156,6 +156,9 @@ public class TTPActPayMolCoupon extends TTPActBase {
 						break;
 				}
 			}
+			// a currency of the method that is not listed above leaves its slot out
+			currencyStr = Arrays.copyOf(currencyStr, cur);
+			currencyCodes = Arrays.copyOf(currencyCodes, cur);
 
 			// Spinner position i shows currencyStr[i], and currencyCodes[i] keeps the unit code
 			// for that position.
@@ -211,6 +214,16 @@ public class TTPActPayMolCoupon extends TTPActBase {
 		finish();
 	}
 
+	/** The spinner slot of a currency, or 0 (the placeholder) when the pay method does not take it. */
+	final int positionOf(String currency) {
+		for (int i = 1; i < currencyCodes.length; i++) {
+			if (((String) currencyAdapter.getItem(i)).startsWith(currency)) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
 	/**
 	 * The dialog is rebuilt on each call but reuses currencyAdapter, so its spinner lists the
 	 * entries built in StartTTPActivity.
@@ -231,29 +244,29 @@ public class TTPActPayMolCoupon extends TTPActBase {
 
 		// preselect the currency of the user's country
 		if (coupon.countryCode.equalsIgnoreCase("MY")) {
-			spinner.setSelection(1);
+			spinner.setSelection(coupon.positionOf("MYR"));
 		} else if (coupon.countryCode.equalsIgnoreCase("SG")) {
-			spinner.setSelection(2);
+			spinner.setSelection(coupon.positionOf("SGD"));
 		} else if (coupon.countryCode.equalsIgnoreCase("PH")) {
-			spinner.setSelection(3);
+			spinner.setSelection(coupon.positionOf("PHP"));
 		} else if (coupon.countryCode.equalsIgnoreCase("TW")) {
-			spinner.setSelection(4);
+			spinner.setSelection(coupon.positionOf("TWD"));
 		} else if (coupon.countryCode.equalsIgnoreCase("TH")) {
-			spinner.setSelection(5);
+			spinner.setSelection(coupon.positionOf("THB"));
 		} else if (coupon.countryCode.equalsIgnoreCase("VN")) {
-			spinner.setSelection(6);
+			spinner.setSelection(coupon.positionOf("VND"));
 		} else if (coupon.countryCode.equalsIgnoreCase("ID")) {
-			spinner.setSelection(7);
+			spinner.setSelection(coupon.positionOf("IDR"));
 		} else if (coupon.countryCode.equalsIgnoreCase("IN")) {
-			spinner.setSelection(8);
+			spinner.setSelection(coupon.positionOf("INR"));
 		} else if (coupon.countryCode.equalsIgnoreCase("US")) {
-			spinner.setSelection(9);
+			spinner.setSelection(coupon.positionOf("USD"));
 		} else if (coupon.countryCode.equalsIgnoreCase("AU")) {
-			spinner.setSelection(10);
+			spinner.setSelection(coupon.positionOf("AUD"));
 		} else if (coupon.countryCode.equalsIgnoreCase("NZ")) {
-			spinner.setSelection(11);
+			spinner.setSelection(coupon.positionOf("NZD"));
 		} else if (coupon.countryCode.equalsIgnoreCase("BR")) {
-			spinner.setSelection(12);
+			spinner.setSelection(coupon.positionOf("BRL"));
 		} else {
 			// Any other country code falls back to the placeholder at position 0.
 			spinner.setSelection(0);

@@ -83,11 +83,11 @@ public class TTPActPayMyCardInGame extends TTPActBase {
 					PaymentApi.getCountComparator());
 			int count = 0;
 			for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) payData.appPayMethods) {
-				if (item.payMethod.equals(payMethod))
+				if (item.payMethod.equals(payMethod) && item.payCurrency.equals("TWD"))
 					count++;
 			}
-			// There is no placeholder entry here. Each array has one slot per matching item,
-			// filled from index 0 in item order, and only TWD items are written.
+			// There is no placeholder entry here. Each array has one slot per matching TWD item,
+			// filled from index 0 in item order.
 			String[] currencyStr = new String[count];
 			currencyCodes = new String[count];
 			int cur = 0;

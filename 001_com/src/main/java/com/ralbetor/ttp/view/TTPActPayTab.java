@@ -90,8 +90,8 @@ public class TTPActPayTab extends TTPActBase {
                 // screen.
                 intent = cTTPView.GetIntent(100);
                 // Only the phone tab receives the caller's extras. The card, gift and payletter
-                // tabs start with bare intents.
-                intent.putExtras(getIntent().getExtras());
+                // tabs start with bare intents. An intent without extras hands on none.
+                intent.putExtras(getIntent());
                 tabPhone.setContent(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                 // -- add tab --

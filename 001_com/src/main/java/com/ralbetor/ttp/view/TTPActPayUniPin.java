@@ -79,7 +79,7 @@ public class TTPActPayUniPin extends TTPActBase {
             // The first pass counts the items matching payMethod to size both arrays.
             int itemCount = 0;
             for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) pinData.appPayMethods) {
-                if (item.payMethod.equals(payMethod)) {
+                if (item.payMethod.equals(payMethod) && item.payCurrency.equals("IDR")) {
                     itemCount++;
                 }
             }
@@ -89,9 +89,7 @@ public class TTPActPayUniPin extends TTPActBase {
 
             int i = 0;
 
-            // Only IDR items are filled in. Other matching items leave trailing null slots. For
-            // example, 3 matching items of which 2 are IDR give arrays of length 3 with index 2
-            // null.
+            // Only IDR items are filled in, one slot each, as counted above.
             for (GlobalItemInfo item : (ArrayList<GlobalItemInfo>) pinData.appPayMethods) {
                 if (!item.payMethod.equals(payMethod)) {
                     continue;

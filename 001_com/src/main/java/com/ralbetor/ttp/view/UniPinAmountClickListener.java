@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.ralbetor.ttp.core.CoreUtil;
 import com.ralbetor.ttp.data.PriceTier;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 final class UniPinAmountClickListener implements View.OnClickListener {
@@ -36,7 +38,7 @@ final class UniPinAmountClickListener implements View.OnClickListener {
                 // Example: an amount of 1000 with a rate of 3 gives ceil(333.3) = 334. A
                 // non-numeric or overflowing amount or tier value throws NumberFormatException,
                 // which is shown as the exceed-amount message.
-                long l1 = (long) Math.ceil(Long.parseLong(str) / Double.valueOf(activity.currencyValues[activity.selectedIndex]));
+                long l1 = BigDecimal.valueOf(Long.parseLong(str)).divide(new BigDecimal(activity.currencyValues[activity.selectedIndex]), 0, RoundingMode.CEILING).longValue();
                 long l2 = 0L;
                 // the fee percentage of the last tier whose minimum the amount reaches applies
                 for (PriceTier localPriceTier : (ArrayList<PriceTier>) activity.pinData.appRewards) {
@@ -45,7 +47,7 @@ final class UniPinAmountClickListener implements View.OnClickListener {
                 }
                 // Example: a fee of 10 on 334 gives ceil(1.10 × 334) = ceil(367.4) = 368. With no
                 // matching tier the fee stays 0 and 334 is shown.
-                resultView.setText(String.valueOf((long) Math.ceil(Double.valueOf(l2 + 100L) / Double.valueOf(100.0D) * l1)));
+                resultView.setText(String.valueOf((long) Math.ceil((l2 + 100L) * l1 / 100.0)));
                 return;
             }
             Toast.makeText(activity.getApplicationContext(), i, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ final class UniPinLoadThread extends Thread {
         PaymentApi resultObject = null;
         try {
             if ((resultObject = activity.coreLogic.addUser()) != null && resultObject.code.equals("100")) {
-                activity.handler.sendEmptyMessage(57);
+                activity.handler.sendEmptyMessage(50);
                 return;
             }
         } catch (Exception ex) {
