@@ -31,11 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** TTPActDigitalMain from the game's Intent, against the payment server stand-in. */
@@ -43,6 +48,8 @@ import java.util.function.BooleanSupplier;
 public class TTPActDigitalMainTest {
 
 	private Application app;
+	private ActivityController<TTPActDigitalMain> controller;
+	private Set<Thread> earlier;
 
 	@BeforeClass
 	public static void server() {
@@ -58,6 +65,13 @@ public class TTPActDigitalMainTest {
 		// the device: its id and its phone number
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
+		earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
+	}
+
+	/** Waits until this test's worker threads of these kinds have ended. */
+	private void ended(Class<?>... kinds) throws InterruptedException {
+		waitFor("the worker threads to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !earlier.contains(t) && Arrays.stream(kinds).anyMatch(k -> k.isInstance(t))));
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -75,7 +89,8 @@ public class TTPActDigitalMainTest {
 		Intent intent = new Intent(app, TTPActDigitalMain.class);
 		for (int i = 0; i < extras.length; i += 2)
 			intent.putExtra(extras[i], extras[i + 1]);
-		return Robolectric.buildActivity(TTPActDigitalMain.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TTPActDigitalMain.class, intent).setup();
+		return controller.get();
 	}
 
 	/** Waits for a new dialog with the view id, shown by the screen (some are built on worker threads). */
@@ -130,6 +145,9 @@ public class TTPActDigitalMainTest {
 		assertEquals("100", result.getStringExtra("RESULT_CODE"));
 		assertEquals("ORD-1", result.getStringExtra("ORDER_NO"));
 		assertEquals("order-7", result.getStringExtra("APP_PARAM"));
+		// the start switched to Korean for kr; the locale the game had is back
+		assertEquals(Locale.US, Locale.getDefault());
+		ended(StartupThread.class, ConfigLoadThread.class, PayInfoThread.class);
 	}
 
 	@Test
@@ -215,6 +233,8 @@ public class TTPActDigitalMainTest {
 		assertEquals("Gold pack 100", result.getStringExtra("ITEM_NAME"));
 		// what the game passed (the start saves APP_PARAM)
 		assertEquals("coupon-order-2", result.getStringExtra("APP_PARAM"));
+		controller.destroy();
+		ended(CouponThread.class);
 	}
 
 	@Test
@@ -236,6 +256,8 @@ public class TTPActDigitalMainTest {
 		waitFor("the result", main::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
 		assertEquals("100", shadowOf(main).getResultIntent().getStringExtra("RESULT_CODE"));
+		controller.destroy();
+		ended(GiftDialogThread.class);
 	}
 
 	@Test
@@ -265,6 +287,8 @@ public class TTPActDigitalMainTest {
 		onDialog(ask, () -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		waitFor("the pay screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
 		assertEquals(1, PaymentServer.userCount());
+		controller.destroy();
+		ended(StartupThread.class);
 	}
 
 	@Test

@@ -23,8 +23,8 @@ final class AuthRequestThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Toast needs a Looper on this thread. Looper.loop at the end blocks this thread and is
-		// reached only on failure paths; every return skips it.
+		// Toast needs a Looper on this thread. Looper.loop at the end runs out once the toast is
+		// queued and is reached only on failure paths; every return skips it.
 		Looper.prepare();
 
 		String errMsg = null;
@@ -181,6 +181,8 @@ final class AuthRequestThread extends Thread {
 					Toast.LENGTH_SHORT).show();
 		}
 
+		// nothing more comes for this thread: the loop runs what is queued, then ends
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

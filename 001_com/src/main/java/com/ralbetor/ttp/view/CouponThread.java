@@ -19,8 +19,9 @@ final class CouponThread extends Thread {
 	public final void run() {
 
 		// Looper.prepare lets this worker thread build the dialog, and Looper.loop at the end
-		// keeps it alive to dispatch the dialog's callbacks.
+		// keeps it alive to dispatch the dialog's callbacks until the screen is destroyed.
 		Looper.prepare();
+		activity.dialogLoopers.add(Looper.myLooper());
 
 		try {
 			// Reset or initialize phone number authentication

@@ -19,8 +19,9 @@ final class MolstoreThread extends Thread {
 	public final void run() {
 
 		// Looper.prepare lets this worker thread build the dialog, and Looper.loop keeps it alive
-		// to deliver its clicks.
+		// to deliver its clicks until the screen is destroyed.
 		Looper.prepare();
+		activity.dialogLoopers.add(Looper.myLooper());
 
 		// Request to display the switch payment dialog box.
 		View molstoreView = activity.cTTPView.getMolstoreView();

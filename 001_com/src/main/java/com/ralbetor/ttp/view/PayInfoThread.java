@@ -99,6 +99,8 @@ final class PayInfoThread extends Thread {
 			activity.payHandler.sendEmptyMessage(90);
 		}
 
+		// nothing more comes for this thread: the loop runs what is queued, then ends
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

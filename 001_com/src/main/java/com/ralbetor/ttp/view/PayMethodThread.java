@@ -137,6 +137,8 @@ final class PayMethodThread extends Thread {
 			activity.payHandler.sendEmptyMessage(90);
 		}
 
+		// nothing more comes for this thread: the loop runs what is queued, then ends
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

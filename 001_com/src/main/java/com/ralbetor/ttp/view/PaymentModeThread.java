@@ -20,6 +20,7 @@ final class PaymentModeThread extends Thread {
 	public final void run() {
 
 		Looper.prepare();
+		activity.dialogLoopers.add(Looper.myLooper());
 
 		// Without cTTPView no dialog can be built; the looper still runs, as on the normal path.
 		if (activity.cTTPView == null) {

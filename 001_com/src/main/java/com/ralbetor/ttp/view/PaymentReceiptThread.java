@@ -51,6 +51,8 @@ final class PaymentReceiptThread extends Thread {
             activity.handler.sendEmptyMessage(2);
         }
         // 리소스 오류 시에만 루프 진입
+        // nothing more comes for this thread: the loop runs what is queued, then ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

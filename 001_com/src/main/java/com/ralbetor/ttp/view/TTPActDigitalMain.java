@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -30,8 +31,10 @@ import com.ralbetor.ttp.data.CodeName;
 import com.mol.payment.MOLPayment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.w3c.dom.Document;
 
@@ -42,6 +45,8 @@ import org.w3c.dom.Document;
 public class TTPActDigitalMain extends TTPActBase {
 	
     protected IabHelper billingHelper;
+    // the Loopers of the worker threads that build this screen's dialogs; onDestroy ends them
+    final List<Looper> dialogLoopers = new CopyOnWriteArrayList<Looper>();
     PaymentApi orderResult;
     private String regJumin;
     String usePayPhone;
@@ -239,7 +244,7 @@ public class TTPActDigitalMain extends TTPActBase {
                 
                 // Stores the launch locale so onActivityResult can put it back after a child
                 // screen has run.
-                coreLogic.setParam("CurrentLocale", Locale.getDefault().toString());
+                coreLogic.setParam("CurrentLocale", Locale.getDefault().toLanguageTag());
             }
 
             playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
@@ -378,7 +383,7 @@ public class TTPActDigitalMain extends TTPActBase {
         super.onActivityResult(requestCode, resultCode, data);
     }    
     final void setLocale(String localeString) {
-        Locale locale = new Locale(localeString);
+        Locale locale = Locale.forLanguageTag(localeString);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -549,6 +554,9 @@ public class TTPActDigitalMain extends TTPActBase {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	for (Looper looper : dialogLoopers) {
+    		looper.quit();
+    	}
     	if(playServicesReady) {
     		if(billingHelper != null) billingHelper.a();
     		billingHelper = null;

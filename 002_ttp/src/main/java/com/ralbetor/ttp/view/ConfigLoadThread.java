@@ -27,8 +27,9 @@ final class ConfigLoadThread extends Thread {
             e.printStackTrace();
         }
 
-        // Keeps the thread and its Looper alive after requestLogin returns, until the Looper is
-        // quit.
+        // The result comes to LoginCallback on the main thread, so nothing more comes for this
+        // thread: the loop runs what is queued, then ends.
+        Looper.myLooper().quitSafely();
         Looper.loop();
 
     }

@@ -21,6 +21,7 @@ final class CouponDialogThread extends Thread {
 
         // Needed because the dialog is built and shown on this worker thread.
         Looper.prepare();
+        activity.dialogLoopers.add(Looper.myLooper());
 
         try {
             final View couponDialogView = activity.cTTPView.getCouponView();

@@ -64,7 +64,7 @@ final class FetchPayMethodThread extends Thread {
 
                 for (CategoryItem paymentMethod : TTPActDigitalMain.dataStore.payMethods) {
                     // Each payMthd must be a numeric method code. A non-numeric one throws
-                    // NumberFormatException; the catch logs it and neither 124 nor 90 is posted.
+                    // NumberFormatException; the catch logs it and posts 90, as for a failed load.
                     // Codes without a case are ignored.
                     switch (Integer.parseInt( paymentMethod.payMthd )) {
                         case 1:
@@ -183,8 +183,12 @@ final class FetchPayMethodThread extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.orderSeq = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+            activity.payHandler.sendEmptyMessage( 90 );
         }
 
+        // nothing more comes for this thread: the loop runs what is queued, then ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

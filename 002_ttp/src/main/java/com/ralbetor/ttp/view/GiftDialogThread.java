@@ -21,6 +21,7 @@ final class GiftDialogThread extends Thread {
 
         // Needed because the dialog below is built and shown on this worker thread.
         Looper.prepare();
+        activity.dialogLoopers.add(Looper.myLooper());
 
         final View giftDialogView = activity.cTTPView.getReuseGiftView();
 

@@ -102,7 +102,9 @@ final class LoadPayInfoThread extends Thread {
             activity.payHandler.sendEmptyMessage( 125 );
         }
 
-        // Blocks this thread until its Looper is quit. The cancel returns above skip it.
+        // Nothing more comes for this thread: the loop runs what is queued, then ends. The cancel
+        // returns above skip it.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

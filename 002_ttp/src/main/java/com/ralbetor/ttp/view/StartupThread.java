@@ -23,6 +23,7 @@ final class StartupThread extends Thread {
         // Required before the AlertDialog below is built on this worker thread, because a Dialog
         // needs a Looper on the thread that creates it.
         Looper.prepare();
+        activity.dialogLoopers.add(Looper.myLooper());
 
         try {
             // 0. If the country code is still null, resolve from locale and default to "ZZ".
