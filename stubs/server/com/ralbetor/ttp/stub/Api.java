@@ -991,7 +991,7 @@ final class Api
         }
     }
 
-    // ================================================================ JSON gateway (http://api.gateway.example)
+    // ================================================================ JSON gateway (https://api.gateway.example)
 
     Answer json(Req r)
     {

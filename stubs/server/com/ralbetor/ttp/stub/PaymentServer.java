@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the payment server that the library talks to (shared/gaps/server-api.md), which can't be had
  * here. A small server on the JDK's com.sun.net.httpserver: HTTPS on 7443 (the API hosts) and 443
- * (billing.shop.example), HTTP on 80 (the JSON gateway, the terms pages, the public-IP lookup). stubs/hosts
+ * (billing.shop.example, the JSON gateway), HTTP on 80 (the terms pages, the public-IP lookup). stubs/hosts
  * maps the code's host names to this machine; the certificate (stubs/server/server.p12, every host name as
  * a SAN) is trusted through stubs/server/truststore.p12.
  *

@@ -62,6 +62,7 @@ public class PayPhoneWebTest
         WebView view = web.findViewById(R.id.ttp_wv_contents);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://billing.shop.example/pay/android/item/danalphone.do?"));
+        WebTest.notLoadedWithABadCertificate(view);
 
         JSONArray a = call(phonePages(url, PHONE, JUMIN), "TeleditApp.Result");
         ((PayResultBridge) shadowOf(view).getJavascriptInterface("TeleditApp"))

@@ -367,6 +367,11 @@ public class CoreLogic {
 		String imei = getDeviceId2();
 		String encrypted = "";
 		
+		// a device without a device id pads to the fixed key below
+		if (imei == null) {
+			imei = "";
+		}
+		
 		// pad the device id to a 16-character key
 		if (imei.length() < 16) {
 			int loop = 16 - imei.length();
@@ -1116,9 +1121,9 @@ public class CoreLogic {
 		TtpApiHelper ttpApiHelper = new TtpApiHelper("YOUR_SECRET_KEY_");
 		String encryptedP = ttpApiHelper.encrypt(json.toString());
 
-		String requestUrl = String.format("http://%s/v1/user/register?P=%s", "api.gateway.example", encryptedP);
+		String requestUrl = String.format("https://%s/v1/user/register?P=%s", "api.gateway.example", encryptedP);
 
-		Log.d("TTP", requestUrl);
+		if (isDebug()) Log.d("TTP", requestUrl);
 		
 		JsonObjectRequest req = new TokenJsonRequest(this, requestUrl,
 				new RegisterResponseListener(this, mobileNo, resultCallback),
@@ -1208,9 +1213,9 @@ public class CoreLogic {
 		String unencryptedP = String.format("appCP=%s&appSeq=%s&cpSeq=%s&cpnCode=%s&appParam=%s", cpCode, appSeq, cpSeq, cpnCode, appParam);
 		String encryptedP = CryptoUtil.encrypt(commKey, unencryptedP);
 		
-		String requestUrl = String.format("http://%s/coupon/consume?A=%s&P=%s", "api.gateway.example", appKey, encryptedP);
+		String requestUrl = String.format("https://%s/coupon/consume?A=%s&P=%s", "api.gateway.example", appKey, encryptedP);
 
-		Log.d("TTP", requestUrl);
+		if (isDebug()) Log.d("TTP", requestUrl);
 		
 		JsonObjectRequest req = new TokenJsonRequestCopy(this, requestUrl,
 				new JsonResultListener(resultCallback),

@@ -170,7 +170,7 @@ final class WebPaymentViewClient extends WebViewClient {
         }
 
         // 안심클릭 어플 다운로드 링크
-        else if (url.indexOf("https://ansimclick.hyundaicard.com/droidx/DroidXAntivirus.apk") >= 0) {
+        else if (url.startsWith("https://ansimclick.hyundaicard.com/droidx/DroidXAntivirus.apk")) {
             new ApkDownloadThread(activity, url).start();
             return true;
         }
@@ -205,7 +205,7 @@ final class WebPaymentViewClient extends WebViewClient {
             return false;
         }
 
-        else if (url.indexOf("https://www.isaackorea.net/ansim/ilkSafe.apk") >= 0) {
+        else if (url.startsWith("https://www.isaackorea.net/ansim/ilkSafe.apk")) {
             new ApkDownloadThread(activity, url).start();
             return true;
         }
@@ -227,12 +227,12 @@ final class WebPaymentViewClient extends WebViewClient {
                 activity.startActivity(uriIntent);
                 return true;
             }
-            new ApkDownloadThread(activity, "http://cert.hanaskcard.com/Ansim/HanaAnsim.apk").start();
+            new ApkDownloadThread(activity, "https://cert.hanaskcard.com/Ansim/HanaAnsim.apk").start();
             return true;
         }
 
         // 안심클릭 어플 다운로드 링크
-        else if (url.indexOf("http://cert.hanaskcard.com/Ansim/HanaAnsim.apk") >= 0) {
+        else if (url.startsWith("https://cert.hanaskcard.com/Ansim/HanaAnsim.apk")) {
             new ApkDownloadThread(activity, url).start();
             return true;
         }
@@ -254,8 +254,12 @@ final class WebPaymentViewClient extends WebViewClient {
                     return true;
                 }
             } else {
+                // the package runs from "package=" to the next ';'; a link without one opens nothing
                 int start = url.indexOf("package=");
-                int end = url.indexOf(";end");
+                int end = url.indexOf(';', start);
+                if (start < 0 || end < 0) {
+                    return true;
+                }
                 String packageName = url.substring(start + 8, end);
                 Intent uriIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 activity.startActivity(uriIntent);

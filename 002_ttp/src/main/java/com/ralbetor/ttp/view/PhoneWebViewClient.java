@@ -46,7 +46,8 @@ final class PhoneWebViewClient extends WebViewClient
 
 			builder.setTitle(activity.cTTPView.getResourceId("ttp_title_error_certificate"));
 			builder.setMessage(sslError);
-			builder.setPositiveButton(activity.cTTPView.getResourceId("ttp_btn_ok"), new SslProceedListener(handler));
+			// Neither button loads the page: a page whose certificate fails is not shown.
+			builder.setPositiveButton(activity.cTTPView.getResourceId("ttp_btn_ok"), new SslCancelListener(handler));
 			builder.setNegativeButton(activity.cTTPView.getResourceId("ttp_btn_cancel"), new SslCancelListener(handler));
 			AlertDialog dialog = builder.create();
 			dialog.show();

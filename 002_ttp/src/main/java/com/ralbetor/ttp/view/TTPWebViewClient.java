@@ -44,7 +44,8 @@ final class TTPWebViewClient extends WebViewClient {
 	
 			builder.setTitle(web.cTTPView.getStringId("ttp_title_error_certificate"));
 			builder.setMessage(message);
-			builder.setPositiveButton(web.cTTPView.getStringId("ttp_btn_ok"), new SslProceedListener2(handler));
+			// Neither button loads the page: a page whose certificate fails is not shown.
+			builder.setPositiveButton(web.cTTPView.getStringId("ttp_btn_ok"), new SslCancelListener2(handler));
 			builder.setNegativeButton(web.cTTPView.getStringId("ttp_btn_cancel"), new SslCancelListener2(handler));
 			
 			builder.create().show();
@@ -161,7 +162,7 @@ final class TTPWebViewClient extends WebViewClient {
 			} else {
 				return false;
 			}
-		} else if(url.indexOf("https://ansimclick.hyundaicard.com/droidx/DroidXAntivirus.apk") >=0) {
+		} else if(url.startsWith("https://ansimclick.hyundaicard.com/droidx/DroidXAntivirus.apk")) {
 			new ApkDownloadThread(web, url).start();
 			return true;
 			
@@ -189,7 +190,7 @@ final class TTPWebViewClient extends WebViewClient {
 			} else {
 				return false;
 			}
-		} else if(url.indexOf("https://www.isaackorea.net/ansim/ilkSafe.apk") >=0) {
+		} else if(url.startsWith("https://www.isaackorea.net/ansim/ilkSafe.apk")) {
 			new ApkDownloadThread(web, url).start();
 			return true;
 		} else if(url.startsWith("shinhan-sr-ansimclick:")){
@@ -206,17 +207,21 @@ final class TTPWebViewClient extends WebViewClient {
 				web.startActivity(i);
 				return true;
 			} else {
-				String strURL = "http://cert.hanaskcard.com/Ansim/HanaAnsim.apk";
+				String strURL = "https://cert.hanaskcard.com/Ansim/HanaAnsim.apk";
 				new ApkDownloadThread(web, strURL).start();
 				return true;
 			}
 			
-		} else if(url.indexOf("http://cert.hanaskcard.com/Ansim/HanaAnsim.apk") >= 0) {
+		} else if(url.startsWith("https://cert.hanaskcard.com/Ansim/HanaAnsim.apk")) {
 			new ApkDownloadThread(web, url).start();
 			return true;
 		} else if(url.startsWith("intent:")){
 			try {
 	            final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+	            // a page may only start what a browser link could: no named component or selector
+	            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+	            intent.setComponent(null);
+	            intent.setSelector(null);
 	            final boolean installed = web.isPackageInstalled(intent.getPackage());
 	            if(installed) {
 	            	web.startActivity(intent);
