@@ -52,7 +52,8 @@ public class PayPhoneTest
     @Test
     public void juminFormRegistersChecksTheKidsBirthDateAndPaysTheBill() throws Exception
     {
-        TTPActDigitalMain main = started("REG_JUMIN", JUMIN);
+        // the game's own parameter may hold query characters; it comes back whole
+        TTPActDigitalMain main = started("REG_JUMIN", JUMIN, "APP_PARAM", "order#7&user=3");
         // the server counts this user as a kid (CheckInBS of the start saved N)
         new CoreLogic(RuntimeEnvironment.getApplication()).savePref("Kids", "Y");
         TTPActPayPhone phone = open(main);
@@ -75,7 +76,7 @@ public class PayPhoneTest
         Bundle b = next.getExtras();
         assertEquals(b.getString("RESULT_MSG"), "100", b.getString("RESULT_CODE"));
         assertEquals(PaymentServer.lastOrder().get("orderNo"), b.getString("ORDER_NO"));
-        assertEquals("order-7", b.getString("APP_PARAM"));
+        assertEquals("order#7&user=3", b.getString("APP_PARAM"));
         assertEquals(300000 - 1100, PaymentServer.phoneLimit(PHONE).intValue());
         // the start (JSON gateway) and the phone screen (User/Register) registered one user: the device
         assertEquals(1, PaymentServer.userCount());
@@ -89,7 +90,7 @@ public class PayPhoneTest
         Intent back = shadowOf(main).getResultIntent();
         assertEquals("100", back.getStringExtra("RESULT_CODE"));
         assertEquals(b.getString("ORDER_NO"), back.getStringExtra("ORDER_NO"));
-        assertEquals("order-7", back.getStringExtra("APP_PARAM"));
+        assertEquals("order#7&user=3", back.getStringExtra("APP_PARAM"));
     }
 
     @Test

@@ -80,8 +80,10 @@ final class CouponPaymentThread extends Thread {
             }
             coupon.handler.sendEmptyMessage(51);
         } catch (Exception e) {
-            // An exception skips 51, so only the progress dialog is dismissed.
+            // An exception reports like a missing answer: 51 with sorter null.
             e.printStackTrace();
+            coupon.sorter = null;
+            coupon.handler.sendEmptyMessage(51);
         } finally {
             coupon.handler.sendEmptyMessage(2);
         }

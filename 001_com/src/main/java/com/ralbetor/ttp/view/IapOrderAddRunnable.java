@@ -56,11 +56,15 @@ final class IapOrderAddRunnable implements Runnable {
             Document xmlDoc = XmlHttp.fetchXml(apiUri + "?A=" + token + "&P=" + p + "&PP=" + pp);
             handler.activity.orderResult = xmlDoc == null ? null : PaymentApi.parseResult(xmlDoc);
 
+            // the order's answer decides RESULT_CODE: "99" when none came, else its code
             String orderNo = "";
-            if (handler.activity.orderResult != null)
+            String resultCode = "99";
+            if (handler.activity.orderResult != null) {
                 orderNo = handler.activity.orderResult.returnValue1;
+                resultCode = handler.activity.orderResult.code;
+            }
 
-            resultIntent.putExtra("RESULT_CODE", "100");
+            resultIntent.putExtra("RESULT_CODE", resultCode);
             resultIntent.putExtra("ORDER_NO", orderNo);
             resultIntent.putExtra("IAP_RESULT", orderJson.toString());
             resultIntent.putExtra("APP_PARAM", handler.activity.appParam);

@@ -45,13 +45,15 @@ final class NhnV2PaymentTask implements Runnable {
 						paymentJson.getString("extra"),
 						nonceJson.getString("nonce"),
 						nhnV2Activity.sellPrice);
-				// If digitalOrderAdd returns null, ORDER_NO stays empty but RESULT_OK is still
-				// set.
+				// The order's answer decides RESULT_CODE: "99" when none came, else its code, so an
+				// order the server refused is not handed back as paid.
 				String orderNo = "";
+				String resultCode = "99";
 				if (nhnV2Activity.helper != null) {
 					orderNo = nhnV2Activity.helper.returnValue1;
+					resultCode = nhnV2Activity.helper.code;
 				}
-				resultIntent.putExtra("RESULT_CODE", "100");
+				resultIntent.putExtra("RESULT_CODE", resultCode);
 				resultIntent.putExtra("ORDER_NO", orderNo);
 				resultIntent.putExtra("IAP_RESULT", nhnV2Activity.receiptJson);
 				resultIntent.putExtra("APP_PARAM", nhnV2Activity.appParam);
@@ -62,6 +64,7 @@ final class NhnV2PaymentTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			nhnV2Activity.finish();
 		}
 	}
 }

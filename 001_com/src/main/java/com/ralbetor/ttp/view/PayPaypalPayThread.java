@@ -105,6 +105,9 @@ final class PayPaypalPayThread extends Thread
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// 결제 결과 화면으로 (응답 없음)
+			this.activity.coreHelper = null;
+			this.activity.messageHandler.sendEmptyMessage(51);
 		}
 		finally
 		{

@@ -35,12 +35,23 @@ final class PayPhoneKidsCheckThread extends Thread
 			{
 				activity.responseData = res.returnValue1;
 				this.activity.handler.sendEmptyMessage(50);
+				return;
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			return;
 		}
+		// 실패 또는 예외 시 오류 메시지 표시
+		if (res != null && res.message != null && !res.message.equals(""))
+		{
+			this.activity.responseCode = res.message;
+		}
+		else
+		{
+			this.activity.responseCode = this.activity.cTTPView.getStringValue(
+					"ttp_msg_error_data");
+		}
+		this.activity.handler.sendEmptyMessage(93);
 	}
 }

@@ -6,6 +6,8 @@ import com.ralbetor.ttp.core.PaymentApi;
 
 import org.w3c.dom.Document;
 
+import java.net.URLEncoder;
+
 /**
  * 결제 처리 쓰레드 클래스 - 휴대폰결제창 Activity에서 사용하는 쓰레드.
  */
@@ -40,7 +42,8 @@ final class PayPhonePayThread extends Thread
 			String sessionId = this.activity.coreLogic.getSessionId();
 			String payFrom = this.activity.payFrom;
 			String paramValue = this.activity.payParam;
-			String appParamValue = this.activity.appParam;
+			// 게임의 앱 파라미터는 URL 인코딩해서 AP 값 하나로 보낸다
+			String appParamValue = URLEncoder.encode(this.activity.appParam, "UTF-8");
 			String jumin2 = this.activity.coreLogic.getPref("Jumin2");
 			String countryCode = this.activity.countryCode;
 			

@@ -40,6 +40,9 @@ final class RegisterResponseListener implements Listener
                     this.logic.saveEncryptedPref("AppKey", appKey);
                     this.logic.putPref("TTPRegister", reg);
                     this.callback.onResult(true, null);
+                } else {
+                    // refused: the caller shows the server's message, or a generic one
+                    this.callback.onResult(false, jobj.optString("message"));
                 }
             } else {
             	this.callback.onResult(false, null);
