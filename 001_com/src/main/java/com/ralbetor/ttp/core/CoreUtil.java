@@ -143,7 +143,8 @@ public class CoreUtil {
 		if (!TextUtils.isEmpty(tm.getNetworkCountryIso())) {
 			return tm.getNetworkCountryIso();
 		}
-		return Locale.getDefault().getCountry();
+		// lower case, as the SIM and network give it
+		return Locale.getDefault().getCountry().toLowerCase(Locale.ENGLISH);
 	}
 	
 	// SHA-256 해시 (16진수 문자열)

@@ -55,9 +55,9 @@ final class BookLoginThread extends Thread
     {
       this.book.handler.sendEmptyMessage(2);
     }
-    // Failure: show the server's reason if it sent a message, else a generic error
+    // Failure: show the server's message if it sent one, else a generic error
     if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals("")))
-      this.book.payParamValue = localPaymentApi.exceptionMessage;
+      this.book.payParamValue = localPaymentApi.message;
     else
       this.book.payParamValue = this.book.cTTPView.getStringByName("ttp_msg_error_data");
     // payParamValue is filled on every failure path before 93 is posted.

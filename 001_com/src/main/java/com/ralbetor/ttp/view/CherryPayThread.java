@@ -37,6 +37,8 @@ final class CherryPayThread extends Thread {
             this.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.payParamValue = this.activity.cTTPView.getText("ttp_msg_error_data");
+            this.activity.handler.sendEmptyMessage(93);
         } finally {
             this.activity.handler.sendEmptyMessage(2);
         }

@@ -49,7 +49,7 @@ final class CultureLoginThread extends Thread {
 
         // Failure: show the server's reason or a generic error
         if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals(""))) {
-            this.activity.pendingName = localPaymentApi.exceptionMessage;
+            this.activity.pendingName = localPaymentApi.message;
         } else {
             this.activity.pendingName = this.activity.cTTPView.getText("ttp_msg_error_data");
         }

@@ -66,7 +66,7 @@ final class HappyLoginThread extends Thread
 			happy.messageHandler.sendEmptyMessage(93);
 		} else
 		{
-			happy.extraParamA = paymentApi.exceptionMessage;
+			happy.extraParamA = paymentApi.message;
 
 			happy.messageHandler.sendEmptyMessage(93);
 		}

@@ -45,6 +45,8 @@ final class PayMyCardPaymentThread extends Thread {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            // reported as no answer, not as an earlier attempt's result
+            activity.sorter = null;
         }
         finally {
             activity.handler.sendEmptyMessage(2);

@@ -232,7 +232,7 @@ public class TTPActPaymentResult extends TTPActBase {
                 // order number, app parameter and in-app price.
                 this.coreLogic.clearPayParam();
                 this.coreLogic.savePaymentResult("100", this.orderNo, this.appParam, this.appInCrcyPrice);
-            } else if (!this.orderNo.equals("405") && !this.orderNo.equals("406") && !this.orderNo.equals("450") && !this.orderNo.equals("609") && (this.orderNo.equals("902") || this.orderNo.equals("905") || !reason.contains("주민등록")) && !reason.contains("통신사 구분")) {
+            } else if (!this.resultCode.equals("405") && !this.resultCode.equals("406") && !this.resultCode.equals("450") && !this.resultCode.equals("609") && (this.resultCode.equals("902") || this.resultCode.equals("905") || !reason.contains("주민등록")) && !reason.contains("통신사 구분")) {
                 tvMsg.setText(this.cTTPView.getStringId("ttp_msg_pay_failure"));
                 llReason.setVisibility(0);
                 this.coreLogic.getParam("AppUsePayGift").equals("Y");

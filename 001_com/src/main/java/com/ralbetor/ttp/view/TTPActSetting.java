@@ -220,7 +220,8 @@ public class TTPActSetting extends TTPActBase {
                                     } else if (shipAddr2.length() == 0) {
                                         errorMsgId = setting.cTTPView.getStringId("ttp_msg_valid_empty_ship_addr2");
                                     } else if (CoreUtil.isValidChars(shipName) && CoreUtil.isValidChars(shipTel)
-                                            && CoreUtil.isValidChars(shipZipcode) && CoreUtil.isValidChars(shipAddr2)) {
+                                            && CoreUtil.isValidChars(shipZipcode) && CoreUtil.isValidChars(shipAddr1)
+                                            && CoreUtil.isValidChars(shipAddr2)) {
                                         // Fields are joined with '$'. Name "N", tel "1", zip "2",
                                         // empty addr1 and addr2 "3" give "N$1$2$$3".
                                         String shipInfo = shipName + "$" + shipTel + "$" + shipZipcode + "$" + shipAddr1

@@ -41,7 +41,7 @@ public class TTPActWeb$WebAppInterface implements JavascriptCallback {
 			}
 			catch (Exception e)
 			{
-				Log.d("TTP", e.getMessage());
+				Log.d("TTP", String.valueOf(e.getMessage()));
 			}
 		}
 
@@ -82,7 +82,7 @@ public class TTPActWeb$WebAppInterface implements JavascriptCallback {
 			}
 			catch (Exception e)
 			{
-				Log.d("TTP", e.getMessage());
+				Log.d("TTP", String.valueOf(e.getMessage()));
 			}
 		}
 

@@ -143,10 +143,10 @@ public class TTPActWeb extends TTPActBase {
 		if (strArr != null && strArr.length > 0) {
 			filename = strArr[strArr.length - 1];
 
-			// 확장자 분리
+			// 확장자 분리 (확장자가 없으면 이름 그대로)
 			strArr = filename.split("\\.");
-			filename = "";
 			if (strArr != null && strArr.length > 1) {
+				filename = "";
 				int nCnt = strArr.length;
 
 				for (int i = 0; i < nCnt; i++) {

@@ -44,8 +44,10 @@ final class UniPinPaymentTask extends Thread {
             activity.finish();
             return;
         } catch (Exception localException) {
-            // On failure only the stack trace is printed. No error message reaches the screen.
+            // On failure the generic error is shown as a toast (93).
             localException.printStackTrace();
+            activity.inputValue = activity.cTTPView.getStringText("ttp_msg_error_data");
+            activity.handler.sendEmptyMessage(93);
             return;
         } finally {
             // This runs on the return path too, so 2 is sent even though the activity has already

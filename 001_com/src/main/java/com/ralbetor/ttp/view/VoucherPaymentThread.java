@@ -50,6 +50,8 @@ final class VoucherPaymentThread extends Thread {
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			voucher.extraParamA = voucher.cTTPView.d("ttp_msg_error_data");
+			voucher.messageHandler.sendEmptyMessage(93);
 		} finally {
 			voucher.messageHandler.sendEmptyMessage(2);
 		}

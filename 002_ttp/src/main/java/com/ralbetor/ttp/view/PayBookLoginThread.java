@@ -49,7 +49,7 @@ final class PayBookLoginThread
       this.activity.handler.sendEmptyMessage(2);
     }
     if ((localApiResponse != null) && (localApiResponse.message != null) && (!localApiResponse.message.equals("")))
-      this.activity.payParam = localApiResponse.exceptionMessage;
+      this.activity.payParam = localApiResponse.message;
     else
       this.activity.payParam = this.activity.cTTPView.getStringValue("ttp_msg_error_data");
     this.activity.handler.sendEmptyMessage(93);

@@ -35,7 +35,7 @@ final class PhoneWebHandler extends Handler
 				bundle.putString("RESULT_MSG", activity.cTTPView.getResourceString("ttp_msg_pay_result_failure"));
 				bundle.putString("Reason", activity.cTTPView.getResourceString("ttp_msg_error_data"));
 			}
-			else if(activity.payResult.code != "0000" && !activity.payResult.code.equals("100"))
+			else if(!activity.payResult.code.equals("0000") && !activity.payResult.code.equals("100"))
 			{	// 결제 실패.
 				bundle.putString("RESULT_CODE", activity.payResult.code);
 				bundle.putString("RESULT_MSG", activity.payResult.message);
