@@ -94,8 +94,9 @@ public final class GameHost {
 				if (ShadowToast.getLatestToast() != toast && (toast = ShadowToast.getLatestToast()) != null)
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-					if (dialog.isShowing() && seen.add(dialog)) {
-						View root = dialog.getWindow().getDecorView();
+					// a dialog built on a worker thread is read once its window is attached, so its views are all there
+					View root = dialog.getWindow().peekDecorView();
+					if (dialog.isShowing() && root != null && root.getHandler() != null && seen.add(dialog)) {
 						System.out.println("dialog: " + texts(root));
 						answer(root, typed);
 					}
