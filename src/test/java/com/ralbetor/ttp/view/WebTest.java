@@ -50,13 +50,19 @@ public class WebTest
         assertTrue(browse(shadowOf(view).getLastLoadedUrl(), null).contains("Terms of use"));
     }
 
-    @Test
-    public void listedPaymentPagesStayInTheWebViewAndStoreLinksLeaveIt()
+    /** The web screen on a payment page, as a pay screen opens it (GetIntent 17). */
+    private static TTPActWeb payPage()
     {
         Intent intent = new TTPViews(RuntimeEnvironment.getApplication()).GetIntent(17);
         intent.putExtra("WebTitle", "Pay");
         intent.putExtra("WebUrl", "https://api.paysvc.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx");
-        TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, intent).setup().get();
+        return Robolectric.buildActivity(TTPActWeb.class, intent).setup().get();
+    }
+
+    @Test
+    public void listedPaymentPagesStayInTheWebViewAndStoreLinksLeaveIt()
+    {
+        TTPActWeb web = payPage();
         WebView view = web.findViewById(R.id.ttp_wv_contents);
 
         String page = "https://api.paysvc.example:7443/Payment/PayPalOK.aspx?ORDER=1";
@@ -73,10 +79,7 @@ public class WebTest
     @Test
     public void pagesStartOnlyBrowserIntentsAndAPageWithABadCertificateIsNotLoaded()
     {
-        Intent intent = new TTPViews(RuntimeEnvironment.getApplication()).GetIntent(17);
-        intent.putExtra("WebTitle", "Pay");
-        intent.putExtra("WebUrl", "https://api.paysvc.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx");
-        TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, intent).setup().get();
+        TTPActWeb web = payPage();
         WebView view = web.findViewById(R.id.ttp_wv_contents);
         WebViewClient client = shadowOf(view).getWebViewClient();
 
