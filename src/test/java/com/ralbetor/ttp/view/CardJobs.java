@@ -121,7 +121,7 @@ final class CardJobs
         }
         Matcher call = Pattern.compile("TTPEvent\\.(TTP\\w+WebCallback)\\((\".*?[^\\\\]\")\\);").matcher(page);
         assertTrue(page, call.find());
-        TTPActWeb$WebAppInterface bridge = (TTPActWeb$WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent");
+        WebAppInterface bridge = (WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent");
         String xml = new JSONArray("[" + call.group(2) + "]").getString(0);
         if (call.group(1).equals("TTPPayPalWebCallback"))
             bridge.TTPPayPalWebCallback(xml);

@@ -100,7 +100,7 @@ public class PayPhoneWebTest
         TTPActWeb web = Robolectric.buildActivity(TTPActWeb.class, webIntent).setup().get();
         WebView view = web.findViewById(R.id.ttp_wv_contents);
         JSONArray a = call(phonePages(shadowOf(view).getLastLoadedUrl(), PHONE, JUMIN), "TTPEvent.TTPCardPayWebCallback");
-        ((TTPActWeb$WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent")).TTPCardPayWebCallback(a.getString(0));
+        ((WebAppInterface) shadowOf(view).getJavascriptInterface("TTPEvent")).TTPCardPayWebCallback(a.getString(0));
         Intent result = next(web);
         assertEquals(TTPActPaymentResult.class.getName(), result.getComponent().getClassName());
         assertEquals("100", result.getStringExtra("RESULT_CODE"));

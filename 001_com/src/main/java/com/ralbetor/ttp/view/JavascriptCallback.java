@@ -2,7 +2,7 @@ package com.ralbetor.ttp.view;
 
 /**
  * The type of the JavaScript bridges that the web screens add to their WebView
- * (TTPActWeb$WebAppInterface, TTPActPayPhoneWeb.WebAppInterface).
+ * (WebAppInterface, TTPActPayPhoneWeb.WebAppInterface).
  */
 public interface JavascriptCallback {
 }

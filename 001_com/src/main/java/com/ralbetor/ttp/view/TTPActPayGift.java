@@ -95,13 +95,13 @@ public class TTPActPayGift extends TTPActBase {
 			}
 			
 			// 결제수단 버튼 리스너
-			cultureBtn.setOnClickListener(new GiftIntent103Listener(this));		// 문화상품권
-			happyBtn.setOnClickListener(new GiftIntent106Listener(this));		// 해피머니
-			bookBtn.setOnClickListener(new GiftIntent105Listener(this));		// 북앤라이프
-			teenCashBtn.setOnClickListener(new GiftIntent107Listener(this));	// 틴캐시
-			onCashBtn.setOnClickListener(new GiftIntent108Listener(this));		// 온캐시
-			gameBtn.setOnClickListener(new GiftIntent104Listener(this));		// 게임문화상품권
-			eggMoneyBtn.setOnClickListener(new GiftIntent112Listener(this));	// 에그머니
+			cultureBtn.setOnClickListener(new GiftCultureClickListener(this));		// 문화상품권
+			happyBtn.setOnClickListener(new GiftHappyClickListener(this));		// 해피머니
+			bookBtn.setOnClickListener(new GiftBookClickListener(this));		// 북앤라이프
+			teenCashBtn.setOnClickListener(new GiftTeencashClickListener(this));	// 틴캐시
+			onCashBtn.setOnClickListener(new GiftOncashClickListener(this));		// 온캐시
+			gameBtn.setOnClickListener(new GiftGameClickListener(this));		// 게임문화상품권
+			eggMoneyBtn.setOnClickListener(new GiftEggmoneyClickListener(this));	// 에그머니
 		} catch(Exception e) {
 			// Any setup failure shows an error toast and closes the activity. This includes a
 			// missing view, a failed cast or a null flag.

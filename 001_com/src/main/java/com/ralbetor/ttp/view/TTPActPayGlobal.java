@@ -134,17 +134,17 @@ public class TTPActPayGlobal extends TTPActBase {
 			}
 			
 			// 결제수단 버튼에 대한 리스너등록 
-			creditCardBtn.setOnClickListener(new GlobalPayCategory22Listener(this));		// CREDITCARD 신용카드(USD) 결제
-			payPalBtn.setOnClickListener(new GlobalPayCategory11Listener(this));		// PAYPAL 페이팔 결제
-			molPointBtn.setOnClickListener(new PayGlobalItem31Listener(this));		// MOLPOINT 몰포인트 결제
-			cherryCreditBtn.setOnClickListener(new PayGlobalItem34Listener(this));		// CHERRYCREDIT 체리크레딧 결제
-			myCardBtn.setOnClickListener(new PayGlobalItem37Listener(this));		// MYCARDEWALLET 마이카드이월렛
-			myCardInGameBtn.setOnClickListener(new PayGlobalOption36Click(this));// MYCARDINGAME 마이카드 인게임 결제 
-			molCouponBtn.setOnClickListener(new PayGlobalOption32Click(this));		// MCCOUPON 몰포인트 쿠폰 결제
-			koreaBtn.setOnClickListener(new PayGlobalSubmitClick(this));		// 국내결제로 이동 
-			gudangBtn.setOnClickListener(new PayGlobalOption38Click(this));	// GUDANG 
-			gameOnBtn.setOnClickListener(new GlobalPayCategory39Listener(this));	// GAMEON
-			uniPinBtn.setOnClickListener(new GlobalPayCategory40Listener(this));	// UniPin
+			creditCardBtn.setOnClickListener(new GlobalCreditCardClickListener(this));		// CREDITCARD 신용카드(USD) 결제
+			payPalBtn.setOnClickListener(new GlobalPaypalClickListener(this));		// PAYPAL 페이팔 결제
+			molPointBtn.setOnClickListener(new GlobalMolPointClickListener(this));		// MOLPOINT 몰포인트 결제
+			cherryCreditBtn.setOnClickListener(new GlobalCherryCreditClickListener(this));		// CHERRYCREDIT 체리크레딧 결제
+			myCardBtn.setOnClickListener(new GlobalMyCardClickListener(this));		// MYCARDEWALLET 마이카드이월렛
+			myCardInGameBtn.setOnClickListener(new GlobalMyCardInGameClickListener(this));// MYCARDINGAME 마이카드 인게임 결제 
+			molCouponBtn.setOnClickListener(new GlobalMolCouponClickListener(this));		// MCCOUPON 몰포인트 쿠폰 결제
+			koreaBtn.setOnClickListener(new GlobalKoreaClickListener(this));		// 국내결제로 이동 
+			gudangBtn.setOnClickListener(new GlobalGudangClickListener(this));	// GUDANG 
+			gameOnBtn.setOnClickListener(new GlobalGameOnClickListener(this));	// GAMEON
+			uniPinBtn.setOnClickListener(new GlobalUniPinClickListener(this));	// UniPin
 		} catch(Exception e) {
 			// Any setup failure shows an error toast and closes the activity. This includes a null
 			// flag, a missing view or a failed cast.

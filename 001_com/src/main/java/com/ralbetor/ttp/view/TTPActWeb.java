@@ -66,7 +66,7 @@ public class TTPActWeb extends TTPActBase {
 			webView.setWebViewClient(new TTPWebViewClient(this));
 			webView.setWebChromeClient(new TTPWebChromeClient(this));
 			webView.loadUrl(webUrl);
-			webView.addJavascriptInterface(new TTPActWeb$WebAppInterface(this), "TTPEvent");
+			webView.addJavascriptInterface(new WebAppInterface(this), "TTPEvent");
 
 		} catch (Exception e) {
 			e.printStackTrace();

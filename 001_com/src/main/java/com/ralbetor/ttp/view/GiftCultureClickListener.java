@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the screen for intent 104 and finishes this one, so Back skips it.
+ * Opens the screen for intent 103 and finishes this one, so Back skips it.
  */
-final class GiftIntent104Listener implements OnClickListener {
+final class GiftCultureClickListener implements OnClickListener {
 
 	private TTPActPayGift activity;
 
-	GiftIntent104Listener(TTPActPayGift activity) {
+	GiftCultureClickListener(TTPActPayGift activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View viewClicked) {
-		activity.startActivity(activity.cTTPView.GetIntent(104));
+		activity.startActivity(activity.cTTPView.GetIntent(103));
 		activity.finish();
 	}
 

@@ -7,10 +7,10 @@ import com.ralbetor.ttp.data.GlobalItemInfo;
 
 import java.util.ArrayList;
 
-final class PayGlobalOption36Click implements View.OnClickListener {
+final class GlobalMyCardInGameClickListener implements View.OnClickListener {
 	private TTPActPayGlobal payGlobal;
 
-	PayGlobalOption36Click(TTPActPayGlobal global) {
+	GlobalMyCardInGameClickListener(TTPActPayGlobal global) {
 		payGlobal = global;
 	}
 

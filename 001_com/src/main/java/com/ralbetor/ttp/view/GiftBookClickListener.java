@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the screen for intent 112 and finishes this one, so Back skips it.
+ * Opens the screen for intent 105 and finishes this one, so Back skips it.
  */
-final class GiftIntent112Listener implements OnClickListener {
+final class GiftBookClickListener implements OnClickListener {
 
 	private TTPActPayGift activity;
 
-	GiftIntent112Listener(TTPActPayGift activity) {
+	GiftBookClickListener(TTPActPayGift activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View viewClicked) {
-		activity.startActivity(activity.cTTPView.GetIntent(112));
+		activity.startActivity(activity.cTTPView.GetIntent(105));
 		activity.finish();
 	}
 

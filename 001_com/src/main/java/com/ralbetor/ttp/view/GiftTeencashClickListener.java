@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the screen for intent 108 and finishes this one, so Back skips it.
+ * Opens the screen for intent 107 and finishes this one, so Back skips it.
  */
-final class GiftIntent108Listener implements OnClickListener {
+final class GiftTeencashClickListener implements OnClickListener {
 
 	private TTPActPayGift activity;
 
-	GiftIntent108Listener(TTPActPayGift activity) {
+	GiftTeencashClickListener(TTPActPayGift activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View viewClicked) {
-		activity.startActivity(activity.cTTPView.GetIntent(108));
+		activity.startActivity(activity.cTTPView.GetIntent(107));
 		activity.finish();
 	}
 

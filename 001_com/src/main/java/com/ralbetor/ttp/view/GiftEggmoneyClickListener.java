@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the screen for intent 105 and finishes this one, so Back skips it.
+ * Opens the screen for intent 112 and finishes this one, so Back skips it.
  */
-final class GiftIntent105Listener implements OnClickListener {
+final class GiftEggmoneyClickListener implements OnClickListener {
 
 	private TTPActPayGift activity;
 
-	GiftIntent105Listener(TTPActPayGift activity) {
+	GiftEggmoneyClickListener(TTPActPayGift activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View viewClicked) {
-		activity.startActivity(activity.cTTPView.GetIntent(105));
+		activity.startActivity(activity.cTTPView.GetIntent(112));
 		activity.finish();
 	}
 

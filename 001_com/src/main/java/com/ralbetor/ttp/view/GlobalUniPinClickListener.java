@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import com.ralbetor.ttp.data.CategoryItem;
 import com.ralbetor.ttp.data.GlobalItemInfo;
 
-final class GlobalPayCategory39Listener implements OnClickListener {
+final class GlobalUniPinClickListener implements OnClickListener {
 
 	private TTPActPayGlobal activity;
 
-	GlobalPayCategory39Listener(TTPActPayGlobal activity) {
+	GlobalUniPinClickListener(TTPActPayGlobal activity) {
 		this.activity = activity;
 	}
 
@@ -23,8 +23,7 @@ final class GlobalPayCategory39Listener implements OnClickListener {
 
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
-
-			if (mItem.payMthd.equals("39")) {
+			if (mItem.payMthd.equals("40")) {
 				activity.extraParamA = mItem.payMthd;
 				activity.extraParamB = mItem.payMthdGrp;
 
@@ -42,9 +41,9 @@ final class GlobalPayCategory39Listener implements OnClickListener {
 			}
 		}
 
-		// Runs even when no item "39" exists.
+		// Runs even when no item "40" exists.
 		activity.requestPaymentB();
-		activity.startActivity(activity.cTTPView.GetIntent(128));
+		activity.startActivity(activity.cTTPView.GetIntent(129));
 		activity.finish();
 	}
 

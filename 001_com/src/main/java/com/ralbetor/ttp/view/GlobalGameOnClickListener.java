@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import com.ralbetor.ttp.data.CategoryItem;
 import com.ralbetor.ttp.data.GlobalItemInfo;
 
-final class GlobalPayCategory40Listener implements OnClickListener {
+final class GlobalGameOnClickListener implements OnClickListener {
 
 	private TTPActPayGlobal activity;
 
-	GlobalPayCategory40Listener(TTPActPayGlobal activity) {
+	GlobalGameOnClickListener(TTPActPayGlobal activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +23,8 @@ final class GlobalPayCategory40Listener implements OnClickListener {
 
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
-			if (mItem.payMthd.equals("40")) {
+
+			if (mItem.payMthd.equals("39")) {
 				activity.extraParamA = mItem.payMthd;
 				activity.extraParamB = mItem.payMthdGrp;
 
@@ -41,9 +42,9 @@ final class GlobalPayCategory40Listener implements OnClickListener {
 			}
 		}
 
-		// Runs even when no item "40" exists.
+		// Runs even when no item "39" exists.
 		activity.requestPaymentB();
-		activity.startActivity(activity.cTTPView.GetIntent(129));
+		activity.startActivity(activity.cTTPView.GetIntent(128));
 		activity.finish();
 	}
 

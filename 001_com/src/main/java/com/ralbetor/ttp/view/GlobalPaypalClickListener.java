@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.ralbetor.ttp.data.CategoryItem;
 
-final class GlobalPayCategory22Listener implements OnClickListener {
+final class GlobalPaypalClickListener implements OnClickListener {
 
 	private TTPActPayGlobal activity;
 
-	GlobalPayCategory22Listener(TTPActPayGlobal activity) {
+	GlobalPaypalClickListener(TTPActPayGlobal activity) {
 		this.activity = activity;
 	}
 
@@ -20,11 +20,10 @@ final class GlobalPayCategory22Listener implements OnClickListener {
 
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
-
-			if (mItem.payMthd.equals("22")) {
+			if (mItem.payMthd.equals("11")) {
 				activity.extraParamA = mItem.payMthd;
 				activity.extraParamB = mItem.payMthdGrp;
-				// Item "22" must have at least one option, or get(0) throws.
+				// Item "11" must have at least one option, or get(0) throws.
 				activity.extraParamC = mItem.payCrcyList.get(0).crcy;
 
 				// Look up the display name of the first option's code
@@ -41,9 +40,9 @@ final class GlobalPayCategory22Listener implements OnClickListener {
 			}
 		}
 
-		// Runs even when no item "22" exists, using whatever extras were set before.
+		// Runs even when no item "11" exists, using whatever extras were set before.
 		activity.requestPaymentA();
-		activity.startActivity(activity.cTTPView.GetIntent(113));
+		activity.startActivity(activity.cTTPView.GetIntent(111));
 		activity.finish();
 	}
 

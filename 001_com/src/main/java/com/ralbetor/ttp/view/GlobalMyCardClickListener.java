@@ -7,27 +7,28 @@ import com.ralbetor.ttp.data.CategoryItem;
 import com.ralbetor.ttp.data.CodeName;
 
 /**
- * Records item "31" in extraParamA to D, requests payment, and then moves to the screen from
- * GetIntent(114).
+ * Records item "37" in extraParamA to D, requests payment, and then moves to the screen from
+ * GetIntent(121).
  */
-final class PayGlobalItem31Listener implements OnClickListener {
+final class GlobalMyCardClickListener implements OnClickListener {
+
 	private TTPActPayGlobal payGlobal;
 
-	PayGlobalItem31Listener(TTPActPayGlobal payGlobal) {
+	GlobalMyCardClickListener(TTPActPayGlobal payGlobal) {
 		this.payGlobal = payGlobal;
 	}
 
 	public final void onClick(View view) {
 		// save last item 
 		for (CategoryItem champion : TTPActDigitalMain.itemList) {
-			if (champion.payMthd.equals("31")) { //$NON-NLS-1$
+			if (champion.payMthd.equals("37")) { //$NON-NLS-1$
 				payGlobal.extraParamA = champion.payMthd; // Code
 				payGlobal.extraParamB = champion.payMthdGrp; // CodeName
 				payGlobal.extraParamC = champion.payCrcyList.get(0).crcy; // Option
-				
+
 				// The loop never breaks, so the last match wins. With no match, extraParamD keeps
 				// its old value.
-				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {
+				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {					
 					if(codeChampion.payCurrency.equals(payGlobal.extraParamC)) {
 						payGlobal.extraParamD = codeChampion.price;
 					}
@@ -36,7 +37,7 @@ final class PayGlobalItem31Listener implements OnClickListener {
 		}
 
 		payGlobal.requestPaymentA();
-		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(114));
-		payGlobal.finish();
+		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(121));
+		payGlobal.finish();					
 	}
 }

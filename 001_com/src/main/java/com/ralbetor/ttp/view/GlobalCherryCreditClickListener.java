@@ -7,21 +7,20 @@ import com.ralbetor.ttp.data.CategoryItem;
 import com.ralbetor.ttp.data.CodeName;
 
 /**
- * Records item "37" in extraParamA to D, requests payment, and then moves to the screen from
- * GetIntent(121).
+ * Records item "34" in extraParamA to D, requests payment, and then moves to the screen from
+ * GetIntent(119).
  */
-final class PayGlobalItem37Listener implements OnClickListener {
-
+final class GlobalCherryCreditClickListener implements OnClickListener {
 	private TTPActPayGlobal payGlobal;
 
-	PayGlobalItem37Listener(TTPActPayGlobal payGlobal) {
+	GlobalCherryCreditClickListener(TTPActPayGlobal payGlobal) {
 		this.payGlobal = payGlobal;
 	}
 
-	public final void onClick(View view) {
+	public final void onClick(View v) {
 		// save last item 
 		for (CategoryItem champion : TTPActDigitalMain.itemList) {
-			if (champion.payMthd.equals("37")) { //$NON-NLS-1$
+			if (champion.payMthd.equals("34")) { //$NON-NLS-1$
 				payGlobal.extraParamA = champion.payMthd; // Code
 				payGlobal.extraParamB = champion.payMthdGrp; // CodeName
 				payGlobal.extraParamC = champion.payCrcyList.get(0).crcy; // Option
@@ -37,7 +36,7 @@ final class PayGlobalItem37Listener implements OnClickListener {
 		}
 
 		payGlobal.requestPaymentA();
-		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(121));
-		payGlobal.finish();					
+		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(119));
+		payGlobal.finish();
 	}
 }

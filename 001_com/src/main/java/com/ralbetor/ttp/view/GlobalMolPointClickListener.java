@@ -7,27 +7,27 @@ import com.ralbetor.ttp.data.CategoryItem;
 import com.ralbetor.ttp.data.CodeName;
 
 /**
- * Records item "34" in extraParamA to D, requests payment, and then moves to the screen from
- * GetIntent(119).
+ * Records item "31" in extraParamA to D, requests payment, and then moves to the screen from
+ * GetIntent(114).
  */
-final class PayGlobalItem34Listener implements OnClickListener {
+final class GlobalMolPointClickListener implements OnClickListener {
 	private TTPActPayGlobal payGlobal;
 
-	PayGlobalItem34Listener(TTPActPayGlobal payGlobal) {
+	GlobalMolPointClickListener(TTPActPayGlobal payGlobal) {
 		this.payGlobal = payGlobal;
 	}
 
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// save last item 
 		for (CategoryItem champion : TTPActDigitalMain.itemList) {
-			if (champion.payMthd.equals("34")) { //$NON-NLS-1$
+			if (champion.payMthd.equals("31")) { //$NON-NLS-1$
 				payGlobal.extraParamA = champion.payMthd; // Code
 				payGlobal.extraParamB = champion.payMthdGrp; // CodeName
 				payGlobal.extraParamC = champion.payCrcyList.get(0).crcy; // Option
-
+				
 				// The loop never breaks, so the last match wins. With no match, extraParamD keeps
 				// its old value.
-				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {					
+				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {
 					if(codeChampion.payCurrency.equals(payGlobal.extraParamC)) {
 						payGlobal.extraParamD = codeChampion.price;
 					}
@@ -36,7 +36,7 @@ final class PayGlobalItem34Listener implements OnClickListener {
 		}
 
 		payGlobal.requestPaymentA();
-		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(119));
+		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(114));
 		payGlobal.finish();
 	}
 }

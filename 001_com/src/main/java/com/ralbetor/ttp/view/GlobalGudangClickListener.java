@@ -9,11 +9,11 @@ import com.ralbetor.ttp.data.CodeName;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class PayGlobalOption38Click implements View.OnClickListener
+final class GlobalGudangClickListener implements View.OnClickListener
 {
     private TTPActPayGlobal payGlobal;
 
-    PayGlobalOption38Click(TTPActPayGlobal global)
+    GlobalGudangClickListener(TTPActPayGlobal global)
     {
         payGlobal = global;
     }

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.ralbetor.ttp.data.CategoryItem;
 
-final class GlobalPayCategory11Listener implements OnClickListener {
+final class GlobalCreditCardClickListener implements OnClickListener {
 
 	private TTPActPayGlobal activity;
 
-	GlobalPayCategory11Listener(TTPActPayGlobal activity) {
+	GlobalCreditCardClickListener(TTPActPayGlobal activity) {
 		this.activity = activity;
 	}
 
@@ -20,10 +20,11 @@ final class GlobalPayCategory11Listener implements OnClickListener {
 
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
-			if (mItem.payMthd.equals("11")) {
+
+			if (mItem.payMthd.equals("22")) {
 				activity.extraParamA = mItem.payMthd;
 				activity.extraParamB = mItem.payMthdGrp;
-				// Item "11" must have at least one option, or get(0) throws.
+				// Item "22" must have at least one option, or get(0) throws.
 				activity.extraParamC = mItem.payCrcyList.get(0).crcy;
 
 				// Look up the display name of the first option's code
@@ -40,9 +41,9 @@ final class GlobalPayCategory11Listener implements OnClickListener {
 			}
 		}
 
-		// Runs even when no item "11" exists, using whatever extras were set before.
+		// Runs even when no item "22" exists, using whatever extras were set before.
 		activity.requestPaymentA();
-		activity.startActivity(activity.cTTPView.GetIntent(111));
+		activity.startActivity(activity.cTTPView.GetIntent(113));
 		activity.finish();
 	}
 

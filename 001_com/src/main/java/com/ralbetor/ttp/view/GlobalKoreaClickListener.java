@@ -3,11 +3,11 @@ package com.ralbetor.ttp.view;
 import android.content.Intent;
 import android.view.View;
 
-final class PayGlobalSubmitClick implements View.OnClickListener
+final class GlobalKoreaClickListener implements View.OnClickListener
 {
     private TTPActPayGlobal payGlobal;
 
-    PayGlobalSubmitClick(TTPActPayGlobal global)
+    GlobalKoreaClickListener(TTPActPayGlobal global)
     {
         this.payGlobal = global;
     }

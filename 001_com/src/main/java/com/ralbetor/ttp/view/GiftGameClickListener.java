@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the screen for intent 106 and finishes this one, so Back skips it.
+ * Opens the screen for intent 104 and finishes this one, so Back skips it.
  */
-final class GiftIntent106Listener implements OnClickListener {
+final class GiftGameClickListener implements OnClickListener {
 
 	private TTPActPayGift activity;
 
-	GiftIntent106Listener(TTPActPayGift activity) {
+	GiftGameClickListener(TTPActPayGift activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View viewClicked) {
-		activity.startActivity(activity.cTTPView.GetIntent(106));
+		activity.startActivity(activity.cTTPView.GetIntent(104));
 		activity.finish();
 	}
 

@@ -14,11 +14,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-public class TTPActWeb$WebAppInterface implements JavascriptCallback {
+public class WebAppInterface implements JavascriptCallback {
 
 	private TTPActWeb web;
 
-	public TTPActWeb$WebAppInterface(TTPActWeb web)
+	public WebAppInterface(TTPActWeb web)
 	{
 		this.web = web;
 	}

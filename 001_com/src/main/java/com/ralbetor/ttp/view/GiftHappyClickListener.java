@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the screen for intent 103 and finishes this one, so Back skips it.
+ * Opens the screen for intent 106 and finishes this one, so Back skips it.
  */
-final class GiftIntent103Listener implements OnClickListener {
+final class GiftHappyClickListener implements OnClickListener {
 
 	private TTPActPayGift activity;
 
-	GiftIntent103Listener(TTPActPayGift activity) {
+	GiftHappyClickListener(TTPActPayGift activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View viewClicked) {
-		activity.startActivity(activity.cTTPView.GetIntent(103));
+		activity.startActivity(activity.cTTPView.GetIntent(106));
 		activity.finish();
 	}
 

@@ -7,10 +7,10 @@ import com.ralbetor.ttp.data.GlobalItemInfo;
 
 import java.util.ArrayList;
 
-final class PayGlobalOption32Click implements View.OnClickListener {
+final class GlobalMolCouponClickListener implements View.OnClickListener {
 	private TTPActPayGlobal payGlobal;
 
-	PayGlobalOption32Click(TTPActPayGlobal global) {
+	GlobalMolCouponClickListener(TTPActPayGlobal global) {
 		payGlobal = global;
 	}
 
