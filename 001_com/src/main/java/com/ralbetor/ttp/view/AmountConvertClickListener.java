@@ -58,7 +58,7 @@ final class AmountConvertClickListener implements View.OnClickListener {
 			Toast.makeText(activity.getApplicationContext(),
 					activity.cTTPView.getStringIdByName("ttp_msg_exceed_amount"), Toast.LENGTH_SHORT).show();
 		} catch (Resources.NotFoundException ex) {
-			Toast.makeText(activity.getApplicationContext(), ex.toString(), 1).show();
+			Toast.makeText(activity.getApplicationContext(), ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -64,7 +64,7 @@ final class ApkDownloadThread extends Thread
 			// Hand the downloaded package to the system installer
 			Intent localIntent = new Intent("android.intent.action.VIEW");
 			localIntent.setDataAndType(Uri.fromFile(new File(localFile1, str1)), "application/vnd.android.package-archive");
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.web.startActivity(localIntent);
 			return;
 		}
@@ -76,7 +76,7 @@ final class ApkDownloadThread extends Thread
 			{
 				public final void run()
 				{
-					Toast.makeText(ApkDownloadThread.this.web.getApplicationContext(), "Error! " + localException1.toString(), 1).show();
+					Toast.makeText(ApkDownloadThread.this.web.getApplicationContext(), "Error! " + localException1.toString(), Toast.LENGTH_LONG).show();
 				}
 			});
 			return;

@@ -75,7 +75,7 @@ final class CouponHandler extends Handler {
                 return;
 
             case 93:
-                Toast.makeText(coupon.getApplicationContext(), coupon.extraInfo, 0).show();
+                Toast.makeText(coupon.getApplicationContext(), coupon.extraInfo, Toast.LENGTH_SHORT).show();
                 return;
 
             default:

@@ -16,8 +16,8 @@ final class CouponHomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = coupon.cTTPView.GetIntent(120);
         intent.putExtra("PARAM_VALUE", coupon.paramValue);
-        // This is Intent.FLAG_ACTIVITY_FORWARD_RESULT, so a result goes to this screen's caller.
-        intent.setFlags(33554432);
+        // A result goes to this screen's caller.
+        intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         coupon.startActivity(intent);
         coupon.finish();
     }

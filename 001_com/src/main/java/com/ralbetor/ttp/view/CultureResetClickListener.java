@@ -17,9 +17,9 @@ final class CultureResetClickListener implements View.OnClickListener
     this.activity.extraParam = "";
     this.activity.idInput.setText("");
     this.activity.passwordInput.setText("");
-    this.activity.loginLayout.setVisibility(0);
-    this.activity.cashLayout.setVisibility(8);
-    this.activity.reinquiryButton.setVisibility(8);
+    this.activity.loginLayout.setVisibility(View.VISIBLE);
+    this.activity.cashLayout.setVisibility(View.GONE);
+    this.activity.reinquiryButton.setVisibility(View.GONE);
     this.activity.idInput.setText(this.activity.coreLogic.getValue("IDCulture"));
   }
 }

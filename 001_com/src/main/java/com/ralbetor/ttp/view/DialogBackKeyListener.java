@@ -15,9 +15,8 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 		switch (keyCode) {
-		// Key code 4 is KEYCODE_BACK. It fires on both down and up, and returning false keeps
-		// default handling.
-		case 4:
+		// It fires on both down and up, and returning false keeps default handling.
+		case KeyEvent.KEYCODE_BACK:
 			this.dialog.dismiss();
 			break;
 		default:

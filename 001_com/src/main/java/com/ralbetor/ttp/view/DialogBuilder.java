@@ -101,7 +101,7 @@ public final class DialogBuilder
 		}
 		else
 		{
-			localView.findViewById(this.resources.getLayoutId("ttp_btn_positive")).setVisibility(8);
+			localView.findViewById(this.resources.getLayoutId("ttp_btn_positive")).setVisibility(View.GONE);
 		}
 		if (this.negativeText != null)
 		{
@@ -111,7 +111,7 @@ public final class DialogBuilder
 		}
 		else
 		{
-			localView.findViewById(this.resources.getLayoutId("ttp_btn_negative")).setVisibility(8);
+			localView.findViewById(this.resources.getLayoutId("ttp_btn_negative")).setVisibility(View.GONE);
 		}
 		if (this.content != null)
 		{
@@ -139,7 +139,7 @@ public final class DialogBuilder
 		}
 		else
 		{
-			localView.findViewById(this.resources.getLayoutId("ttp_btn_positive")).setVisibility(8);
+			localView.findViewById(this.resources.getLayoutId("ttp_btn_positive")).setVisibility(View.GONE);
 		}
 		if (this.negativeText != null)
 		{
@@ -149,7 +149,7 @@ public final class DialogBuilder
 		}
 		else
 		{
-			localView.findViewById(this.resources.getLayoutId("ttp_btn_negative")).setVisibility(8);
+			localView.findViewById(this.resources.getLayoutId("ttp_btn_negative")).setVisibility(View.GONE);
 		}
 		if (this.content != null)
 		{

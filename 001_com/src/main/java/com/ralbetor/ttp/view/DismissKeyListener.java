@@ -18,7 +18,7 @@ final class DismissKeyListener
 
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       this.dialog.dismiss();
       this.activity.finish();

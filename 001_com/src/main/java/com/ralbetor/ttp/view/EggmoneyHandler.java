@@ -95,8 +95,7 @@ final class EggmoneyHandler extends Handler
       new EggmoneyUserAddThread(this.eggmoney).start();
       return;
     case 93:
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.eggmoney.getApplicationContext(), this.eggmoney.pendingName, 0).show();
+      Toast.makeText(this.eggmoney.getApplicationContext(), this.eggmoney.pendingName, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -89,7 +89,7 @@ final class GameHandler extends Handler
       return;
     case 93:
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.game.getApplicationContext(), this.game.pendingName, 0).show();
+      Toast.makeText(this.game.getApplicationContext(), this.game.pendingName, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -42,7 +42,7 @@ final class MolHandler extends Handler {
                 return;
 
             case 93:
-                Toast.makeText(activity.getApplicationContext(), activity.payParam, 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.payParam, Toast.LENGTH_SHORT).show();
                 return;
 
             case 301:

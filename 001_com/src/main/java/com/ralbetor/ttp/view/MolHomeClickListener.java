@@ -16,9 +16,8 @@ final class MolHomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = activity.cTTPView.GetIntent(120);
         intent.putExtra("PARAM_VALUE", activity.paramValue);
-        // 33554432 is Intent.FLAG_ACTIVITY_FORWARD_RESULT, so a result from the started screen
-        // goes to this screen's caller.
-        intent.setFlags(33554432);
+        // A result from the started screen goes to this screen's caller.
+        intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         activity.startActivity(intent);
         activity.finish();
     }

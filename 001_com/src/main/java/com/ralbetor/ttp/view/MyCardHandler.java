@@ -40,7 +40,7 @@ final class MyCardHandler extends Handler {
                 return;
 
             case 93:
-                Toast.makeText(card.getApplicationContext(), card.extraInfo, 0).show();
+                Toast.makeText(card.getApplicationContext(), card.extraInfo, Toast.LENGTH_SHORT).show();
                 return;
 
             case 301:

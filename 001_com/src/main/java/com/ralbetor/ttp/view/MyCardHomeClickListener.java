@@ -16,8 +16,8 @@ final class MyCardHomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = card.cTTPView.GetIntent(120);
         intent.putExtra("PARAM_VALUE", card.paramValue);
-        // This is Intent.FLAG_ACTIVITY_FORWARD_RESULT, so a result goes to this screen's caller.
-        intent.setFlags(33554432);
+        // A result goes to this screen's caller.
+        intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         card.startActivity(intent);
         card.finish();
     }

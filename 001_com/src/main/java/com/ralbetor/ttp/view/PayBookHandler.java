@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ralbetor.ttp.core.CoreUtil;
@@ -37,9 +38,9 @@ final class PayBookHandler extends Handler {
                 // Login succeeded: show the balance and optionally remember the ID
                 this.activity.inquired = true;
                 this.activity.cashText.setText(CoreUtil.formatWon(this.activity.payParamNew));
-                this.activity.loginLayout.setVisibility(8);
-                this.activity.cashLayout.setVisibility(0);
-                this.activity.reinquiryButton.setVisibility(0);
+                this.activity.loginLayout.setVisibility(View.GONE);
+                this.activity.cashLayout.setVisibility(View.VISIBLE);
+                this.activity.reinquiryButton.setVisibility(View.VISIBLE);
                 if (this.activity.saveIdCheck.isChecked())
                     this.activity.coreLogic.setValue("IDBook", this.activity.idEdit.getText().toString());
                 return;

@@ -17,9 +17,9 @@ final class PayBookResetClickListener implements View.OnClickListener
     this.activity.payParamNew = "";
     this.activity.idEdit.setText("");
     this.activity.passwordEdit.setText("");
-    this.activity.loginLayout.setVisibility(0);
-    this.activity.cashLayout.setVisibility(8);
-    this.activity.reinquiryButton.setVisibility(8);
+    this.activity.loginLayout.setVisibility(View.VISIBLE);
+    this.activity.cashLayout.setVisibility(View.GONE);
+    this.activity.reinquiryButton.setVisibility(View.GONE);
     this.activity.idEdit.setText(this.activity.coreLogic.getValue("IDBook"));
   }
 }

@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.vending.billing.Purchase;
@@ -51,7 +52,7 @@ final class PaymentCheckTask
 				if (this.payload != null)
 					localIntent.putExtra("GOOGLE_RECEIPT_DATA", this.payload.toString());
 				localIntent.putExtra("GOOGLE_HASH_DATA", this.hashData);
-				this.parent.activity.setResult(-1, localIntent);
+				this.parent.activity.setResult(Activity.RESULT_OK, localIntent);
 				this.parent.activity.finish();
 			} else {
 				this.parent.activity.finish();

@@ -147,7 +147,7 @@ public class TTPActDigitalMain extends TTPActBase {
         try {
             // Runtime permission checks exist only from API 23. Older versions grant permissions
             // at install time, so the extras are read directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED &&
@@ -329,14 +329,14 @@ public class TTPActDigitalMain extends TTPActBase {
                 intent.putExtra("ORDER_NO", coreLogic.getParam("PayOrderNo"));
                 intent.putExtra("APP_PARAM", coreLogic.getParam("AppParam"));
                 intent.putExtra("APP_IN_CRCY_PRC", coreLogic.getParam("PayAppInCrcyPrc"));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 coreLogic.clearParams();
             }
             finish();
         }
         else if(requestCode == 9)
         {
-            if(resultCode == -1)
+            if(resultCode == RESULT_OK)
             {
                 String resultCode1 = data.getStringExtra("RESULT_CODE");
                 String orderNo = data.getStringExtra("ORDER_NO");
@@ -347,14 +347,14 @@ public class TTPActDigitalMain extends TTPActBase {
                 intent.putExtra("ORDER_NO", orderNo);
                 intent.putExtra("IAP_RESULT", iapResult);
                 intent.putExtra("APP_PARAM", appParam);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 coreLogic.clearParams();
             }
             finish();
         }
         else if(requestCode == 10)
         {
-            if(resultCode == -1)
+            if(resultCode == RESULT_OK)
             {
                 String resultCode1 = data.getStringExtra("RESULT_CODE");
                 String orderNo = data.getStringExtra("ORDER_NO");
@@ -367,14 +367,14 @@ public class TTPActDigitalMain extends TTPActBase {
                 intent.putExtra("ITEM_QTY", itemQty);
                 intent.putExtra("IAP_RESULT", iapResult);
                 intent.putExtra("APP_PARAM", appParam);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 coreLogic.clearParams();
             }
             finish();
         }
         else if(requestCode == 11)
         {
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 payHandler.sendEmptyMessage(129);
             }
             else
@@ -724,7 +724,7 @@ public class TTPActDigitalMain extends TTPActBase {
         intent.putExtra("ORDER_NO", "");
         intent.putExtra("IAP_RESULT", result);
         intent.putExtra("APP_PARAM", appParam);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         coreLogic.clearParams();
         finish();
     }

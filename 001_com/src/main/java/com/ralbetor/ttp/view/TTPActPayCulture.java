@@ -124,7 +124,7 @@ public class TTPActPayCulture
     {
       localException.printStackTrace();
       // Toast duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
       finish();
     }
   }
@@ -165,7 +165,7 @@ public class TTPActPayCulture
       culture.handler.sendEmptyMessage(70);
       return;
     }
-    Toast.makeText(culture.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(culture.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
   
   // Validates all inputs before payment and reports the first error
@@ -190,6 +190,6 @@ public class TTPActPayCulture
       culture.handler.sendEmptyMessage(50);
       return;
     }
-    Toast.makeText(culture.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(culture.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
 }

@@ -121,7 +121,7 @@ public class TTPActPayEggmoney
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
       finish();
     }
   }
@@ -166,7 +166,7 @@ public class TTPActPayEggmoney
       eggmoney.handler.sendEmptyMessage(70);
       return;
     }
-    Toast.makeText(eggmoney.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(eggmoney.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
   
   // Inquiry by gift number: requires 20 characters, clears the account inputs
@@ -196,7 +196,7 @@ public class TTPActPayEggmoney
       eggmoney.handler.sendEmptyMessage(70);
       return;
     }
-    Toast.makeText(eggmoney.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(eggmoney.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
   
   // Validates the inquiry state, phone number and terms before payment
@@ -224,6 +224,6 @@ public class TTPActPayEggmoney
       eggmoney.handler.sendEmptyMessage(50);
       return;
     }
-    Toast.makeText(eggmoney.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(eggmoney.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
 }

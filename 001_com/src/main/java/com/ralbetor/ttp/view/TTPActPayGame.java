@@ -107,7 +107,7 @@ public class TTPActPayGame
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
       finish();
     }
   }
@@ -142,7 +142,7 @@ public class TTPActPayGame
       game.handler.sendEmptyMessage(70);
       return;
     }
-    Toast.makeText(game.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(game.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
   
   // Validates all inputs before payment and reports the first error
@@ -167,6 +167,6 @@ public class TTPActPayGame
       game.handler.sendEmptyMessage(50);
       return;
     }
-    Toast.makeText(game.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(game.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
 }

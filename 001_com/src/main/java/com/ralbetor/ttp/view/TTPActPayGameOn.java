@@ -135,7 +135,7 @@ public class TTPActPayGameOn
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), 0).show();
+      Toast.makeText(getApplicationContext(), this.cTTPView.getStringId("ttp_msg_error_set_data"), Toast.LENGTH_SHORT).show();
       finish();
     }
   }
@@ -191,6 +191,6 @@ public class TTPActPayGameOn
       gameOn.handler.sendEmptyMessage(50);
       return;
     }
-    Toast.makeText(gameOn.getApplicationContext(), messageId, 0).show();
+    Toast.makeText(gameOn.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
   }
 }

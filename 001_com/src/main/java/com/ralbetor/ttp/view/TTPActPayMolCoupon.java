@@ -280,13 +280,13 @@ public class TTPActPayMolCoupon extends TTPActBase {
 		builder.setTitle(coupon.cTTPView.stringOf("ttp_title_app_pay_calculators"));
 		builder.setView(calcView).setNegativeButton(
 				coupon.cTTPView.stringOf("ttp_btn_close"),
-				new DismissDialogClickListener3());
+				new DismissDialogClickListener());
 		Dialog dialog = builder.create();
 		// Touching outside does not dismiss the dialog, so it closes through the close button or
 		// the key listener.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		dialog.setOnKeyListener(new DialogBackKeyListener3(dialog));
+		dialog.setOnKeyListener(new DialogBackKeyListener(dialog));
 	}
 
 	/**

@@ -181,13 +181,13 @@ public class TTPActPayMyCardInGame extends TTPActBase {
 		builder.setTitle(game.cTTPView.stringOf("ttp_title_app_pay_calculators"));
 		builder.setView(calcView).setNegativeButton(
 				game.cTTPView.stringOf("ttp_btn_close"),
-				new DismissDialogClickListener2());
+				new DismissDialogClickListener());
 		Dialog dialog = builder.create();
 		// Touching outside does not dismiss the dialog, so it closes through the close button or
 		// the key listener.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		dialog.setOnKeyListener(new DialogBackKeyListener2(dialog));
+		dialog.setOnKeyListener(new DialogBackKeyListener(dialog));
 	}
 
 	/**

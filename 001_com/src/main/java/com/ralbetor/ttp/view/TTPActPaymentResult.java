@@ -114,7 +114,7 @@ public class TTPActPaymentResult extends TTPActBase {
         this.receiptCheckBox = (CheckBox) this.findViewById(this.cTTPView.getId("ttp_cb_term_receipt"));
         // The receipt area is shown (0 is View.VISIBLE) only for result code "100".
         if (this.resultCode.equals("100")) {
-            llTermReceipt.setVisibility(0);
+            llTermReceipt.setVisibility(View.VISIBLE);
         }
 
         LinearLayout newEmailLayout = (LinearLayout) this.findViewById(this.cTTPView.getId("ttp_ll_new_email"));
@@ -155,8 +155,8 @@ public class TTPActPaymentResult extends TTPActBase {
         // With no known address the spinner row is hidden (8 is View.GONE) and the new-address
         // field is shown directly.
         if (i == 0) {
-            emailLayout.setVisibility(8);
-            newEmailLayout.setVisibility(0);
+            emailLayout.setVisibility(View.GONE);
+            newEmailLayout.setVisibility(View.VISIBLE);
         }
 
         // Preselects the address stored from the last confirm. If it is missing or not in the
@@ -186,13 +186,13 @@ public class TTPActPaymentResult extends TTPActBase {
         // With APP_BILLING set, the in-app currency row replaces the item name and price rows.
         // That row is itself hidden when no in-app price was passed.
         if (CoreUtil.isNull(this.appBilling)) {
-            llAppInLbl.setVisibility(8);
+            llAppInLbl.setVisibility(View.GONE);
             tvItemName.setText(itemNm);
         } else {
-            llItemName.setVisibility(8);
-            llPrice.setVisibility(8);
+            llItemName.setVisibility(View.GONE);
+            llPrice.setVisibility(View.GONE);
             if (CoreUtil.isNull(this.appInCrcyPrice)) {
-                llAppInLbl.setVisibility(8);
+                llAppInLbl.setVisibility(View.GONE);
             } else {
                 tvAppInLblNm.setText(appInLblNm);
                 tvAppInPrice.setText(this.appInCrcyPrice);
@@ -211,13 +211,13 @@ public class TTPActPaymentResult extends TTPActBase {
             buttonGift.setVisibility(View.INVISIBLE);
         }
 
-        buttonGift.setVisibility(8);
+        buttonGift.setVisibility(View.GONE);
 
         // Gift buttons stay available only when CountryCode is "kr", compared ignoring case.
         if (!this.countryCode.equalsIgnoreCase("kr")) {
-            buttonGift.setVisibility(8);
-            buttonGiftLink.setVisibility(8);
-            buttonPayGiftLink.setVisibility(8);
+            buttonGift.setVisibility(View.GONE);
+            buttonGiftLink.setVisibility(View.GONE);
+            buttonPayGiftLink.setVisibility(View.GONE);
         }
 
         if (payGubun.equals("Pay")) {
@@ -227,17 +227,17 @@ public class TTPActPaymentResult extends TTPActBase {
                     ;
                 }
 
-                buttonPayGiftLink.setVisibility(8);
+                buttonPayGiftLink.setVisibility(View.GONE);
                 // The pending pay parameters are cleared before result "100" is stored with this
                 // order number, app parameter and in-app price.
                 this.coreLogic.clearPayParam();
                 this.coreLogic.savePaymentResult("100", this.orderNo, this.appParam, this.appInCrcyPrice);
             } else if (!this.resultCode.equals("405") && !this.resultCode.equals("406") && !this.resultCode.equals("450") && !this.resultCode.equals("609") && (this.resultCode.equals("902") || this.resultCode.equals("905") || !reason.contains("주민등록")) && !reason.contains("통신사 구분")) {
                 tvMsg.setText(this.cTTPView.getStringId("ttp_msg_pay_failure"));
-                llReason.setVisibility(0);
+                llReason.setVisibility(View.VISIBLE);
                 this.coreLogic.getParam("AppUsePayGift").equals("Y");
             } else {
-                llReason.setVisibility(0);
+                llReason.setVisibility(View.VISIBLE);
                 this.coreLogic.getParam("AppUsePayPhone").equals("Y");
             }
         } else if (payGubun.equals("Cancel")) {
@@ -245,7 +245,7 @@ public class TTPActPaymentResult extends TTPActBase {
                 tvMsg.setText(this.cTTPView.getStringId("ttp_msg_pay_cancel_success"));
             } else {
                 tvMsg.setText(this.cTTPView.getStringId("ttp_msg_pay_cancel_failure"));
-                llReason.setVisibility(0);
+                llReason.setVisibility(View.VISIBLE);
             }
         }
 
@@ -309,8 +309,8 @@ public class TTPActPaymentResult extends TTPActBase {
     }
 
     /**
-     * Swaps the close button for the closing text, then posts message 33 after 50 ms. A result (-1
-     * is RESULT_OK) is set only for code "100". The order extras are added only when orderNo is
+     * Swaps the close button for the closing text, then posts message 33 after 50 ms. A result
+     * is set only for code "100". The order extras are added only when orderNo is
      * non-empty.
      */
     final void finishWithResult() {
@@ -325,7 +325,7 @@ public class TTPActPaymentResult extends TTPActBase {
                 e.putExtra("APP_IN_CRCY_PRC", this.appInCrcyPrice);
             }
 
-            this.setResult(-1, e);
+            this.setResult(RESULT_OK, e);
         }
 
         this.handler.sendEmptyMessageDelayed(33, 50L);

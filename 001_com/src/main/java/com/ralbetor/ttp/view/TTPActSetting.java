@@ -3,6 +3,7 @@ package com.ralbetor.ttp.view;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -98,7 +99,7 @@ public class TTPActSetting extends TTPActBase {
                         LinearLayout shipAddrLayout = (LinearLayout) recvAddrLayout.getChildAt(j);
                         if (shipAddrLayout.getTag() != null && shipAddrLayout.getTag().toString().equals("ON")) {
                             shipAddrLayout.setTag((Object) null);
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 String strZipcode = data.getStringExtra("Zipcode");
                                 String strAddr = data.getStringExtra("Addr");
                                 EditText zipCode = (EditText) shipAddrLayout.findViewById(this.cTTPView.getId("ttp_et_ship_zipcode"));
@@ -143,8 +144,8 @@ public class TTPActSetting extends TTPActBase {
                 }
                 setting.userInfoLayout.addView(row);
             }
-            setting.loadingLayout.setVisibility(4);
-            setting.contentsLayout.setVisibility(0);
+            setting.loadingLayout.setVisibility(View.INVISIBLE);
+            setting.contentsLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             setting.handler.sendEmptyMessage(91);
@@ -194,8 +195,8 @@ public class TTPActSetting extends TTPActBase {
                         LinearLayout recvAddrLayout = (LinearLayout) infoLayout.findViewById(setting.cTTPView.getId("ttp_ll_recv_addr_list"));
                         for (int j = 0; j < recvAddrLayout.getChildCount(); j++) {
                             LinearLayout shipAddrLayout = (LinearLayout) recvAddrLayout.getChildAt(j);
-                            // Only visible rows are read (0 is View.VISIBLE).
-                            if (shipAddrLayout.getVisibility() == 0) {
+                            // Only visible rows are read.
+                            if (shipAddrLayout.getVisibility() == View.VISIBLE) {
                                 String shipName = ((EditText) shipAddrLayout.findViewById(setting.cTTPView.getId("ttp_et_ship_name")))
                                         .getText().toString().trim();
                                 String shipTel = ((EditText) shipAddrLayout.findViewById(setting.cTTPView.getId("ttp_et_ship_tel")))
@@ -239,7 +240,7 @@ public class TTPActSetting extends TTPActBase {
                         LinearLayout recvSingleLayout = (LinearLayout) infoLayout.findViewById(setting.cTTPView.getId("ttp_ll_recv_single_list"));
                         for (int j = 0; j < recvSingleLayout.getChildCount(); j++) {
                             LinearLayout valueLayout = (LinearLayout) recvSingleLayout.getChildAt(j);
-                            if (valueLayout.getVisibility() == 0) {
+                            if (valueLayout.getVisibility() == View.VISIBLE) {
                                 String value = ((EditText) valueLayout.findViewById(setting.cTTPView.getId("ttp_et_recv_value")))
                                         .getText().toString().trim();
                                 // An empty value passes the check but adds no item.

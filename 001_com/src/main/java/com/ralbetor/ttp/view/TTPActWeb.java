@@ -58,7 +58,7 @@ public class TTPActWeb extends TTPActBase {
 			webView.clearHistory();
 			webView.clearCache(true);
 
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 			}

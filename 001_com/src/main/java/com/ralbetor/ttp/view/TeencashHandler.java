@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ralbetor.ttp.core.CoreUtil;
@@ -68,9 +69,9 @@ final class TeencashHandler extends Handler {
                 // The inquiry task assigns inquiryResult before sending 60, so it is ready when
                 // this runs.
                 activity.cashText.setText(CoreUtil.formatWon(activity.inquiryResult));
-                activity.cashLayout.setVisibility(0);
-                activity.reinquiryButton.setVisibility(0);
-                activity.inquiryLayout.setVisibility(8);
+                activity.cashLayout.setVisibility(View.VISIBLE);
+                activity.reinquiryButton.setVisibility(View.VISIBLE);
+                activity.inquiryLayout.setVisibility(View.GONE);
                 // The ID is saved only for inquiry type 1 and only when the save box is ticked.
                 if ((activity.inquiryType == 1) && (activity.saveIdCheck.isChecked()))
                     activity.coreLogic.storeValue("IDTeencash", activity.userId);
@@ -79,8 +80,7 @@ final class TeencashHandler extends Handler {
                 new TeencashUserAddTask(activity).start();
                 return;
             case 93:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.cpName, 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.cpName, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -57,7 +57,7 @@ final class UniPinAmountClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(), activity.cTTPView.getResourceId("ttp_msg_exceed_amount"), Toast.LENGTH_SHORT).show();
             return;
         } catch (Resources.NotFoundException localNotFoundException) {
-            Toast.makeText(activity.getApplicationContext(), localNotFoundException.toString(), 1).show();
+            Toast.makeText(activity.getApplicationContext(), localNotFoundException.toString(), Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -13,9 +13,8 @@ final class UniPinBackToMainClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         Intent localIntent = activity.cTTPView.GetIntent(120);
         localIntent.putExtra("PARAM_VALUE", activity.paramValue);
-        // 33554432 is Intent.FLAG_ACTIVITY_FORWARD_RESULT, so a result set by the new screen
-        // reaches this activity's caller.
-        localIntent.setFlags(33554432);
+        // A result set by the new screen reaches this activity's caller.
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         activity.startActivity(localIntent);
         activity.finish();
     }

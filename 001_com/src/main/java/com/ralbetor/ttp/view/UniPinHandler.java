@@ -54,7 +54,7 @@ final class UniPinHandler extends Handler {
                 return;
             case 93:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.inputValue, 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.inputValue, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

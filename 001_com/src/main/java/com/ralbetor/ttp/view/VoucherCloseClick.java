@@ -13,7 +13,7 @@ final class VoucherCloseClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = voucher.cTTPView.GetIntent(120);
 		intent.putExtra("PARAM_VALUE", voucher.paramValue);
-		intent.setFlags(0x2000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		voucher.startActivity(intent);
 		voucher.finish();
 	}

@@ -1,6 +1,7 @@
 package com.ralbetor.ttp.view;
 
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,7 +21,7 @@ final class WebProgressClient extends WebChromeClient
 			this.webActivity.messageHandler.sendEmptyMessage(2);
 			return;
 		}
-		if (this.webActivity.loadingLayout.getVisibility() == 4)
+		if (this.webActivity.loadingLayout.getVisibility() == View.INVISIBLE)
 			this.webActivity.messageHandler.sendEmptyMessage(1);
 	}
 
