@@ -22,19 +22,19 @@ final class GlobalCreditCardClickListener implements OnClickListener {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
 
 			if (mItem.payMthd.equals("22")) {
-				activity.extraParamA = mItem.payMthd;
-				activity.extraParamB = mItem.payMthdGrp;
+				activity.payMethod = mItem.payMthd;
+				activity.payMethodGroup = mItem.payMthdGrp;
 				// Item "22" must have at least one option, or get(0) throws.
-				activity.extraParamC = mItem.payCrcyList.get(0).crcy;
+				activity.payCurrency = mItem.payCrcyList.get(0).crcy;
 
 				// Look up the display name of the first option's code
 				for (int mInner = 0, mSizeEx = activity.digitalData.itemCrcyPrices
 						.size(); mInner < mSizeEx; ++mInner) {
-					// The last matching name wins; with no match, extraParamD keeps its earlier
+					// The last matching name wins; with no match, payPrice keeps its earlier
 					// value.
 					if (activity.digitalData.itemCrcyPrices.get(mInner).payCurrency
-							.equals(activity.extraParamC)) {
-						activity.extraParamD = activity.digitalData.itemCrcyPrices
+							.equals(activity.payCurrency)) {
+						activity.payPrice = activity.digitalData.itemCrcyPrices
 								.get(mInner).price;
 					}
 				}
@@ -42,7 +42,7 @@ final class GlobalCreditCardClickListener implements OnClickListener {
 		}
 
 		// Runs even when no item "22" exists, using whatever extras were set before.
-		activity.requestPaymentA();
+		activity.savePayItemDetail();
 		activity.startActivity(activity.cTTPView.GetIntent(113));
 		activity.finish();
 	}

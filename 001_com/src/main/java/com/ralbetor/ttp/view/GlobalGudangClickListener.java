@@ -25,19 +25,19 @@ final class GlobalGudangClickListener implements View.OnClickListener
         {
             if(!item.payMthd.equals("38"))
                 continue;
-            payGlobal.extraParamA = item.payMthd;
-            payGlobal.extraParamB = item.payMthdGrp;
+            payGlobal.payMethod = item.payMthd;
+            payGlobal.payMethodGroup = item.payMthdGrp;
             CategoryOption option = (CategoryOption)item.payCrcyList.get(0);
-            payGlobal.extraParamC = option.crcy;
+            payGlobal.payCurrency = option.crcy;
             Iterator<CodeName> codeIterator = payGlobal.digitalData.itemCrcyPrices.iterator();
             while(codeIterator.hasNext()) 
             {
                 CodeName code = codeIterator.next();
-                if(code.payCurrency.equals(payGlobal.extraParamC))
-                    payGlobal.extraParamD = code.price;
+                if(code.payCurrency.equals(payGlobal.payCurrency))
+                    payGlobal.payPrice = code.price;
             }
         }
-        payGlobal.requestPaymentA();
+        payGlobal.savePayItemDetail();
         payGlobal.startActivity(payGlobal.cTTPView.GetIntent(127));
         payGlobal.finish();
     }

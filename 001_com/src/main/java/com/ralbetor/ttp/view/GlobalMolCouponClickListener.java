@@ -20,13 +20,13 @@ final class GlobalMolCouponClickListener implements View.OnClickListener {
 		for (CategoryItem item : items) {
 			if (!item.payMthd.equals("32"))
 				continue;
-			payGlobal.extraParamA = item.payMthd;
-			payGlobal.extraParamB = item.payMthdGrp;
+			payGlobal.payMethod = item.payMthd;
+			payGlobal.payMethodGroup = item.payMthdGrp;
 			for (GlobalItemInfo itemInfo : payGlobal.digitalData.appPayMethods)
-				if (itemInfo.payMethod.equals(payGlobal.extraParamA))
-					payGlobal.extraParamE = itemInfo.price;
+				if (itemInfo.payMethod.equals(payGlobal.payMethod))
+					payGlobal.payAppPrice = itemInfo.price;
 		}
-		payGlobal.requestPaymentB();
+		payGlobal.savePayAppDetail();
 		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(125));
 		payGlobal.finish();
 	}

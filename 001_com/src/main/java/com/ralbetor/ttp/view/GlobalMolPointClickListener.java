@@ -7,7 +7,7 @@ import com.ralbetor.ttp.data.CategoryItem;
 import com.ralbetor.ttp.data.CodeName;
 
 /**
- * Records item "31" in extraParamA to D, requests payment, and then moves to the screen from
+ * Records item "31" in payMethod to payPrice, saves them, and then moves to the screen from
  * GetIntent(114).
  */
 final class GlobalMolPointClickListener implements OnClickListener {
@@ -21,21 +21,21 @@ final class GlobalMolPointClickListener implements OnClickListener {
 		// save last item 
 		for (CategoryItem champion : TTPActDigitalMain.itemList) {
 			if (champion.payMthd.equals("31")) { //$NON-NLS-1$
-				payGlobal.extraParamA = champion.payMthd; // Code
-				payGlobal.extraParamB = champion.payMthdGrp; // CodeName
-				payGlobal.extraParamC = champion.payCrcyList.get(0).crcy; // Option
+				payGlobal.payMethod = champion.payMthd; // Code
+				payGlobal.payMethodGroup = champion.payMthdGrp; // CodeName
+				payGlobal.payCurrency = champion.payCrcyList.get(0).crcy; // Option
 				
-				// The loop never breaks, so the last match wins. With no match, extraParamD keeps
+				// The loop never breaks, so the last match wins. With no match, payPrice keeps
 				// its old value.
 				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {
-					if(codeChampion.payCurrency.equals(payGlobal.extraParamC)) {
-						payGlobal.extraParamD = codeChampion.price;
+					if(codeChampion.payCurrency.equals(payGlobal.payCurrency)) {
+						payGlobal.payPrice = codeChampion.price;
 					}
 				}
 			}
 		}
 
-		payGlobal.requestPaymentA();
+		payGlobal.savePayItemDetail();
 		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(114));
 		payGlobal.finish();
 	}

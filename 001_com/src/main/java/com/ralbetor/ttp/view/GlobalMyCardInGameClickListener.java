@@ -20,15 +20,15 @@ final class GlobalMyCardInGameClickListener implements View.OnClickListener {
 		for (CategoryItem item : items) {
 			if (!item.payMthd.equals("36"))
 				continue;
-			payGlobal.extraParamA = item.payMthd;
-			payGlobal.extraParamB = item.payMthdGrp;
+			payGlobal.payMethod = item.payMthd;
+			payGlobal.payMethodGroup = item.payMthdGrp;
 			for (GlobalItemInfo itemInfo : payGlobal.digitalData.appPayMethods)
-				if (itemInfo.payMethod.equals(payGlobal.extraParamA)) {
-					payGlobal.extraParamC = itemInfo.payCurrency;
-					payGlobal.extraParamE = itemInfo.price;
+				if (itemInfo.payMethod.equals(payGlobal.payMethod)) {
+					payGlobal.payCurrency = itemInfo.payCurrency;
+					payGlobal.payAppPrice = itemInfo.price;
 				}
 		}
-		payGlobal.requestPaymentB();
+		payGlobal.savePayAppDetail();
 		payGlobal.startActivity(payGlobal.cTTPView.GetIntent(124));
 		payGlobal.finish();
 	}

@@ -21,19 +21,19 @@ final class GlobalPaypalClickListener implements OnClickListener {
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
 			if (mItem.payMthd.equals("11")) {
-				activity.extraParamA = mItem.payMthd;
-				activity.extraParamB = mItem.payMthdGrp;
+				activity.payMethod = mItem.payMthd;
+				activity.payMethodGroup = mItem.payMthdGrp;
 				// Item "11" must have at least one option, or get(0) throws.
-				activity.extraParamC = mItem.payCrcyList.get(0).crcy;
+				activity.payCurrency = mItem.payCrcyList.get(0).crcy;
 
 				// Look up the display name of the first option's code
 				for (int mInner = 0, mSizeEx = activity.digitalData.itemCrcyPrices
 						.size(); mInner < mSizeEx; ++mInner) {
-					// The last matching name wins; with no match, extraParamD keeps its earlier
+					// The last matching name wins; with no match, payPrice keeps its earlier
 					// value.
 					if (activity.digitalData.itemCrcyPrices.get(mInner).payCurrency
-							.equals(activity.extraParamC)) {
-						activity.extraParamD = activity.digitalData.itemCrcyPrices
+							.equals(activity.payCurrency)) {
+						activity.payPrice = activity.digitalData.itemCrcyPrices
 								.get(mInner).price;
 					}
 				}
@@ -41,7 +41,7 @@ final class GlobalPaypalClickListener implements OnClickListener {
 		}
 
 		// Runs even when no item "11" exists, using whatever extras were set before.
-		activity.requestPaymentA();
+		activity.savePayItemDetail();
 		activity.startActivity(activity.cTTPView.GetIntent(111));
 		activity.finish();
 	}

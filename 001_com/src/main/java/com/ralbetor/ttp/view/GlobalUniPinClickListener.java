@@ -24,17 +24,17 @@ final class GlobalUniPinClickListener implements OnClickListener {
 		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
 			mItem = TTPActDigitalMain.itemList.get(mOuter);
 			if (mItem.payMthd.equals("40")) {
-				activity.extraParamA = mItem.payMthd;
-				activity.extraParamB = mItem.payMthdGrp;
+				activity.payMethod = mItem.payMthd;
+				activity.payMethodGroup = mItem.payMthdGrp;
 
 				for (int mInner = 0, mSizeEx = activity.digitalData.appPayMethods
 						.size(); mInner < mSizeEx; ++mInner) {
 					mInnerItem = activity.digitalData.appPayMethods.get(mInner);
-					// Matched by the category code; the last match wins, and with none extraParamC
-					// and extraParamE keep earlier values.
-					if (mInnerItem.payMethod.equals(activity.extraParamA)) {
-						activity.extraParamC = mInnerItem.payCurrency;
-						activity.extraParamE = mInnerItem.price;
+					// Matched by the category code; the last match wins, and with none payCurrency
+					// and payAppPrice keep earlier values.
+					if (mInnerItem.payMethod.equals(activity.payMethod)) {
+						activity.payCurrency = mInnerItem.payCurrency;
+						activity.payAppPrice = mInnerItem.price;
 					}
 				}
 
@@ -42,7 +42,7 @@ final class GlobalUniPinClickListener implements OnClickListener {
 		}
 
 		// Runs even when no item "40" exists.
-		activity.requestPaymentB();
+		activity.savePayAppDetail();
 		activity.startActivity(activity.cTTPView.GetIntent(129));
 		activity.finish();
 	}

@@ -42,8 +42,8 @@ public class TTPActPayGlobal extends TTPActBase {
 			// layout, although its listener is still set. The fixed "Y" always places tempBtn
 			// last. Twelve entries fit exactly into six rows.
 			String[] flagArr = {this.creditCardFlag,this.paypalFlag, this.molPointFlag, this.cherryCreditFlag,this.myCardEWalletFlag,this.myCardInGameFlag, this.molCouponFlag,this.gudangFlag,this.gameOnFlag,this.uniPinFlag,"N","Y"};
-			// This is the static data held by TTPActDigitalMain. requestPaymentA and
-			// requestPaymentB dereference it, so they throw a NullPointerException if it was null
+			// This is the static data held by TTPActDigitalMain. savePayItemDetail and
+			// savePayAppDetail dereference it, so they throw a NullPointerException if it was null
 			// here.
 			this.digitalData = TTPActDigitalMain.dataStore;
 			
@@ -184,46 +184,47 @@ public class TTPActPayGlobal extends TTPActBase {
 	String appParam;
 	
 	/**
-	 * Argument order must match savePayItemDetail. digitalData fields come first, then
-	 * extraParamD, C, A, B. digitalData must be set by StartTTPActivity before this is called.
+	 * Argument order must match CoreLogic.savePayItemDetail. digitalData fields come first,
+	 * then payPrice, payCurrency, payMethod, payMethodGroup. digitalData must be set by
+	 * StartTTPActivity before this is called.
 	 */
-	public final void requestPaymentA() {
+	public final void savePayItemDetail() {
 		this.coreLogic.savePayItemDetail(
 				this.digitalData.itemSeq,
 				this.digitalData.itemName,
 				this.digitalData.cpSeq,
 				this.digitalData.cpName,
-				this.extraParamD,
-				this.extraParamC,
-				this.extraParamA,
-				this.extraParamB
+				this.payPrice,
+				this.payCurrency,
+				this.payMethod,
+				this.payMethodGroup
 		);
 	}
 	
 	/**
-	 * Like requestPaymentA, but the catalog id and name come first and extraParamE takes the place
-	 * of extraParamD.
+	 * Like savePayItemDetail, but the catalog id and name come first and payAppPrice takes the place
+	 * of payPrice.
 	 */
-	public final void requestPaymentB() {
+	public final void savePayAppDetail() {
 		this.coreLogic.savePayAppDetail(
 				this.digitalData.appSeq,
 				this.digitalData.appInCrcyName,
 				this.digitalData.cpSeq,
 				this.digitalData.cpName,
-				this.extraParamE,
-				this.extraParamC,
-				this.extraParamA,
-				this.extraParamB
+				this.payAppPrice,
+				this.payCurrency,
+				this.payMethod,
+				this.payMethodGroup
 		);
 	}
 	
 
 	/**
-	 * These start null. requestPaymentA and requestPaymentB pass whatever they hold at call time.
+	 * These start null. savePayItemDetail and savePayAppDetail pass whatever they hold at call time.
 	 */
-	String extraParamA;
-	String extraParamB;
-	String extraParamC;
-	String extraParamD;
-	String extraParamE;
+	String payMethod;
+	String payMethodGroup;
+	String payCurrency;
+	String payPrice;
+	String payAppPrice;
 }
