@@ -44,7 +44,7 @@ final class AuthRequestThread extends Thread {
 
 		// ###############################################################
 
-		main.itemSeq = main.cTTPView.getText("ttp_msg_loading_request_auth"); // 로딩메시지
+		main.progressMessage = main.cTTPView.getText("ttp_msg_loading_request_auth"); // 로딩메시지
 		// Every path that enters the try below sends message 2 from finally, including its early
 		// returns. The two returns above do not.
 		main.payHandler.sendEmptyMessage(1);
@@ -108,11 +108,11 @@ final class AuthRequestThread extends Thread {
 			TelephonyManager telMng = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
 			String CPtempThr = telMng.getNetworkOperatorName();
 
-			// With no operator name, the error text goes out through orderSeq with message 94. No
+			// With no operator name, the error text goes out through errorMessage with message 94. No
 			// toast is shown.
 			if (CoreUtil.isNull(CPtempThr)) {
 				errMsg = main.cTTPView.getText("ttp_msg_error_no_provider");
-				main.orderSeq = errMsg;
+				main.errorMessage = errMsg;
 				main.payHandler.sendEmptyMessage(94);
 				return;
 			}

@@ -34,7 +34,7 @@ final class CouponConfirmListener implements OnClickListener {
 		dialog.dismiss();
 
 		// Request payment process - payment methods (coupon)
-		thread.activity.itemSeq = thread.activity.cTTPView.getString("ttp_msg_loading_coupon");
+		thread.activity.progressMessage = thread.activity.cTTPView.getString("ttp_msg_loading_coupon");
 		thread.activity.payHandler.sendEmptyMessage(1);
 
 		// Load saved payment settings

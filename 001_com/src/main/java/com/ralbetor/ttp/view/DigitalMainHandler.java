@@ -30,7 +30,7 @@ final class DigitalMainHandler extends Handler {
 		switch (message.what) {
 		case 1:
             // Only the latest dialog is kept, so each 1 must be followed by a 2 before the next 1.
-            activity.progressDialog = ProgressDialog.show(activity, null, activity.itemSeq, true);
+            activity.progressDialog = ProgressDialog.show(activity, null, activity.progressMessage, true);
             break;
         case 2:
             if (activity.progressDialog != null) {
@@ -72,10 +72,10 @@ final class DigitalMainHandler extends Handler {
 			activity.startActivityForResult(mResultIntent, 7);
             break;
         case 94:
-        	Toast.makeText(activity, activity.orderSeq, Toast.LENGTH_SHORT).show();
+        	Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_SHORT).show();
             break;
         case 90:
-            activity.emptyMessage.setText(activity.orderSeq);
+            activity.emptyMessage.setText(activity.errorMessage);
             activity.showEmptyState();
             break;
         case 130:

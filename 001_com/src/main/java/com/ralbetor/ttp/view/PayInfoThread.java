@@ -28,7 +28,7 @@ final class PayInfoThread extends Thread {
 			return;
 		}
 		
-		activity.itemSeq = activity.cTTPView.getString("ttp_msg_loading_pay_info");
+		activity.progressMessage = activity.cTTPView.getString("ttp_msg_loading_pay_info");
 		activity.payHandler.sendEmptyMessage(1);
 
 		// A paramValue shorter than two characters throws in substring and lands in the catch. A
@@ -95,7 +95,7 @@ final class PayInfoThread extends Thread {
 		if (activity.dataStore != null && activity.dataStore.rCode != null && activity.dataStore.rCode.equals("100")) {
 			activity.payHandler.sendEmptyMessage(125);
 		} else {
-			activity.orderSeq = activity.cTTPView.getString("ttp_msg_error_no_item");
+			activity.errorMessage = activity.cTTPView.getString("ttp_msg_error_no_item");
 			activity.payHandler.sendEmptyMessage(90);
 		}
 

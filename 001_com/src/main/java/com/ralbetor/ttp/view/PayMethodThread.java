@@ -133,7 +133,7 @@ final class PayMethodThread extends Thread {
 			// its parameter list.
 			activity.payHandler.sendEmptyMessage(124);
 		} else {
-			activity.orderSeq = activity.cTTPView.getString("ttp_msg_error_no_item");
+			activity.errorMessage = activity.cTTPView.getString("ttp_msg_error_no_item");
 			activity.payHandler.sendEmptyMessage(90);
 		}
 

@@ -24,7 +24,7 @@ final class PaymentRequestThread extends Thread {
 		}
 
 		// Request payment process - payment methods
-		activity.itemSeq = activity.cTTPView.getString("ttp_msg_loading_pay");
+		activity.progressMessage = activity.cTTPView.getString("ttp_msg_loading_pay");
 		activity.payHandler.sendEmptyMessage(1);
 
 		if (activity.backPressed) {

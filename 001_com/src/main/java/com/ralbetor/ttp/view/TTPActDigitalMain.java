@@ -99,8 +99,8 @@ public class TTPActDigitalMain extends TTPActBase {
     String savedAppFlag;   // PayFrom
     String cpSeq;          // CP_SEQ
     String itemSeqText;
-    String itemSeq;
-    String orderSeq;
+    String progressMessage;
+    String errorMessage;
     String countryCode;
     String amountText;
     String priceCode;
@@ -184,8 +184,8 @@ public class TTPActDigitalMain extends TTPActBase {
     {
         try
         {
-            orderSeq = "";
-            itemSeq = "";
+            errorMessage = "";
+            progressMessage = "";
             backPressed = false;
             purchaseInProgress = false;
             dataStore = new ApiResult();

@@ -30,7 +30,7 @@ final class CouponOkListener implements DialogInterface.OnClickListener {
         }
 
         dialog.dismiss();
-        owner.activity.itemSeq = owner.activity.cTTPView.getString("ttp_msg_loading_coupon");
+        owner.activity.progressMessage = owner.activity.cTTPView.getString("ttp_msg_loading_coupon");
         owner.activity.payHandler.sendEmptyMessage(1);
 
         owner.activity.savedAppFlag = owner.activity.coreLogic.getValue("PayFrom");

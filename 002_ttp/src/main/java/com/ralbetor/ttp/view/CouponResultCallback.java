@@ -76,14 +76,14 @@ final class CouponResultCallback implements ResultCallback {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    owner.owner.activity.orderSeq = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
+                    owner.owner.activity.errorMessage = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
                     owner.owner.activity.payHandler.sendEmptyMessage(94);
                     owner.owner.activity.finish();
                 }
 
             }
         } else {
-            owner.owner.activity.orderSeq = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
+            owner.owner.activity.errorMessage = owner.owner.activity.cTTPView.getString("ttp_msg_error_data");
             owner.owner.activity.payHandler.sendEmptyMessage(94);
             owner.owner.activity.finish();
         }

@@ -177,13 +177,13 @@ final class FetchPayMethodThread extends Thread {
             }
             else {
                 // Reached for a missing response, a missing code, or any code other than "100".
-                activity.orderSeq = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+                activity.errorMessage = activity.cTTPView.getString( "ttp_msg_error_no_item" );
                 activity.payHandler.sendEmptyMessage( 90 );
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.orderSeq = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+            activity.errorMessage = activity.cTTPView.getString( "ttp_msg_error_no_item" );
             activity.payHandler.sendEmptyMessage( 90 );
         }
 

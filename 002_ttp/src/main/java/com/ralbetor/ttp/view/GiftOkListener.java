@@ -50,7 +50,7 @@ final class GiftOkListener implements DialogInterface.OnClickListener {
         }
 
         dialog.dismiss();
-        owner.activity.itemSeq = owner.activity.cTTPView.getString("ttp_msg_loading_reuse_gift");
+        owner.activity.progressMessage = owner.activity.cTTPView.getString("ttp_msg_loading_reuse_gift");
         owner.activity.payHandler.sendEmptyMessage(1);
 
         owner.activity.savedAppFlag = owner.activity.coreLogic.getValue("PayFrom");

@@ -29,7 +29,7 @@ final class LoadPayInfoThread extends Thread {
             return;
         }
 
-        activity.itemSeq = activity.cTTPView.getString( "ttp_msg_loading_pay_info" );
+        activity.progressMessage = activity.cTTPView.getString( "ttp_msg_loading_pay_info" );
 
         activity.payHandler.sendEmptyMessage( 1 );
 
@@ -94,7 +94,7 @@ final class LoadPayInfoThread extends Thread {
         // found item.
         if ( TTPActDigitalMain.dataStore == null || TTPActDigitalMain.dataStore.rCode == null || !(TTPActDigitalMain.dataStore.rCode.equals( "100" )) ) {
 
-            activity.orderSeq  = activity.cTTPView.getString( "ttp_msg_error_no_item" );
+            activity.errorMessage  = activity.cTTPView.getString( "ttp_msg_error_no_item" );
             activity.payHandler.sendEmptyMessage( 90 );
         }
         else {

@@ -26,10 +26,10 @@ final class LoginCallback
             return;
         }
         if (CoreUtil.isNull(paramString)) {
-            this.activity.activity.orderSeq = this.activity.activity.cTTPView.getStringValue("ttp_msg_error_data");
+            this.activity.activity.errorMessage = this.activity.activity.cTTPView.getStringValue("ttp_msg_error_data");
             this.activity.activity.payHandler.sendEmptyMessage(94);
         } else {
-            this.activity.activity.orderSeq = paramString;
+            this.activity.activity.errorMessage = paramString;
             this.activity.activity.payHandler.sendEmptyMessage(94);
         }
         this.activity.activity.finish();
