@@ -14,7 +14,7 @@ final class CultureLoginThread extends Thread {
     }
 
     public final void run() {
-        this.activity.pendingCode = this.activity.cTTPView.getText("ttp_msg_loading_login");
+        this.activity.progressMessage = this.activity.cTTPView.getText("ttp_msg_loading_login");
         this.activity.handler.sendEmptyMessage(1);
 
         PaymentApi localPaymentApi = null;
@@ -49,9 +49,9 @@ final class CultureLoginThread extends Thread {
 
         // Failure: show the server's reason or a generic error
         if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals(""))) {
-            this.activity.pendingName = localPaymentApi.message;
+            this.activity.errorMessage = localPaymentApi.message;
         } else {
-            this.activity.pendingName = this.activity.cTTPView.getText("ttp_msg_error_data");
+            this.activity.errorMessage = this.activity.cTTPView.getText("ttp_msg_error_data");
         }
         this.activity.handler.sendEmptyMessage(93);
     }

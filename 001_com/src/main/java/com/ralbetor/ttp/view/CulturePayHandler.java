@@ -22,7 +22,7 @@ final class CulturePayHandler extends Handler {
             default:
                 return;
             case 1:
-                this.activity.progressDialog = ProgressDialog.show(activity, null, this.activity.pendingCode, true);
+                this.activity.progressDialog = ProgressDialog.show(activity, null, this.activity.progressMessage, true);
                 return;
             case 2:
                 if (this.activity.progressDialog != null)
@@ -45,7 +45,7 @@ final class CulturePayHandler extends Handler {
                     this.activity.coreLogic.setValue("IDCulture", this.activity.idInput.getText().toString());
                 return;
             case 93:
-                Toast.makeText(activity.getApplicationContext(), this.activity.pendingName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), this.activity.errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             case 50:
                 new CulturePayThread(activity).start();

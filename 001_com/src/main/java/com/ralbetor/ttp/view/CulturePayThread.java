@@ -23,7 +23,7 @@ final class CulturePayThread extends Thread
   public final void run()
   {
     // Set before message 1 is posted, so the text is in place when that message is handled.
-    this.culture.pendingCode = this.culture.cTTPView.getStringByName("ttp_msg_loading_pay");
+    this.culture.progressMessage = this.culture.cTTPView.getStringByName("ttp_msg_loading_pay");
     this.culture.handler.sendEmptyMessage(1);
     try
     {

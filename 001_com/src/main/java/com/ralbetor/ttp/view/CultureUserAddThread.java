@@ -17,7 +17,7 @@ final class CultureUserAddThread extends Thread
   @Override
   public final void run()
   {
-    this.culture.pendingCode = this.culture.cTTPView.getStringByName("ttp_msg_loading_user_add");
+    this.culture.progressMessage = this.culture.cTTPView.getStringByName("ttp_msg_loading_user_add");
     this.culture.handler.sendEmptyMessage(1);
     PaymentApi localPaymentApi = null;
     try
@@ -41,9 +41,9 @@ final class CultureUserAddThread extends Thread
     }
     // Failure: show the server's message if there is one, else a generic error
     if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals("")))
-      this.culture.pendingName = localPaymentApi.message;
+      this.culture.errorMessage = localPaymentApi.message;
     else
-      this.culture.pendingName = this.culture.cTTPView.getStringByName("ttp_msg_error_data");
+      this.culture.errorMessage = this.culture.cTTPView.getStringByName("ttp_msg_error_data");
     this.culture.handler.sendEmptyMessage(93);
   }
 }

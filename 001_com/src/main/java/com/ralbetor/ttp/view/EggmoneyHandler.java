@@ -28,7 +28,7 @@ final class EggmoneyHandler extends Handler
     switch (paramMessage.what)
     {
     case 1:
-      this.eggmoney.progressDialog = ProgressDialog.show(this.eggmoney, null, this.eggmoney.pendingCode, true);
+      this.eggmoney.progressDialog = ProgressDialog.show(this.eggmoney, null, this.eggmoney.progressMessage, true);
       return;
     case 2:
       // There is nothing to dismiss if 2 arrives without an earlier 1.
@@ -95,7 +95,7 @@ final class EggmoneyHandler extends Handler
       new EggmoneyUserAddThread(this.eggmoney).start();
       return;
     case 93:
-      Toast.makeText(this.eggmoney.getApplicationContext(), this.eggmoney.pendingName, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.eggmoney.getApplicationContext(), this.eggmoney.errorMessage, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -22,7 +22,7 @@ final class EggmoneyInquiryThread extends Thread
   @Override
   public final void run()
   {
-    this.eggmoney.pendingCode = this.eggmoney.cTTPView.getStringByName("ttp_msg_loading_inquiry");
+    this.eggmoney.progressMessage = this.eggmoney.cTTPView.getStringByName("ttp_msg_loading_inquiry");
     this.eggmoney.handler.sendEmptyMessage(1);
     PaymentApi localPaymentApi = null;
     try
@@ -59,9 +59,9 @@ final class EggmoneyInquiryThread extends Thread
     }
     // Failure: show the server's message if there is one, else a generic error
     if ((localPaymentApi != null) && (localPaymentApi.message != null) && (!localPaymentApi.message.equals("")))
-      this.eggmoney.pendingName = localPaymentApi.message;
+      this.eggmoney.errorMessage = localPaymentApi.message;
     else
-      this.eggmoney.pendingName = this.eggmoney.cTTPView.getStringByName("ttp_msg_error_data");
+      this.eggmoney.errorMessage = this.eggmoney.cTTPView.getStringByName("ttp_msg_error_data");
     this.eggmoney.handler.sendEmptyMessage(93);
   }
 }

@@ -22,7 +22,7 @@ final class EggmoneyPayThread extends Thread
   @Override
   public final void run()
   {
-    this.eggmoney.pendingCode = this.eggmoney.cTTPView.getStringByName("ttp_msg_loading_pay");
+    this.eggmoney.progressMessage = this.eggmoney.cTTPView.getStringByName("ttp_msg_loading_pay");
     this.eggmoney.handler.sendEmptyMessage(1);
     try
     {

@@ -28,7 +28,7 @@ final class GameHandler extends Handler
     switch (paramMessage.what)
     {
     case 1:
-      this.game.progressDialog = ProgressDialog.show(this.game, null, this.game.pendingCode, true);
+      this.game.progressDialog = ProgressDialog.show(this.game, null, this.game.progressMessage, true);
       return;
     case 2:
       // There is nothing to dismiss if 2 arrives without an earlier 1.
@@ -89,7 +89,7 @@ final class GameHandler extends Handler
       return;
     case 93:
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.game.getApplicationContext(), this.game.pendingName, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.game.getApplicationContext(), this.game.errorMessage, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

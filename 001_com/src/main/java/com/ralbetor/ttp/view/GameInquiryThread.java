@@ -15,8 +15,8 @@ final class GameInquiryThread extends Thread {
 	}
 
 	public final void run() {
-		game.pendingCode = game.cTTPView.getStringByName("ttp_msg_loading_inquiry");
-		// Message 1 shows progress with pendingCode. The finally block sends 2 on every path,
+		game.progressMessage = game.cTTPView.getStringByName("ttp_msg_loading_inquiry");
+		// Message 1 shows progress with progressMessage. The finally block sends 2 on every path,
 		// including the early return.
 		game.handler.sendEmptyMessage(1);
 		PaymentApi helper = null;
@@ -44,9 +44,9 @@ final class GameInquiryThread extends Thread {
 		// Falls back to the generic data-error text when the response or its message is missing or
 		// empty. Message 93 follows.
 		if (helper == null || helper.message == null || helper.message.equals("")) {
-			game.pendingName = game.cTTPView.getStringByName("ttp_msg_error_data");
+			game.errorMessage = game.cTTPView.getStringByName("ttp_msg_error_data");
 		} else {
-			game.pendingName = helper.message;
+			game.errorMessage = helper.message;
 		}
 		game.handler.sendEmptyMessage(93);
 	}

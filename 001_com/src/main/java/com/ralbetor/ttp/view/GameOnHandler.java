@@ -25,8 +25,8 @@ final class GameOnHandler extends Handler {
 		Bundle extras;
 		switch (msg.what) {
 			case 1:
-				// pendingCode holds the loading text that GameOnPayThread sets before it sends 1.
-				activity.progressDialog = ProgressDialog.show(activity, null, activity.pendingCode, true);
+				// progressMessage holds the loading text that GameOnPayThread sets before it sends 1.
+				activity.progressDialog = ProgressDialog.show(activity, null, activity.progressMessage, true);
 				break;
 
 			case 2:
@@ -76,7 +76,7 @@ final class GameOnHandler extends Handler {
 				break;
 
 			case 93:
-				Toast.makeText(activity.getApplicationContext(), activity.pendingName, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), activity.errorMessage, Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

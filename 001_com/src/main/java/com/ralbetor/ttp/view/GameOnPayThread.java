@@ -20,7 +20,7 @@ final class GameOnPayThread extends Thread {
 
 	public final void run() {
 		// The handler shows this as the progress text when it handles message 1.
-		activity.pendingCode = activity.cTTPView.getStringByName("ttp_msg_loading_pay");
+		activity.progressMessage = activity.cTTPView.getStringByName("ttp_msg_loading_pay");
 		activity.handler.sendEmptyMessage(1);
 		try {
 			String commKey = activity.coreLogic.getCommKey();

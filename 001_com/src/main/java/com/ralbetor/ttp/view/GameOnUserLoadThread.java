@@ -17,7 +17,7 @@ final class GameOnUserLoadThread extends Thread {
 	@Override
 	public final void run() {
 		
-		activity.pendingCode = activity.cTTPView.getStringByName("ttp_msg_loading_user_add");
+		activity.progressMessage = activity.cTTPView.getStringByName("ttp_msg_loading_user_add");
 		activity.handler.sendEmptyMessage(1);
 
 		PaymentApi response = null;
@@ -37,9 +37,9 @@ final class GameOnUserLoadThread extends Thread {
 
 		// Failed or threw: show the server message, or a generic error when there is none
 		if (response != null && response.message != null && !response.message.equals("")) {
-			activity.pendingName = response.message;
+			activity.errorMessage = response.message;
 		}else {
-			activity.pendingName = activity.cTTPView.getStringByName("ttp_msg_error_data");
+			activity.errorMessage = activity.cTTPView.getStringByName("ttp_msg_error_data");
 		}
 		activity.handler.sendEmptyMessage(93);
 

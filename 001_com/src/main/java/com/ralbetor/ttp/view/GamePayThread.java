@@ -19,7 +19,7 @@ final class GamePayThread extends Thread {
 	}
 
 	public final void run() {
-		game.pendingCode = game.cTTPView.getStringByName("ttp_msg_loading_pay");
+		game.progressMessage = game.cTTPView.getStringByName("ttp_msg_loading_pay");
 		game.handler.sendEmptyMessage(1);
 		try {
 			String commKey = game.coreLogic.getCommKey();

@@ -14,7 +14,7 @@ final class GameUserAddThread extends Thread {
 	}
 
 	public final void run() {
-		game.pendingCode = game.cTTPView.getStringByName("ttp_msg_loading_user_add");
+		game.progressMessage = game.cTTPView.getStringByName("ttp_msg_loading_user_add");
 		game.handler.sendEmptyMessage(1);
 		PaymentApi helper = null;
 		try {
@@ -31,9 +31,9 @@ final class GameUserAddThread extends Thread {
 		}
 
 		if (helper == null || helper.message == null || helper.message.equals("")) {
-			game.pendingName = game.cTTPView.getStringByName("ttp_msg_error_data");
+			game.errorMessage = game.cTTPView.getStringByName("ttp_msg_error_data");
 		} else {
-			game.pendingName = helper.message;
+			game.errorMessage = helper.message;
 		}
 		game.handler.sendEmptyMessage(93);
 	}

@@ -34,8 +34,8 @@ public class TTPActPayCulture
   Button reinquiryButton;
   EditText phoneInput;
   PaymentApi dataHelper;
-  String pendingName;
-  String pendingCode;
+  String errorMessage;
+  String progressMessage;
   boolean inquiryDone;
   String extraParam;
   String tempText;
@@ -58,8 +58,8 @@ public class TTPActPayCulture
   protected void StartTTPActivity()
   {
     super.StartTTPActivity();
-    this.pendingName = "";
-    this.pendingCode = "";
+    this.errorMessage = "";
+    this.progressMessage = "";
     this.inquiryDone = false;
     this.extraParam = "";
     this.tempText = "";

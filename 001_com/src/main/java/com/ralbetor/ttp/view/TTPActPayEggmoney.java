@@ -35,8 +35,8 @@ public class TTPActPayEggmoney
   Button reinquiryButton;
   EditText phoneInput;
   PaymentApi dataHelper;
-  String pendingName;
-  String pendingCode;
+  String errorMessage;
+  String progressMessage;
   boolean inquiryDone;
   String tempText;
   int inquiryType;
@@ -56,8 +56,8 @@ public class TTPActPayEggmoney
   protected void StartTTPActivity()
   {
     super.StartTTPActivity();
-    this.pendingName = "";
-    this.pendingCode = "";
+    this.errorMessage = "";
+    this.progressMessage = "";
     this.inquiryDone = false;
     this.tempText = "";
     this.inquiryType = 0;

@@ -32,8 +32,8 @@ public class TTPActPayGame
   Button inquiryGiftButton;
   EditText phoneInput;
   PaymentApi dataHelper;
-  String pendingName;
-  String pendingCode;
+  String errorMessage;
+  String progressMessage;
   boolean inquiryDone;
   String tempText;
   String giftNo;
@@ -50,8 +50,8 @@ public class TTPActPayGame
   protected void StartTTPActivity()
   {
     super.StartTTPActivity();
-    this.pendingName = "";
-    this.pendingCode = "";
+    this.errorMessage = "";
+    this.progressMessage = "";
     this.inquiryDone = false;
     this.tempText = "";
     this.phoneNumber = "";

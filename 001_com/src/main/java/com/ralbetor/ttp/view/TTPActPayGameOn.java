@@ -30,8 +30,8 @@ public class TTPActPayGameOn
   EditText ppcardInput;
   EditText phoneInput;
   PaymentApi dataHelper;
-  String pendingName;
-  String pendingCode;
+  String errorMessage;
+  String progressMessage;
   String phoneNumber;
   String cpSeq;
   String appSeq;
@@ -53,8 +53,8 @@ public class TTPActPayGameOn
   protected void StartTTPActivity()
   {
     super.StartTTPActivity();
-    this.pendingName = "";
-    this.pendingCode = "";
+    this.errorMessage = "";
+    this.progressMessage = "";
     this.phoneNumber = "";
     try
     {
