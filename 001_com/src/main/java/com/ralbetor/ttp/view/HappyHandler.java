@@ -25,7 +25,7 @@ final class HappyHandler extends Handler {
 		// 시작 메시지
 		case 1:
 			happy.progressDialog = ProgressDialog.show(happy, null,
-					happy.extraParamB, true);
+					happy.progressMessage, true);
 			break;
 
 		// 종료 메시지
@@ -77,7 +77,7 @@ final class HappyHandler extends Handler {
 		case 58:
 			happy.inquiryDone = true;
 
-			happy.cashView.setText(CoreUtil.formatWon(happy.extraParamC));
+			happy.cashView.setText(CoreUtil.formatWon(happy.cashBalance));
 			happy.loginLayout.setVisibility(View.GONE);
 			happy.cashLayout.setVisibility(View.VISIBLE);
 			happy.reinquiryButton.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ final class HappyHandler extends Handler {
 
 		// 오류 메시지 토스트
 		case 93:
-			Toast.makeText(happy.getApplicationContext(), happy.extraParamA,
+			Toast.makeText(happy.getApplicationContext(), happy.errorMessage,
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -18,7 +18,7 @@ final class HappyLoginThread extends Thread
 
 	public final void run()
 	{
-		happy.extraParamB = happy.cTTPView.d("ttp_msg_loading_login");
+		happy.progressMessage = happy.cTTPView.d("ttp_msg_loading_login");
 		happy.messageHandler.sendEmptyMessage(1);
 
 		PaymentApi paymentApi = null;
@@ -45,7 +45,7 @@ final class HappyLoginThread extends Thread
 			
 			if (paymentApi != null) {
 				if (paymentApi.code.equals("100")) {
-					happy.extraParamC = paymentApi.returnValue1;
+					happy.cashBalance = paymentApi.returnValue1;
 					happy.messageHandler.sendEmptyMessage(58);
 					return;
 				}
@@ -61,12 +61,12 @@ final class HappyLoginThread extends Thread
 		if ((paymentApi == null) || (paymentApi.message == null)
 				|| (paymentApi.message.equals("")))
 		{
-			happy.extraParamA = happy.cTTPView.d("ttp_msg_error_data");
+			happy.errorMessage = happy.cTTPView.d("ttp_msg_error_data");
 
 			happy.messageHandler.sendEmptyMessage(93);
 		} else
 		{
-			happy.extraParamA = paymentApi.message;
+			happy.errorMessage = paymentApi.message;
 
 			happy.messageHandler.sendEmptyMessage(93);
 		}

@@ -18,7 +18,7 @@ final class HappyPaymentThread extends Thread
 
   public final void run()
   {
-    this.happy.extraParamB = this.happy.cTTPView.d("ttp_msg_loading_pay");
+    this.happy.progressMessage = this.happy.cTTPView.d("ttp_msg_loading_pay");
     this.happy.messageHandler.sendEmptyMessage(1);
     try
     {

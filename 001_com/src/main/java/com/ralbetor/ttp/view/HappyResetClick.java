@@ -14,7 +14,7 @@ final class HappyResetClick implements View.OnClickListener
     public final void onClick(View view)
     {
         happy.inquiryDone = false;
-        happy.extraParamC = "";
+        happy.cashBalance = "";
         happy.idInput.setText("");
         happy.passwordInput.setText("");
         happy.loginLayout.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ final class HappyUserAddThread extends Thread
 
     public final void run()
     {
-        happy.extraParamB = happy.cTTPView.d("ttp_msg_loading_user_add");
+        happy.progressMessage = happy.cTTPView.d("ttp_msg_loading_user_add");
         happy.messageHandler.sendEmptyMessage(1);
         PaymentApi paymentApi = null;
         try
@@ -39,11 +39,11 @@ final class HappyUserAddThread extends Thread
         }
         if(paymentApi == null || paymentApi.message == null || paymentApi.message.equals(""))
         {
-        	happy.extraParamA = happy.cTTPView.d("ttp_msg_error_data");
+        	happy.errorMessage = happy.cTTPView.d("ttp_msg_error_data");
         	happy.messageHandler.sendEmptyMessage(93);
         } else
         {
-        	happy.extraParamA = paymentApi.message;
+        	happy.errorMessage = paymentApi.message;
         	happy.messageHandler.sendEmptyMessage(93);
         }
     }

@@ -25,8 +25,8 @@ public class TTPActPayGudangVoucher extends TTPActBase {
 		
 		// Set before the try, so these fields are non-null even when setup fails and the screen
 		// finishes.
-		this.extraParamA = "";
-		this.extraParamB = "";
+		this.errorMessage = "";
+		this.progressMessage = "";
 		this.phoneNumber = "";
 		try{
 			
@@ -129,11 +129,11 @@ public class TTPActPayGudangVoucher extends TTPActBase {
 	/**넘어온 paramValue값을 저장하는 변수*/
 	String paramValue;
 	
-	/**입력된 추가변수 값을 저장하는 변수*/
-	String extraParamA;
+	/** 오류 메시지 */
+	String errorMessage;
 	
-	/**입력된 추가변수 값을 저장하는 변수*/
-	String extraParamB;
+	/** 로딩 메시지 */
+	String progressMessage;
 	
 	/**전화번호 입력 변수*/
 	String phoneNumber;

@@ -27,11 +27,11 @@ public class TTPActPayHappy extends TTPActBase {
 	protected void StartTTPActivity() {
 		super.StartTTPActivity();
 	
-		this.extraParamA = "";
-		this.extraParamB = "";
+		this.errorMessage = "";
+		this.progressMessage = "";
 		// checkPayment refuses to pay until this becomes true after an inquiry.
 		this.inquiryDone = false;
-		this.extraParamC = "";
+		this.cashBalance = "";
 		this.phoneNumber = "";
 		try{
 			
@@ -138,9 +138,9 @@ public class TTPActPayHappy extends TTPActBase {
 	
 	EditText phoneInput;
 	
-	String extraParamA;
-	String extraParamB;
-	String extraParamC;
+	String errorMessage;
+	String progressMessage;
+	String cashBalance;
 	/** 전화번호 입력값 */
 	String phoneNumber;
 	

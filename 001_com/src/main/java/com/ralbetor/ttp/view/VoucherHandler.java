@@ -20,7 +20,7 @@ final class VoucherHandler extends Handler {
 		// 시작 메시지
 		case 1:
 			voucher.progressDialog = ProgressDialog.show(voucher, null,
-					voucher.extraParamB, true);
+					voucher.progressMessage, true);
 			break;
 
 		// 종료 메시지
@@ -42,7 +42,7 @@ final class VoucherHandler extends Handler {
 		// 오류 메시지 토스트
 		case 93:
 			Toast.makeText(voucher.getApplicationContext(),
-					voucher.extraParamA, Toast.LENGTH_SHORT).show();
+					voucher.errorMessage, Toast.LENGTH_SHORT).show();
 			break;
 
 		case 301:

@@ -13,7 +13,7 @@ final class VoucherPaymentThread extends Thread {
 	}
 
 	public final void run() {
-		voucher.extraParamB = voucher.cTTPView.d("ttp_msg_loading_pay");
+		voucher.progressMessage = voucher.cTTPView.d("ttp_msg_loading_pay");
 		voucher.messageHandler.sendEmptyMessage(1);
 		try {
 			String key = voucher.coreLogic.getKey();
@@ -50,7 +50,7 @@ final class VoucherPaymentThread extends Thread {
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			voucher.extraParamA = voucher.cTTPView.d("ttp_msg_error_data");
+			voucher.errorMessage = voucher.cTTPView.d("ttp_msg_error_data");
 			voucher.messageHandler.sendEmptyMessage(93);
 		} finally {
 			voucher.messageHandler.sendEmptyMessage(2);

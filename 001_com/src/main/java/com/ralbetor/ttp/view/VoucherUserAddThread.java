@@ -11,7 +11,7 @@ final class VoucherUserAddThread extends Thread {
 	}
 
 	public final void run() {
-		voucher.extraParamB = voucher.cTTPView.d("ttp_msg_loading_user_add");
+		voucher.progressMessage = voucher.cTTPView.d("ttp_msg_loading_user_add");
 		voucher.messageHandler.sendEmptyMessage(1);
 
 		// 단말기 유저 등록
@@ -31,11 +31,11 @@ final class VoucherUserAddThread extends Thread {
 
 		if ((paymentApi == null) || (paymentApi.message == null)
 				|| (paymentApi.message.equals(""))) {
-			voucher.extraParamA = voucher.cTTPView.d("ttp_msg_error_data");
+			voucher.errorMessage = voucher.cTTPView.d("ttp_msg_error_data");
 
 			voucher.messageHandler.sendEmptyMessage(93);
 		} else {
-			voucher.extraParamA = paymentApi.message;
+			voucher.errorMessage = paymentApi.message;
 
 			voucher.messageHandler.sendEmptyMessage(93);
 		}

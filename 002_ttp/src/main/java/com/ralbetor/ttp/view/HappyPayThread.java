@@ -16,7 +16,7 @@ final class HappyPayThread extends Thread
 	}
 	public void run()
 	{
-		activity.extraParamB = activity.cTTPView.getResourceString("ttp_msg_loading_pay");
+		activity.progressMessage = activity.cTTPView.getResourceString("ttp_msg_loading_pay");
 		activity.messageHandler.sendEmptyMessage(1);
 		try
 		{
