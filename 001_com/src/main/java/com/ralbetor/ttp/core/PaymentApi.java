@@ -459,14 +459,14 @@ public final class PaymentApi {
 	 * The first argument is the key for CryptoUtil.encrypt. The other two are appended into the
 	 * plain text before encryption.
 	 */
-	public static PaymentApi verifyPhoneAuthSms(String s, String s1, String s2) {
-		String s3 = CryptoUtil.encrypt(s, (new StringBuilder()).append(
-				"ServerInfo=").append(s1).append("&OTP=").append(s2)
+	public static PaymentApi verifyPhoneAuthSms(String key, String serverInfo, String otp) {
+		String param = CryptoUtil.encrypt(key, (new StringBuilder()).append(
+				"ServerInfo=").append(serverInfo).append("&OTP=").append(otp)
 				.toString());
 		Document document = XmlHttp
 				.fetchXml((new StringBuilder())
 						.append("https://api.payment.example:7443/Payment/PhoneAuthSmsVerify.aspx?P=")
-						.append(s3).toString());
+						.append(param).toString());
 		PaymentApi paymentapi;
 		if (document == null) {
 			paymentapi = null;
@@ -480,18 +480,18 @@ public final class PaymentApi {
 	 * The first argument is the key. The other five are joined in the order Phone, Jumin,
 	 * Provider, CPSeq, Price, then encrypted together into P.
 	 */
-	public static PaymentApi requestPhoneAuthSms(String s, String s1, String s2,
-			String s3, String s4, String s5) {
-		String s6 = CryptoUtil.encrypt(
-				s,
-				(new StringBuilder()).append("Phone=").append(s1)
-						.append("&Jumin=").append(s2).append("&Provider=")
-						.append(s3).append("&CPSeq=").append(s4)
-						.append("&Price=").append(s5).toString());
+	public static PaymentApi requestPhoneAuthSms(String key, String phone, String jumin,
+			String provider, String cpSeq, String price) {
+		String param = CryptoUtil.encrypt(
+				key,
+				(new StringBuilder()).append("Phone=").append(phone)
+						.append("&Jumin=").append(jumin).append("&Provider=")
+						.append(provider).append("&CPSeq=").append(cpSeq)
+						.append("&Price=").append(price).toString());
 		Document document = XmlHttp
 				.fetchXml((new StringBuilder())
 						.append("https://api.payment.example:7443/Payment/PhoneAuthSms.aspx?P=")
-						.append(s6).toString());
+						.append(param).toString());
 		PaymentApi paymentapi;
 		if (document == null) {
 			paymentapi = null;
@@ -502,14 +502,14 @@ public final class PaymentApi {
 	}
 
 	/**
-	 * s is the key for both encrypted blocks and is not sent. s1 goes into the URL unencrypted as
+	 * key is the key for both encrypted blocks and is not sent. appKey goes into the URL unencrypted as
 	 * A. P carries the item and payment fields, and PP carries ServerInfo and EncodedTID.
 	 */
-	public static PaymentApi step3Payment(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11)
+	public static PaymentApi step3Payment(String key, String appKey, String cpSeq, String itemSeq, String payPrice, String payCurrency, String countryCode, String appParam, String payMethod, String payMethodGroup, String serverInfo, String encodedTid)
 	{
-		String s12 = CryptoUtil.encrypt(s, (new StringBuilder()).append("CP_SEQ=").append(s2).append("&ITEM_SEQ=").append(s3).append("&PAY_PRC=").append(s4).append("&PAY_CRCY=").append(s5).append("&CTRY_CD=").append(s6).append("&APP_PARAM=").append(s7).append("&PAY_MTHD=").append(s8).append("&PAY_MTHD_GRP=").append(s9).toString());
-		String s13 = CryptoUtil.encrypt(s, (new StringBuilder()).append("ServerInfo=").append(s10).append("&EncodedTID=").append(s11).toString());
-		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=").append(s1).append("&P=").append(s12).append("&PP=").append(s13).toString());
+		String pEncrypted = CryptoUtil.encrypt(key, (new StringBuilder()).append("CP_SEQ=").append(cpSeq).append("&ITEM_SEQ=").append(itemSeq).append("&PAY_PRC=").append(payPrice).append("&PAY_CRCY=").append(payCurrency).append("&CTRY_CD=").append(countryCode).append("&APP_PARAM=").append(appParam).append("&PAY_MTHD=").append(payMethod).append("&PAY_MTHD_GRP=").append(payMethodGroup).toString());
+		String ppEncrypted = CryptoUtil.encrypt(key, (new StringBuilder()).append("ServerInfo=").append(serverInfo).append("&EncodedTID=").append(encodedTid).toString());
+		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=").append(appKey).append("&P=").append(pEncrypted).append("&PP=").append(ppEncrypted).toString());
 		PaymentApi paymentapi;
 		if (document == null)
 		{
@@ -582,15 +582,15 @@ public final class PaymentApi {
 	}
 
 	/**
-	 * i is written in decimal as TotalPrice. For example, i = 1200 gives
+	 * totalPrice is written in decimal as TotalPrice. For example, totalPrice = 1200 gives
 	 * "TotalPrice=1200&Status=1&PGID=...". Status and OuterBillCode are fixed in the payload, not
 	 * taken from arguments.
 	 */
-	public static PaymentApi digitalOrderAdd(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11, int i)
+	public static PaymentApi digitalOrderAdd(String key, String appKey, String cpSeq, String itemSeq, String countryCode, String appParam, String pgId, String expr1, String expr2, String expr3, String expr4, String expr5, int totalPrice)
 	{
-		String s12 = CryptoUtil.encrypt(s, (new StringBuilder()).append("CP_SEQ=").append(s2).append("&ITEM_SEQ=").append(s3).append("&CTRY_CD=").append(s4).append("&APP_PARAM=").append(s5).toString());
-		String s13 = CryptoUtil.encrypt(s, (new StringBuilder()).append("TotalPrice=").append(i).append("&Status=1&PGID=").append(s6).append("&OuterBillCode=3").append("&Expr1=").append(s7).append("&Expr2=").append(s8).append("&Expr3=").append(s9).append("&Expr4=").append(s10).append("&Expr5=").append(s11).toString());
-		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/OuterBill/DigitalOrderAdd.aspx?A=").append(s1).append("&P=").append(s12).append("&PP=").append(s13).toString());
+		String pEncrypted = CryptoUtil.encrypt(key, (new StringBuilder()).append("CP_SEQ=").append(cpSeq).append("&ITEM_SEQ=").append(itemSeq).append("&CTRY_CD=").append(countryCode).append("&APP_PARAM=").append(appParam).toString());
+		String ppEncrypted = CryptoUtil.encrypt(key, (new StringBuilder()).append("TotalPrice=").append(totalPrice).append("&Status=1&PGID=").append(pgId).append("&OuterBillCode=3").append("&Expr1=").append(expr1).append("&Expr2=").append(expr2).append("&Expr3=").append(expr3).append("&Expr4=").append(expr4).append("&Expr5=").append(expr5).toString());
+		Document document = XmlHttp.fetchXml((new StringBuilder()).append("https://api.payment.example:7443/OuterBill/DigitalOrderAdd.aspx?A=").append(appKey).append("&P=").append(pEncrypted).append("&PP=").append(ppEncrypted).toString());
 		PaymentApi paymentapi;
 		if (document == null)
 		{
@@ -603,15 +603,15 @@ public final class PaymentApi {
 	}
 
 	/**
-	 * s is the key, s1 is sent unencrypted as A, and s2 is encrypted into P as AppCP.
+	 * key is the key, appKey is sent unencrypted as A, and cpCode is encrypted into P as AppCP.
 	 */
-	public static ReceiveData getRecvList(String s, String s1, String s2) {
-		String s3 = CryptoUtil.encrypt(s,
-				(new StringBuilder()).append("AppCP=").append(s2).toString());
+	public static ReceiveData getRecvList(String key, String appKey, String cpCode) {
+		String param = CryptoUtil.encrypt(key,
+				(new StringBuilder()).append("AppCP=").append(cpCode).toString());
 		Document document = XmlHttp
 				.fetchXml((new StringBuilder())
 						.append("https://api.payment.example:7443/User/GetRecvList.aspx?A=")
-						.append(s1).append("&P=").append(s3).toString());
+						.append(appKey).append("&P=").append(param).toString());
 		ReceiveData receivedata;
 		if (document == null) {
 			receivedata = null;
