@@ -111,23 +111,22 @@ public final class PaymentApi {
 				// payCrcyList stays empty when no PAY_CRCY_LIST child exists; if several exist,
 				// the last one wins.
 				for (int j = 0; j < children.getLength(); j++) {
-					Node node_ = children.item(j);
-					if (node_.getNodeName().equalsIgnoreCase("PAY_CRCY_LIST")) {
-						NodeList nodelist1 = node_.getChildNodes();
+					Node child = children.item(j);
+					if (child.getNodeName().equalsIgnoreCase("PAY_CRCY_LIST")) {
+						NodeList currencyNodes = child.getChildNodes();
 						ArrayList arraylist = new ArrayList();
-						for (int k = 0; k < nodelist1.getLength(); k++) {
+						for (int k = 0; k < currencyNodes.getLength(); k++) {
 							CategoryOption categoryoption = null;
-							NodeList nodelist2 = nodelist1.item(k)
+							NodeList optionNodes = currencyNodes.item(k)
 									.getChildNodes();
 							// Children with no child nodes, such as whitespace text, are skipped.
 							// A child whose map is null is still added, with null fields.
-							if (nodelist2 != null && nodelist2.getLength() > 0) {
-								CategoryOption categoryoption1 = new CategoryOption();
-								HashMap map2 = XmlHttp.nodeListToMap(nodelist2);
-								if (map2 != null) {
-									categoryoption1.crcy = (String) map2.get("CRCY");
+							if (optionNodes != null && optionNodes.getLength() > 0) {
+								categoryoption = new CategoryOption();
+								HashMap optionMap = XmlHttp.nodeListToMap(optionNodes);
+								if (optionMap != null) {
+									categoryoption.crcy = (String) optionMap.get("CRCY");
 								}
-								categoryoption = categoryoption1;
 							}
 							if (categoryoption != null) {
 								arraylist.add(categoryoption);
@@ -151,15 +150,14 @@ public final class PaymentApi {
 		for (int i = 0; i < nodelist.getLength(); i++) {
 			Node node = nodelist.item(i);
 			CodeName codename = null;
-			NodeList nodelist1 = node.getChildNodes();
-			if (nodelist1 != null && nodelist1.getLength() > 0) {
-				CodeName codename1 = new CodeName();
-				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+			NodeList children = node.getChildNodes();
+			if (children != null && children.getLength() > 0) {
+				codename = new CodeName();
+				HashMap hashmap = XmlHttp.nodeListToMap(children);
 				if (hashmap != null) {
-					codename1.payCurrency = (String) hashmap.get("PAY_CRCY");
-					codename1.price = (String) hashmap.get("PRC");
+					codename.payCurrency = (String) hashmap.get("PAY_CRCY");
+					codename.price = (String) hashmap.get("PRC");
 				}
-				codename = codename1;
 			}
 			if (codename != null) {
 				arraylist.add(codename);
@@ -174,17 +172,16 @@ public final class PaymentApi {
 		for (int i = 0; i < nodelist.getLength(); i++) {
 			Node node = nodelist.item(i);
 			PriceTier pricetier = null;
-			NodeList nodelist1 = node.getChildNodes();
-			if (nodelist1 != null && nodelist1.getLength() > 0) {
-				PriceTier pricetier1 = new PriceTier();
-				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+			NodeList children = node.getChildNodes();
+			if (children != null && children.getLength() > 0) {
+				pricetier = new PriceTier();
+				HashMap hashmap = XmlHttp.nodeListToMap(children);
 				if (hashmap != null) {
-					pricetier1.appInCrcyCount = (String) hashmap
+					pricetier.appInCrcyCount = (String) hashmap
 							.get("APP_IN_CRCY_COUNT");
-					pricetier1.appInCrcyRate = (String) hashmap
+					pricetier.appInCrcyRate = (String) hashmap
 							.get("APP_IN_CRCY_RT");
 				}
-				pricetier = pricetier1;
 			}
 			if (pricetier != null) {
 				arraylist.add(pricetier);
@@ -199,18 +196,17 @@ public final class PaymentApi {
 		for (int i = 0; i < nodelist.getLength(); i++) {
 			Node node = nodelist.item(i);
 			GlobalItemInfo globaliteminfo = null;
-			NodeList nodelist1 = node.getChildNodes();
-			if (nodelist1 != null && nodelist1.getLength() > 0) {
-				GlobalItemInfo globaliteminfo1 = new GlobalItemInfo();
-				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+			NodeList children = node.getChildNodes();
+			if (children != null && children.getLength() > 0) {
+				globaliteminfo = new GlobalItemInfo();
+				HashMap hashmap = XmlHttp.nodeListToMap(children);
 				if (hashmap != null) {
-					globaliteminfo1.payMethod = (String) hashmap
+					globaliteminfo.payMethod = (String) hashmap
 							.get("PAY_MTHD");
-					globaliteminfo1.payCurrency = (String) hashmap
+					globaliteminfo.payCurrency = (String) hashmap
 							.get("PAY_CRCY");
-					globaliteminfo1.price = (String) hashmap.get("PRC");
+					globaliteminfo.price = (String) hashmap.get("PRC");
 				}
-				globaliteminfo = globaliteminfo1;
 			}
 			if (globaliteminfo != null) {
 				arraylist.add(globaliteminfo);
@@ -281,61 +277,59 @@ public final class PaymentApi {
 							"PAY_OTHER_MARKET_APP_INFOS")) {
 						// An empty PAY_OTHER_MARKET_APP_INFOS element sets otherMarketAppInfo to
 						// null rather than leaving it unset.
-						NodeList nodelist1 = node.getChildNodes();
+						NodeList appInfoNodes = node.getChildNodes();
 						OtherMarketAppInfo othermarketappinfo = null;
-						if (nodelist1 != null && nodelist1.getLength() > 0) {
-							OtherMarketAppInfo othermarketappinfo1 = new OtherMarketAppInfo();
-							HashMap hashmap1 = XmlHttp
-									.nodeListToMap(nodelist1);
-							if (hashmap1 != null) {
-								othermarketappinfo1.googleBase64Key = (String) hashmap1
+						if (appInfoNodes != null && appInfoNodes.getLength() > 0) {
+							othermarketappinfo = new OtherMarketAppInfo();
+							HashMap appInfoMap = XmlHttp
+									.nodeListToMap(appInfoNodes);
+							if (appInfoMap != null) {
+								othermarketappinfo.googleBase64Key = (String) appInfoMap
 										.get("GOOGLE_BASE64KEY");
-								othermarketappinfo1.nhnAid = (String) hashmap1
+								othermarketappinfo.nhnAid = (String) appInfoMap
 										.get("NHN_AID");
-								othermarketappinfo1.nhnKey = (String) hashmap1
+								othermarketappinfo.nhnKey = (String) appInfoMap
 										.get("NHN_KEY");
-								othermarketappinfo1.tstoreAid = (String) hashmap1
+								othermarketappinfo.tstoreAid = (String) appInfoMap
 										.get("TSTORE_AID");
-								othermarketappinfo1.molstoreAid = (String) hashmap1
+								othermarketappinfo.molstoreAid = (String) appInfoMap
 										.get("MOLSTORE_AID");
-								othermarketappinfo1.molstoreKey = (String) hashmap1
+								othermarketappinfo.molstoreKey = (String) appInfoMap
 										.get("MOLSTORE_KEY");
 							}
-							othermarketappinfo = othermarketappinfo1;
 						}
 						apiresult.otherMarketAppInfo = othermarketappinfo;
 					}
 					if (node.getNodeName().equalsIgnoreCase(
 							"PAY_OTHER_MARKET_ITEM_INFOS")) {
-						NodeList nodelist2 = node.getChildNodes();
+						NodeList itemInfoNodes = node.getChildNodes();
 						OtherMarketItemInfo othermarketiteminfo = null;
-						if (nodelist2 != null && nodelist2.getLength() > 0) {
-							OtherMarketItemInfo othermarketiteminfo1 = new OtherMarketItemInfo();
-							HashMap hashmap2 = XmlHttp
-									.nodeListToMap(nodelist2);
-							if (hashmap2 != null) {
-								othermarketiteminfo1.googleSku = (String) hashmap2
+						if (itemInfoNodes != null && itemInfoNodes.getLength() > 0) {
+							othermarketiteminfo = new OtherMarketItemInfo();
+							HashMap itemInfoMap = XmlHttp
+									.nodeListToMap(itemInfoNodes);
+							if (itemInfoMap != null) {
+								othermarketiteminfo.googleSku = (String) itemInfoMap
 										.get("GOOGLE_SKU");
-								othermarketiteminfo1.nhnPid = (String) hashmap2
+								othermarketiteminfo.nhnPid = (String) itemInfoMap
 										.get("NHN_PID");
-								othermarketiteminfo1.nhnPrice = (String) hashmap2
+								othermarketiteminfo.nhnPrice = (String) itemInfoMap
 										.get("NHN_PRICE");
-								othermarketiteminfo1.tstorePid = (String) hashmap2
+								othermarketiteminfo.tstorePid = (String) itemInfoMap
 										.get("TSTORE_PID");
-								othermarketiteminfo1.itemSeq = (String) hashmap2
+								othermarketiteminfo.itemSeq = (String) itemInfoMap
 										.get("ITEM_SEQ");
-								othermarketiteminfo1.cpSeq = (String) hashmap2
+								othermarketiteminfo.cpSeq = (String) itemInfoMap
 										.get("CP_SEQ");
-								othermarketiteminfo1.molstoreAmount = (String) hashmap2
+								othermarketiteminfo.molstoreAmount = (String) itemInfoMap
 										.get("MOLSTORE_AMOUNT");
-								othermarketiteminfo1.molstoreCurrencyCode = (String) hashmap2
+								othermarketiteminfo.molstoreCurrencyCode = (String) itemInfoMap
 										.get("MOLSTORE_CURRENCYCODE");
-								othermarketiteminfo1.molstoreDescription = (String) hashmap2
+								othermarketiteminfo.molstoreDescription = (String) itemInfoMap
 										.get("MOLSTORE_DESCRIPTION");
-								othermarketiteminfo1.molstoreCustomerId = (String) hashmap2
+								othermarketiteminfo.molstoreCustomerId = (String) itemInfoMap
 										.get("MOLSTORE_CUSTOMERID");
 							}
-							othermarketiteminfo = othermarketiteminfo1;
 						}
 						apiresult.otherMarketItemInfo = othermarketiteminfo;
 					}
@@ -381,49 +375,46 @@ public final class PaymentApi {
 				NodeList nodelist = document.getDocumentElement()
 						.getChildNodes();
 				HashMap hashmap = XmlHttp.nodeListToMap(nodelist);
-				ReceiveData receivedata1 = new ReceiveData();
+				receivedata = new ReceiveData();
 				if (hashmap != null) {
-					receivedata1.rCode = (String) hashmap.get("RCode");
-					receivedata1.rMsg = (String) hashmap.get("RMsg");
+					receivedata.rCode = (String) hashmap.get("RCode");
+					receivedata.rMsg = (String) hashmap.get("RMsg");
 				}
 				for (int i = 0; i < nodelist.getLength(); i++) {
 					Node node = nodelist.item(i);
 					if (node.getNodeName().equalsIgnoreCase("Recvs")) {
-						NodeList nodelist1 = node.getChildNodes();
+						NodeList recvNodes = node.getChildNodes();
 						ArrayList arraylist = new ArrayList();
-						for (int j = 0; j < nodelist1.getLength(); j++) {
+						for (int j = 0; j < recvNodes.getLength(); j++) {
 							AddressTag addresstag = null;
-							NodeList nodelist2 = nodelist1.item(j)
+							NodeList recvChildren = recvNodes.item(j)
 									.getChildNodes();
-							if (nodelist2 != null && nodelist2.getLength() > 0) {
-								AddressTag addresstag1 = new AddressTag();
-								HashMap hashmap1 = XmlHttp
-										.nodeListToMap(nodelist2);
-								if (hashmap1 != null) {
-									addresstag1.recvSeq = (String) hashmap1
+							if (recvChildren != null && recvChildren.getLength() > 0) {
+								addresstag = new AddressTag();
+								HashMap recvMap = XmlHttp
+										.nodeListToMap(recvChildren);
+								if (recvMap != null) {
+									addresstag.recvSeq = (String) recvMap
 											.get("RecvSeq");
-									hashmap1.get("RecvName");
+									recvMap.get("RecvName");
 									// Integer.parseInt throws on null or non-numeric text. The
 									// catch below then discards every field already read.
-									addresstag1.ui = Integer
-											.parseInt((String) hashmap1
+									addresstag.ui = Integer
+											.parseInt((String) recvMap
 													.get("UI"));
-									addresstag1.help = (String) hashmap1.get("Help");
+									addresstag.help = (String) recvMap.get("Help");
 								}
-								addresstag = addresstag1;
 							}
 							if (addresstag != null) {
 								arraylist.add(addresstag);
 							}
 						}
-						receivedata1.recvs = arraylist;
+						receivedata.recvs = arraylist;
 					}
 					if (node.getNodeName().equalsIgnoreCase("Values")) {
-						receivedata1.values = parseRecvValues(node.getChildNodes());
+						receivedata.values = parseRecvValues(node.getChildNodes());
 					}
 				}
-
-				receivedata = receivedata1;
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				receivedata = null;
@@ -437,15 +428,14 @@ public final class PaymentApi {
 		for (int i = 0; i < nodelist.getLength(); i++) {
 			Node node = nodelist.item(i);
 			InfoEntry infoentry = null;
-			NodeList nodelist1 = node.getChildNodes();
-			if (nodelist1 != null && nodelist1.getLength() > 0) {
-				InfoEntry infoentry1 = new InfoEntry();
-				HashMap hashmap = XmlHttp.nodeListToMap(nodelist1);
+			NodeList children = node.getChildNodes();
+			if (children != null && children.getLength() > 0) {
+				infoentry = new InfoEntry();
+				HashMap hashmap = XmlHttp.nodeListToMap(children);
 				if (hashmap != null) {
-					infoentry1.recvSeq = (String) hashmap.get("RecvSeq");
-					infoentry1.recvValue = (String) hashmap.get("RecvValue");
+					infoentry.recvSeq = (String) hashmap.get("RecvSeq");
+					infoentry.recvValue = (String) hashmap.get("RecvValue");
 				}
-				infoentry = infoentry1;
 			}
 			if (infoentry != null) {
 				arraylist.add(infoentry);
