@@ -12,24 +12,24 @@ final class CountComparator
      * NumberFormatException.
      */
     @Override
-    public final int compare(Object obj, Object obj1) {
+    public final int compare(Object obj, Object other) {
         PriceTier pricetier = (PriceTier)obj;
-        PriceTier pricetier1 = (PriceTier)obj1;
+        PriceTier otherTier = (PriceTier)other;
         int i = Integer.parseInt(pricetier.appInCrcyCount);
-        int j = Integer.parseInt(pricetier1.appInCrcyCount);
-        byte byte0;
+        int j = Integer.parseInt(otherTier.appInCrcyCount);
+        int result;
         if (i < j)
         {
-            byte0 = -1;
+            result = -1;
         } else
         if (i > j)
         {
-            byte0 = 1;
+            result = 1;
         } else
         {
-            byte0 = 0;
+            result = 0;
         }
-        return byte0;
+        return result;
     }
 
     CountComparator() {
