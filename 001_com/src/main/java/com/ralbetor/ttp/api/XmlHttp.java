@@ -18,12 +18,12 @@ import org.w3c.dom.NodeList;
 public final class XmlHttp
 {
   // Returns null if the connection cannot be opened; HTTPS uses the platform's default certificate and host name checks
-  private static URLConnection openConnection(URL paramURL)
+  private static URLConnection openConnection(URL url)
   {
     URLConnection localURLConnection = null;
     try
     {
-      localURLConnection = paramURL.openConnection();
+      localURLConnection = url.openConnection();
     }
     catch (IOException localIOException)
     {
@@ -32,13 +32,13 @@ public final class XmlHttp
     return localURLConnection;
   }
 
-  public static Document fetchXml(String paramString)
+  public static Document fetchXml(String urlString)
   {
     Document localDocument;
     try
     {
-      Log.d("TTP", paramString);
-      URL localURL = new URL(paramString);
+      Log.d("TTP", urlString);
+      URL localURL = new URL(urlString);
       URLConnection localURLConnection = openConnection(localURL);
       localURLConnection.setConnectTimeout(10000);
       localDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localURLConnection.getInputStream());
@@ -51,19 +51,19 @@ public final class XmlHttp
     return localDocument;
   }
 
-  public static Document getDocument(String paramString)
+  public static Document getDocument(String urlString)
   {
-    return fetchXml(paramString);
+    return fetchXml(urlString);
   }
 
-  public static Document postXml(String paramString1, String paramString2)
+  public static Document postXml(String urlString, String body)
   {
     Document localDocument = null;
     OutputStreamWriter localOutputStreamWriter = null;
     try
     {
-      Log.d("TTP", paramString1);
-      URL localURL = new URL(paramString1);
+      Log.d("TTP", urlString);
+      URL localURL = new URL(urlString);
       URLConnection localURLConnection = openConnection(localURL);
       localURLConnection.setDoInput(true);
       localURLConnection.setDoOutput(true);
@@ -74,13 +74,13 @@ public final class XmlHttp
       localURLConnection.setRequestProperty("User-Agent", "Android");
       localURLConnection.connect();
       localOutputStreamWriter = new OutputStreamWriter(localURLConnection.getOutputStream());
-      localOutputStreamWriter.write(paramString2);
+      localOutputStreamWriter.write(body);
       localOutputStreamWriter.flush();
       localDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localURLConnection.getInputStream());
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
       localDocument = null;
     }
     finally
@@ -90,9 +90,9 @@ public final class XmlHttp
         {
           localOutputStreamWriter.close();
         }
-        catch (Exception localException2)
+        catch (Exception closeException)
         {
-          localException2.printStackTrace();
+          closeException.printStackTrace();
         }
     }
     return localDocument;
