@@ -130,8 +130,7 @@ public final class XmlHttp
     StringBuilder localStringBuilder = new StringBuilder();
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
-      // only text nodes are joined
-      if (localNodeList.item(i).getNodeType() == 3)
+      if (localNodeList.item(i).getNodeType() == Node.TEXT_NODE)
         localStringBuilder.append(localNodeList.item(i).getNodeValue());
     }
     return localStringBuilder.toString();
