@@ -114,11 +114,7 @@ public class CoreLogic {
 	}
 	
 	public final String getPref(String key) {
-		String ret;
-		
-		ret = prefs.getString(key, "");	
-		
-		return ret;
+		return prefs.getString(key, "");
 	}
 	
 	public final String getEncryptedPref(String key) {
@@ -364,7 +360,7 @@ public class CoreLogic {
 	}
 	
 	private void saveTtpPassword(String password) {
-		String imei = getDeviceId2();
+		String imei = getDeviceId();
 		String encrypted = "";
 		
 		// a device without a device id pads to the fixed key below
@@ -410,18 +406,16 @@ public class CoreLogic {
 		return ret;
 	}
 	
-	private String getDeviceId2() {
+	private String getDeviceId() {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String ret = tm.getDeviceId();			
-		
-		return ret;
+		return tm.getDeviceId();
 	}
 		
 	public final PaymentApi registerUser() {
 		String phone = getPhoneNumber();
 		
-		String imei = getDeviceId2();
+		String imei = getDeviceId();
 		String operatorName = "";		
 		String manufacture = android.os.Build.MANUFACTURER;
 		String model = android.os.Build.MODEL;
@@ -538,7 +532,7 @@ public class CoreLogic {
 		if (payment != null) {
 			if (payment.code.equals("100")) {
 				
-				boolean isKids = (payment.returnValue1.equals("1")) ? true : false;
+				boolean isKids = payment.returnValue1.equals("1");
 				
 				if (isKids) {
 					savePref("Kids", "Y");
@@ -784,14 +778,14 @@ public class CoreLogic {
 			e.printStackTrace();	   
 		}   
 
-		boolean retorno = false;   
+		boolean debuggable = false;   
 		if ((aInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE)
 		      == ApplicationInfo.FLAG_DEBUGGABLE) 
 		{       
-			retorno = true;   
+			debuggable = true;   
 		}
 		
-		return retorno;
+		return debuggable;
 	}
 	
 	public final String getCp()
