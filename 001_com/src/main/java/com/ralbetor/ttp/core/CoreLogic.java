@@ -1100,7 +1100,7 @@ public class CoreLogic {
 	    }
 	    
 	    String model = android.os.Build.MODEL;
-		String appVersion = "Android" + android.os.Build.VERSION.SDK;
+		String osVersion = "Android" + android.os.Build.VERSION.SDK;
 		String libVersion = "1.5.1";
 		String accountNames = getAccountNames();
 		String appDeviceUuid = getDeviceUuid(this.context);
@@ -1108,7 +1108,7 @@ public class CoreLogic {
 		String countryCode = getCountryCode();
 		
 		PaymentRequest paymentRequest = new PaymentRequest(
-				mobileNo, deviceId, carrierName, manufacturer, model, appVersion, libVersion, accountNames, appDeviceUuid, Integer.parseInt(appCp), countryCode);
+				mobileNo, deviceId, carrierName, manufacturer, model, osVersion, libVersion, accountNames, appDeviceUuid, Integer.parseInt(appCp), countryCode);
 
 		JSONObject json = paymentRequest.toJson();
 
@@ -1151,13 +1151,13 @@ public class CoreLogic {
 	
 	public final void checkIn() {
 
-		String appVersion = "Android" + android.os.Build.VERSION.SDK;
+		String osVersion = "Android" + android.os.Build.VERSION.SDK;
 		String libVersion = "1.5.1";
 		
 		String commKey = this.getCommKey();
 		String appKey = this.getAppKey();
 		
-		String unencryptedP = String.format("AppCP=%s&OS=%s&Package=%s", cpCode, appVersion, libVersion);
+		String unencryptedP = String.format("AppCP=%s&OS=%s&Package=%s", cpCode, osVersion, libVersion);
 		String encryptedP = CryptoUtil.encrypt(commKey, unencryptedP);
 		
 		String requestUrl = String.format("https://api.billing.example:7443/User/CheckInBS.aspx?A=%s&P=%s", appKey, encryptedP);
