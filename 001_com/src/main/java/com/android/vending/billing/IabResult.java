@@ -5,13 +5,13 @@ public class IabResult
   private int responseCode;
   private String message;
 
-  public IabResult(int paramInt, String paramString)
+  public IabResult(int response, String msg)
   {
-    this.responseCode = paramInt;
-    if ((paramString == null) || (paramString.trim().length() == 0))
-      this.message = IabHelper.getResponseDesc(paramInt);
+    this.responseCode = response;
+    if ((msg == null) || (msg.trim().length() == 0))
+      this.message = IabHelper.getResponseDesc(response);
     else
-      this.message = (paramString + " (response: " + IabHelper.getResponseDesc(paramInt) + ")");
+      this.message = (msg + " (response: " + IabHelper.getResponseDesc(response) + ")");
   }
 
   public final String getMessage()

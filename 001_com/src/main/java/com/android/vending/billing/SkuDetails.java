@@ -9,15 +9,15 @@ public class SkuDetails
   private String price;
   private String json;
 
-  public SkuDetails(String paramString) throws JSONException
+  public SkuDetails(String jsonSkuDetails) throws JSONException
   {
-    this.json = paramString;
-    JSONObject localJSONObject = new JSONObject(this.json);
-    this.productId = localJSONObject.optString("productId");
-    localJSONObject.optString("type");
-    this.price = localJSONObject.optString("price");
-    localJSONObject.optString("title");
-    localJSONObject.optString("description");
+    this.json = jsonSkuDetails;
+    JSONObject parsed = new JSONObject(this.json);
+    this.productId = parsed.optString("productId");
+    parsed.optString("type");
+    this.price = parsed.optString("price");
+    parsed.optString("title");
+    parsed.optString("description");
   }
 
   public final String getProductId()
