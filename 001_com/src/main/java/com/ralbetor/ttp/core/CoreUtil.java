@@ -101,16 +101,16 @@ public class CoreUtil {
 		if (Ssn == null)
 			return false;
 		try {
-			int[] Si = new int[13];
+			int[] digits = new int[13];
 			for (int i = 0; i < 13; i++) {
-				Si[i] = Integer.parseInt(Ssn.substring(i, i + 1));
+				digits[i] = Integer.parseInt(Ssn.substring(i, i + 1));
 			}
 
-			int[] Do = { 2, 3, 4, 5, 6, 7, 8, 9, 2, 3, 4, 5 };
+			int[] weights = { 2, 3, 4, 5, 6, 7, 8, 9, 2, 3, 4, 5 };
 
 			int nSum = 0;
 			for (int i = 0; i < 12; i++) {
-				nSum += Si[i] * Do[i];
+				nSum += digits[i] * weights[i];
 			}
 
 			int nResult = 11 - (nSum % 11);
@@ -118,7 +118,7 @@ public class CoreUtil {
 				nResult %= 10;
 			}
 
-			if (nResult != Si[12])
+			if (nResult != digits[12])
 				return false; // 检验错误
 		} catch (Exception e) {
 			return false;
