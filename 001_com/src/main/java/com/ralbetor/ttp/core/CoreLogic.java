@@ -114,11 +114,7 @@ public class CoreLogic {
 	}
 	
 	public final String getPref(String key) {
-		String ret;
-		
-		ret = prefs.getString(key, "");	
-		
-		return ret;
+		return prefs.getString(key, "");
 	}
 	
 	public final String getEncryptedPref(String key) {
@@ -364,7 +360,7 @@ public class CoreLogic {
 	}
 	
 	private void saveTtpPassword(String password) {
-		String imei = getDeviceId2();
+		String imei = getDeviceId();
 		String encrypted = "";
 		
 		// a device without a device id pads to the fixed key below
@@ -410,18 +406,16 @@ public class CoreLogic {
 		return ret;
 	}
 	
-	private String getDeviceId2() {
+	private String getDeviceId() {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String ret = tm.getDeviceId();			
-		
-		return ret;
+		return tm.getDeviceId();
 	}
 		
 	public final PaymentApi registerUser() {
 		String phone = getPhoneNumber();
 		
-		String imei = getDeviceId2();
+		String imei = getDeviceId();
 		String operatorName = "";		
 		String manufacture = android.os.Build.MANUFACTURER;
 		String model = android.os.Build.MODEL;
@@ -538,7 +532,7 @@ public class CoreLogic {
 		if (payment != null) {
 			if (payment.code.equals("100")) {
 				
-				boolean isKids = (payment.returnValue1.equals("1")) ? true : false;
+				boolean isKids = payment.returnValue1.equals("1");
 				
 				if (isKids) {
 					savePref("Kids", "Y");
@@ -784,14 +778,14 @@ public class CoreLogic {
 			e.printStackTrace();	   
 		}   
 
-		boolean retorno = false;   
+		boolean debuggable = false;   
 		if ((aInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE)
 		      == ApplicationInfo.FLAG_DEBUGGABLE) 
 		{       
-			retorno = true;   
+			debuggable = true;   
 		}
 		
-		return retorno;
+		return debuggable;
 	}
 	
 	public final String getCp()
@@ -1106,7 +1100,7 @@ public class CoreLogic {
 	    }
 	    
 	    String model = android.os.Build.MODEL;
-		String appVersion = "Android" + android.os.Build.VERSION.SDK;
+		String osVersion = "Android" + android.os.Build.VERSION.SDK;
 		String libVersion = "1.5.1";
 		String accountNames = getAccountNames();
 		String appDeviceUuid = getDeviceUuid(this.context);
@@ -1114,7 +1108,7 @@ public class CoreLogic {
 		String countryCode = getCountryCode();
 		
 		PaymentRequest paymentRequest = new PaymentRequest(
-				mobileNo, deviceId, carrierName, manufacturer, model, appVersion, libVersion, accountNames, appDeviceUuid, Integer.parseInt(appCp), countryCode);
+				mobileNo, deviceId, carrierName, manufacturer, model, osVersion, libVersion, accountNames, appDeviceUuid, Integer.parseInt(appCp), countryCode);
 
 		JSONObject json = paymentRequest.toJson();
 
@@ -1157,13 +1151,13 @@ public class CoreLogic {
 	
 	public final void checkIn() {
 
-		String appVersion = "Android" + android.os.Build.VERSION.SDK;
+		String osVersion = "Android" + android.os.Build.VERSION.SDK;
 		String libVersion = "1.5.1";
 		
 		String commKey = this.getCommKey();
 		String appKey = this.getAppKey();
 		
-		String unencryptedP = String.format("AppCP=%s&OS=%s&Package=%s", cpCode, appVersion, libVersion);
+		String unencryptedP = String.format("AppCP=%s&OS=%s&Package=%s", cpCode, osVersion, libVersion);
 		String encryptedP = CryptoUtil.encrypt(commKey, unencryptedP);
 		
 		String requestUrl = String.format("https://api.billing.example:7443/User/CheckInBS.aspx?A=%s&P=%s", appKey, encryptedP);
