@@ -19,17 +19,17 @@ final class GlobalMolPointClickListener implements OnClickListener {
 
 	public final void onClick(View view) {
 		// save last item 
-		for (CategoryItem champion : TTPActDigitalMain.itemList) {
-			if (champion.payMthd.equals("31")) { //$NON-NLS-1$
-				payGlobal.payMethod = champion.payMthd; // Code
-				payGlobal.payMethodGroup = champion.payMthdGrp; // CodeName
-				payGlobal.payCurrency = champion.payCrcyList.get(0).crcy; // Option
+		for (CategoryItem item : TTPActDigitalMain.itemList) {
+			if (item.payMthd.equals("31")) { //$NON-NLS-1$
+				payGlobal.payMethod = item.payMthd; // Code
+				payGlobal.payMethodGroup = item.payMthdGrp; // CodeName
+				payGlobal.payCurrency = item.payCrcyList.get(0).crcy; // Option
 				
 				// The loop never breaks, so the last match wins. With no match, payPrice keeps
 				// its old value.
-				for(CodeName codeChampion : payGlobal.digitalData.itemCrcyPrices) {
-					if(codeChampion.payCurrency.equals(payGlobal.payCurrency)) {
-						payGlobal.payPrice = codeChampion.price;
+				for(CodeName crcyPrice : payGlobal.digitalData.itemCrcyPrices) {
+					if(crcyPrice.payCurrency.equals(payGlobal.payCurrency)) {
+						payGlobal.payPrice = crcyPrice.price;
 					}
 				}
 			}

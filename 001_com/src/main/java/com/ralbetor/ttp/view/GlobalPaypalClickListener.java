@@ -15,26 +15,26 @@ final class GlobalPaypalClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View viewClicked) {
-		int mSize = TTPActDigitalMain.itemList.size();
-		CategoryItem mItem;
+		int itemCount = TTPActDigitalMain.itemList.size();
+		CategoryItem item;
 
-		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
-			mItem = TTPActDigitalMain.itemList.get(mOuter);
-			if (mItem.payMthd.equals("11")) {
-				activity.payMethod = mItem.payMthd;
-				activity.payMethodGroup = mItem.payMthdGrp;
+		for (int i = 0; i < itemCount; ++i) {
+			item = TTPActDigitalMain.itemList.get(i);
+			if (item.payMthd.equals("11")) {
+				activity.payMethod = item.payMthd;
+				activity.payMethodGroup = item.payMthdGrp;
 				// Item "11" must have at least one option, or get(0) throws.
-				activity.payCurrency = mItem.payCrcyList.get(0).crcy;
+				activity.payCurrency = item.payCrcyList.get(0).crcy;
 
 				// Look up the display name of the first option's code
-				for (int mInner = 0, mSizeEx = activity.digitalData.itemCrcyPrices
-						.size(); mInner < mSizeEx; ++mInner) {
+				for (int j = 0, size = activity.digitalData.itemCrcyPrices
+						.size(); j < size; ++j) {
 					// The last matching name wins; with no match, payPrice keeps its earlier
 					// value.
-					if (activity.digitalData.itemCrcyPrices.get(mInner).payCurrency
+					if (activity.digitalData.itemCrcyPrices.get(j).payCurrency
 							.equals(activity.payCurrency)) {
 						activity.payPrice = activity.digitalData.itemCrcyPrices
-								.get(mInner).price;
+								.get(j).price;
 					}
 				}
 			}

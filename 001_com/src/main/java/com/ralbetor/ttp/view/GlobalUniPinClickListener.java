@@ -16,25 +16,25 @@ final class GlobalUniPinClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View viewClicked) {
-		int mSize = TTPActDigitalMain.itemList.size();
-		CategoryItem mItem;
+		int itemCount = TTPActDigitalMain.itemList.size();
+		CategoryItem item;
 
-		GlobalItemInfo mInnerItem;
+		GlobalItemInfo method;
 
-		for (int mOuter = 0; mOuter < mSize; ++mOuter) {
-			mItem = TTPActDigitalMain.itemList.get(mOuter);
-			if (mItem.payMthd.equals("40")) {
-				activity.payMethod = mItem.payMthd;
-				activity.payMethodGroup = mItem.payMthdGrp;
+		for (int i = 0; i < itemCount; ++i) {
+			item = TTPActDigitalMain.itemList.get(i);
+			if (item.payMthd.equals("40")) {
+				activity.payMethod = item.payMthd;
+				activity.payMethodGroup = item.payMthdGrp;
 
-				for (int mInner = 0, mSizeEx = activity.digitalData.appPayMethods
-						.size(); mInner < mSizeEx; ++mInner) {
-					mInnerItem = activity.digitalData.appPayMethods.get(mInner);
+				for (int j = 0, size = activity.digitalData.appPayMethods
+						.size(); j < size; ++j) {
+					method = activity.digitalData.appPayMethods.get(j);
 					// Matched by the category code; the last match wins, and with none payCurrency
 					// and payAppPrice keep earlier values.
-					if (mInnerItem.payMethod.equals(activity.payMethod)) {
-						activity.payCurrency = mInnerItem.payCurrency;
-						activity.payAppPrice = mInnerItem.price;
+					if (method.payMethod.equals(activity.payMethod)) {
+						activity.payCurrency = method.payCurrency;
+						activity.payAppPrice = method.price;
 					}
 				}
 
