@@ -1217,7 +1217,7 @@ public class CoreLogic {
 
 		if (isDebug()) Log.d("TTP", requestUrl);
 		
-		JsonObjectRequest req = new TokenJsonRequestCopy(this, requestUrl,
+		JsonObjectRequest req = new TokenJsonRequest(this, requestUrl,
 				new JsonResultListener(resultCallback),
 				new SimpleErrorListener(resultCallback));
 
