@@ -45,7 +45,7 @@ final class TTPWebChromeClient extends WebChromeClient {
 	        new AlertDialog.Builder(view.getContext())
 	                .setTitle(android.R.string.dialog_alert_title)
 	                .setMessage(message)
-	                .setPositiveButton(android.R.string.ok, new JsAlertOkListener2(result))
+	                .setPositiveButton(android.R.string.ok, new WebJsAlertOkListener(result))
 	                .setCancelable(false)
 	                .create()
 	                .show();
@@ -55,8 +55,8 @@ final class TTPWebChromeClient extends WebChromeClient {
 	        new AlertDialog.Builder(view.getContext())
 	                .setTitle(android.R.string.dialog_alert_title)
 	                .setMessage(message)
-	                .setPositiveButton(android.R.string.yes, new JsConfirmOkListener2(result))
-	                .setNegativeButton(android.R.string.no, new JsConfirmCancelListener2(result))
+	                .setPositiveButton(android.R.string.yes, new WebJsConfirmOkListener(result))
+	                .setNegativeButton(android.R.string.no, new WebJsConfirmCancelListener(result))
 	                .setCancelable(false)
 	                .create()
 	                .show();

@@ -45,8 +45,8 @@ final class TTPWebViewClient extends WebViewClient {
 			builder.setTitle(web.cTTPView.getStringId("ttp_title_error_certificate"));
 			builder.setMessage(message);
 			// Neither button loads the page: a page whose certificate fails is not shown.
-			builder.setPositiveButton(web.cTTPView.getStringId("ttp_btn_ok"), new SslCancelListener2(handler));
-			builder.setNegativeButton(web.cTTPView.getStringId("ttp_btn_cancel"), new SslCancelListener2(handler));
+			builder.setPositiveButton(web.cTTPView.getStringId("ttp_btn_ok"), new WebSslCancelListener(handler));
+			builder.setNegativeButton(web.cTTPView.getStringId("ttp_btn_cancel"), new WebSslCancelListener(handler));
 			
 			builder.create().show();
 		} catch(Exception e) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.webkit.JsResult;
 
-final class JsConfirmCancelListener2 implements OnClickListener {
+final class WebJsConfirmCancelListener implements OnClickListener {
 	private final JsResult result;
 	
-	JsConfirmCancelListener2(JsResult result) {
+	WebJsConfirmCancelListener(JsResult result) {
 		this.result = result;
 	}
     public final void onClick(DialogInterface dialog, int which) {

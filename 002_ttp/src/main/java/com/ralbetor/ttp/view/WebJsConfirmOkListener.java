@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.webkit.JsResult;
 
-final class JsConfirmOkListener2 implements OnClickListener {
+final class WebJsConfirmOkListener implements OnClickListener {
 	private final JsResult result;
 	
-	JsConfirmOkListener2(JsResult result) {
+	WebJsConfirmOkListener(JsResult result) {
 		this.result = result;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

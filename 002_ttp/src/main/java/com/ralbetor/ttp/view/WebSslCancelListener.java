@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.webkit.SslErrorHandler;
 
-final class SslCancelListener2 implements OnClickListener {
+final class WebSslCancelListener implements OnClickListener {
 	private final SslErrorHandler handler;
 	
-	SslCancelListener2(SslErrorHandler handler) {
+	WebSslCancelListener(SslErrorHandler handler) {
 		this.handler = handler;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.webkit.SslErrorHandler;
 
-final class SslProceedListener2 implements OnClickListener {
+final class WebSslProceedListener implements OnClickListener {
 	private final SslErrorHandler handler;
 	
-	SslProceedListener2(SslErrorHandler handler) {
+	WebSslProceedListener(SslErrorHandler handler) {
 		this.handler = handler;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.webkit.JsResult;
 
-final class JsAlertOkListener2 implements OnClickListener {
+final class WebJsAlertOkListener implements OnClickListener {
 	private final JsResult result;
 	
-	JsAlertOkListener2(JsResult result) {
+	WebJsAlertOkListener(JsResult result) {
 		this.result = result;
 	}
 	public final void onClick(DialogInterface dialog, int which) {
