@@ -80,7 +80,7 @@ public final class XmlFetcher
 				} else {
 					StringBuilder sb = new StringBuilder();
 					for (int i = 0; i < list.getLength(); i++) {
-						if (list.item(i).getNodeType() == 3) {
+						if (list.item(i).getNodeType() == Node.TEXT_NODE) {
 							sb.append(list.item(i).getNodeValue());
 						}
 					}

@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.core;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -12,7 +13,7 @@ final class TokenJsonRequest extends JsonObjectRequest
 
     TokenJsonRequest(CoreLogic log, String url, Listener listener, ErrorListener el)
     {
-        super(1, url, listener, el);
+        super(Request.Method.POST, url, listener, el);
         this.logic = log;
     }
     

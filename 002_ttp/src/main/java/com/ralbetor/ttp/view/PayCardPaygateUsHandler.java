@@ -27,7 +27,7 @@ final class PayCardPaygateUsHandler
                 new PayCardUsPaymentThread(this.activity).start();
                 return;
             case 93:
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.payParamValue, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.payParamValue, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
