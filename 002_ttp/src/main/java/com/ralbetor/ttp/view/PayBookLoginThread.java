@@ -11,9 +11,9 @@ final class PayBookLoginThread
 {
   private TTPActPayBook activity;
 
-  public PayBookLoginThread(TTPActPayBook paramTTPActPayBook)
+  public PayBookLoginThread(TTPActPayBook activity)
   {
-    this.activity = paramTTPActPayBook;
+    this.activity = activity;
   }
 
   @Override
@@ -21,35 +21,35 @@ final class PayBookLoginThread
   {
     this.activity.payCpName = this.activity.cTTPView.getStringValue("ttp_msg_loading_login");
     this.activity.handler.sendEmptyMessage(1);
-    PaymentApi localApiResponse = null;
+    PaymentApi response = null;
     try
     {
-      String str2 = this.activity.coreLogic.getCommKey();
-      String str3 = this.activity.coreLogic.getAppKey();
-      String str4 = this.activity.payCpSeq;
-      String str5 = this.activity.idInput.getText().toString();
-      String str6 = this.activity.passwordInput.getText().toString();
-      String str7 = this.activity.payPrice;
-      String str8 = CryptoUtil.encrypt(str2, "CPSeq=" + str4 + "&UserID=" + str5 + "&UserPW=" + str6 + "&Price=" + str7);
-      Document localDocument = XmlHttp.fetchXml("https://api.payments.example:7443/Payment/BookLogin.aspx?A=" + str3 + "&P=" + str8);
-      localApiResponse = localDocument == null ? null : PaymentApi.parseResult(localDocument);
-      if ((localApiResponse != null) && (localApiResponse.code.equals("100")))
+      String commKey = this.activity.coreLogic.getCommKey();
+      String appKey = this.activity.coreLogic.getAppKey();
+      String cpSeq = this.activity.payCpSeq;
+      String userId = this.activity.idInput.getText().toString();
+      String userPw = this.activity.passwordInput.getText().toString();
+      String price = this.activity.payPrice;
+      String params = CryptoUtil.encrypt(commKey, "CPSeq=" + cpSeq + "&UserID=" + userId + "&UserPW=" + userPw + "&Price=" + price);
+      Document document = XmlHttp.fetchXml("https://api.payments.example:7443/Payment/BookLogin.aspx?A=" + appKey + "&P=" + params);
+      response = document == null ? null : PaymentApi.parseResult(document);
+      if ((response != null) && (response.code.equals("100")))
       {
-        this.activity.extraParam = localApiResponse.returnValue1;
+        this.activity.extraParam = response.returnValue1;
         this.activity.handler.sendEmptyMessage(58);
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       this.activity.handler.sendEmptyMessage(2);
     }
-    if ((localApiResponse != null) && (localApiResponse.message != null) && (!localApiResponse.message.equals("")))
-      this.activity.payParam = localApiResponse.message;
+    if ((response != null) && (response.message != null) && (!response.message.equals("")))
+      this.activity.payParam = response.message;
     else
       this.activity.payParam = this.activity.cTTPView.getStringValue("ttp_msg_error_data");
     this.activity.handler.sendEmptyMessage(93);

@@ -9,8 +9,8 @@ final class PayCardPaygateThread
         extends Thread {
     private TTPActPayCardPaygate activity;
 
-    public PayCardPaygateThread(TTPActPayCardPaygate paramTTPActPayCardPaygate) {
-        this.activity = paramTTPActPayCardPaygate;
+    public PayCardPaygateThread(TTPActPayCardPaygate activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,20 +19,20 @@ final class PayCardPaygateThread
         this.activity.handler.sendEmptyMessage(1);
         try {
             this.activity.coreLogic.putPref("LatelyUsePayCard", String.valueOf(this.activity.cardTypeSpinner.getSelectedItemPosition()));
-            String str1 = this.activity.coreLogic.getCommKey();
-            String str2 = this.activity.coreLogic.getAppKey();
-            String str3 = CryptoUtil.encrypt(str1, "CP_SEQ=" + this.activity.payCpSeq + "&ITEM_SEQ=" + this.activity.payItemSeq + "&PAY_PRC=" + this.activity.payPrice + "&PAY_CRCY=" + this.activity.payCurrency + "&CTRY_CD=" + this.activity.countryCode + "&APP_PARAM=" + this.activity.payAppParam + "&PAY_MTHD=" + this.activity.selectedCode + "&PAY_MTHD_GRP=" + this.activity.selectedValue + "&USER_PHONNUM=" + this.activity.phoneNumber);
-            String str4 = CryptoUtil.encrypt(str1, "CardType=" + this.activity.payFrom + "&CardNo=&ExYear=&ExMonth=&CVC=&Name=");
-            String str14 = "https://api.payments.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=" + str2 + "&P=" + str3 + "&PP=" + str4;
-            if (this.activity.coreLogic.isDebuggable()) Log.d("PaySdk", str14);
-            Intent localIntent = this.activity.cTTPView.GetIntent(17);
-            localIntent.putExtra("WebTitle", this.activity.getString(this.activity.cTTPView.getStyleId("ttp_title_pay_card")));
-            localIntent.putExtra("WebUrl", str14);
-            this.activity.startActivity(localIntent);
+            String commKey = this.activity.coreLogic.getCommKey();
+            String appKey = this.activity.coreLogic.getAppKey();
+            String payParams = CryptoUtil.encrypt(commKey, "CP_SEQ=" + this.activity.payCpSeq + "&ITEM_SEQ=" + this.activity.payItemSeq + "&PAY_PRC=" + this.activity.payPrice + "&PAY_CRCY=" + this.activity.payCurrency + "&CTRY_CD=" + this.activity.countryCode + "&APP_PARAM=" + this.activity.payAppParam + "&PAY_MTHD=" + this.activity.selectedCode + "&PAY_MTHD_GRP=" + this.activity.selectedValue + "&USER_PHONNUM=" + this.activity.phoneNumber);
+            String cardParams = CryptoUtil.encrypt(commKey, "CardType=" + this.activity.payFrom + "&CardNo=&ExYear=&ExMonth=&CVC=&Name=");
+            String url = "https://api.payments.example:7443/DigitalItem/ItemPayment/Step3Payment.aspx?A=" + appKey + "&P=" + payParams + "&PP=" + cardParams;
+            if (this.activity.coreLogic.isDebuggable()) Log.d("PaySdk", url);
+            Intent intent = this.activity.cTTPView.GetIntent(17);
+            intent.putExtra("WebTitle", this.activity.getString(this.activity.cTTPView.getStyleId("ttp_title_pay_card")));
+            intent.putExtra("WebUrl", url);
+            this.activity.startActivity(intent);
             this.activity.finish();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             this.activity.handler.sendEmptyMessage(2);
         }
