@@ -4,34 +4,34 @@ import com.ralbetor.ttp.core.CoreUtil;
 
 final class LoginCallback
         implements ResultCallback {
-    final ConfigLoadThread activity;
+    final ConfigLoadThread thread;
 
-    LoginCallback(ConfigLoadThread paramConfigLoadThread) {
-        this.activity = paramConfigLoadThread;
+    LoginCallback(ConfigLoadThread thread) {
+        this.thread = thread;
     }
 
     @Override
-    public final void onResult(boolean paramBoolean, String paramString) {
-        if (paramBoolean) {
+    public final void onResult(boolean success, String message) {
+        if (success) {
             new PostLoginThread(this).start();
-            if ("Y".equals(this.activity.activity.useReuseGift)) {
-                this.activity.activity.payHandler.sendEmptyMessage(126);
+            if ("Y".equals(this.thread.activity.useReuseGift)) {
+                this.thread.activity.payHandler.sendEmptyMessage(126);
                 return;
             }
-            if (!"Y".equals(this.activity.activity.useCouponMode)) {
-                this.activity.activity.payHandler.sendEmptyMessage(128);
+            if (!"Y".equals(this.thread.activity.useCouponMode)) {
+                this.thread.activity.payHandler.sendEmptyMessage(128);
                 return;
             }
-            this.activity.activity.payHandler.sendEmptyMessage(120);
+            this.thread.activity.payHandler.sendEmptyMessage(120);
             return;
         }
-        if (CoreUtil.isNull(paramString)) {
-            this.activity.activity.orderSeq = this.activity.activity.cTTPView.getStringValue("ttp_msg_error_data");
-            this.activity.activity.payHandler.sendEmptyMessage(94);
+        if (CoreUtil.isNull(message)) {
+            this.thread.activity.orderSeq = this.thread.activity.cTTPView.getStringValue("ttp_msg_error_data");
+            this.thread.activity.payHandler.sendEmptyMessage(94);
         } else {
-            this.activity.activity.orderSeq = paramString;
-            this.activity.activity.payHandler.sendEmptyMessage(94);
+            this.thread.activity.orderSeq = message;
+            this.thread.activity.payHandler.sendEmptyMessage(94);
         }
-        this.activity.activity.finish();
+        this.thread.activity.finish();
     }
 }

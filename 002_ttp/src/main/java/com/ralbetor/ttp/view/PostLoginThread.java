@@ -4,17 +4,17 @@ final class PostLoginThread
         extends Thread {
     private LoginCallback callback;
 
-    PostLoginThread(LoginCallback paramLoginCallback) {
-        this.callback = paramLoginCallback;
+    PostLoginThread(LoginCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         try {
-            this.callback.activity.activity.coreLogic.checkIn();
+            this.callback.thread.activity.coreLogic.checkIn();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
