@@ -17,8 +17,7 @@ final class JsonResultListener implements Listener
 
     public final void onResponse(Object obj)
     {
-        JSONObject json = (JSONObject) obj;
-        JSONObject jobj = json;
+        JSONObject jobj = (JSONObject) obj;
         try
         {
             if (jobj != null && jobj.get("code") != null)
