@@ -4,12 +4,12 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class AcceptAllHostnameVerifier implements HostnameVerifier
+final class CertificateHostnameVerifier implements HostnameVerifier
 {
     // Accepts a host only where the default check does: the certificate must name it.
     @Override
-    public final boolean verify(String s, SSLSession sslsession)
+    public final boolean verify(String hostname, SSLSession session)
     {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

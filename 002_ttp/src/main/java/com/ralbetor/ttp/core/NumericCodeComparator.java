@@ -7,13 +7,13 @@ import com.ralbetor.ttp.data.PriceTier;
 final class NumericCodeComparator
         implements Comparator {
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        int i = Integer.parseInt(((PriceTier) paramObject1).appInCrcyCount);
-        int j = Integer.parseInt(((PriceTier) paramObject2).appInCrcyCount);
-        if (i < j) {
+    public final int compare(Object left, Object right) {
+        int leftCount = Integer.parseInt(((PriceTier) left).appInCrcyCount);
+        int rightCount = Integer.parseInt(((PriceTier) right).appInCrcyCount);
+        if (leftCount < rightCount) {
             return -1;
         }
-        if (i > j) {
+        if (leftCount > rightCount) {
             return 1;
         }
         return 0;
