@@ -267,10 +267,10 @@ public final class TtpApiHelper
     public static ReceiveData fetchRecvList(String commkey, String id, String appcp)
     {
         String api = "https://api.billing.example:7443/User/GetRecvList.aspx";
-        String s2 = (new StringBuilder()).append("AppCP=").append(appcp).toString();
-        s2 = CryptoUtil.encrypt(commkey, s2);
-        s2 = (new StringBuilder()).append(api).append("?A=").append(id).append("&P=").append(s2).toString();
-        Document doc = XmlFetcher.fetchXml(s2);
+        String request = (new StringBuilder()).append("AppCP=").append(appcp).toString();
+        request = CryptoUtil.encrypt(commkey, request);
+        request = (new StringBuilder()).append(api).append("?A=").append(id).append("&P=").append(request).toString();
+        Document doc = XmlFetcher.fetchXml(request);
         return doc != null ? parseRecvList(doc) : null;
     }
 

@@ -26,23 +26,23 @@ final class PhoneWebViewClient extends WebViewClient
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			
-			String strError1 = activity.cTTPView.getResourceString("ttp_msg_error_certificate");
+			String errorMessage = activity.cTTPView.getResourceString("ttp_msg_error_certificate");
 			switch(err.getPrimaryError())
 			{
 			case SslError.SSL_NOTYETVALID:
-				strError1 = activity.cTTPView.getResourceString("ttp_msg_error_certificate_valid");
+				errorMessage = activity.cTTPView.getResourceString("ttp_msg_error_certificate_valid");
 				break;
 			case SslError.SSL_EXPIRED:
-				strError1 = activity.cTTPView.getResourceString("ttp_msg_error_certificate_expired");
+				errorMessage = activity.cTTPView.getResourceString("ttp_msg_error_certificate_expired");
 				break;
 			case SslError.SSL_IDMISMATCH:
-				strError1 = activity.cTTPView.getResourceString("ttp_msg_error_certificate_mismatched");
+				errorMessage = activity.cTTPView.getResourceString("ttp_msg_error_certificate_mismatched");
 				break;
 			case SslError.SSL_UNTRUSTED:
-				strError1 = activity.cTTPView.getResourceString("ttp_msg_error_certificate_untrusted");
+				errorMessage = activity.cTTPView.getResourceString("ttp_msg_error_certificate_untrusted");
 				break;
 			}
-			String sslError = strError1 + activity.cTTPView.getResourceString("ttp_msg_error_certificate_message");
+			String sslError = errorMessage + activity.cTTPView.getResourceString("ttp_msg_error_certificate_message");
 
 			builder.setTitle(activity.cTTPView.getResourceId("ttp_title_error_certificate"));
 			builder.setMessage(sslError);

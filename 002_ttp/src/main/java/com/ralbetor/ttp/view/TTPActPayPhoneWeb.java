@@ -79,9 +79,9 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 			String payCurrency = coreLogic.getParam("PayCurrency");
 			String countryCode = coreLogic.getParam("CountryCode");
 			appParam = coreLogic.getParam("AppParam");
-			String MemberID = coreLogic.getAppKey();
-			String MemberKey = coreLogic.getCommKey();
-			String TTPRegister = coreLogic.getParam("TTPRegister");
+			String memberId = coreLogic.getAppKey();
+			String memberKey = coreLogic.getCommKey();
+			String ttpRegister = coreLogic.getParam("TTPRegister");
 			String phone = coreLogic.getPhoneNumber();
 			
 			// Set data about basic information of payment product
@@ -98,9 +98,9 @@ public class TTPActPayPhoneWeb extends TTPActBase {
 			params.put("sPhone", phone);
 			params.put("sPhoneNumber", phoneNumber);
 			
-			params.put("val1", MemberID);
-			params.put("val2", MemberKey);
-			params.put("val3", TTPRegister);
+			params.put("val1", memberId);
+			params.put("val2", memberKey);
+			params.put("val3", ttpRegister);
 
 			// Prepare for the verification
 			StringBuilder sbSignature = new StringBuilder();
