@@ -17,7 +17,7 @@ final class GiftInput1Watcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Checks the field's whole text, not the change arguments. Only a length of exactly 4
         // moves focus on, and there is no backward move from field 1.
         if (first.getText().toString().length() == 4) {

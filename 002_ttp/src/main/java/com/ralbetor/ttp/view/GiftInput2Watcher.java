@@ -19,7 +19,7 @@ final class GiftInput2Watcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Built as (gift2, gift3, gift1), so first is this field, second the next one and third
         // the previous one. Length 4 moves focus forward; length 0 moves it back to field 1.
         if (first.getText().toString().length() == 4) {

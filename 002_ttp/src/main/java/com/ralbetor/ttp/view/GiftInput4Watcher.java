@@ -17,7 +17,7 @@ final class GiftInput4Watcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Emptying field 4 returns focus to field 3. As the last field, reaching 4 characters
         // moves focus nowhere.
         if (current.getText().toString().length() == 0) {

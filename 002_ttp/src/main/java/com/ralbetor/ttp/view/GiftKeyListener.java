@@ -17,10 +17,10 @@ final class GiftKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Any Back key event, down or up, dismisses the dialog and finishes the Activity. Other
         // keys pass through.
-        if (arg1 == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             owner.activity.finish();
         }
