@@ -12,8 +12,8 @@ final class PayCardPaygateSpinnerListener
     }
 
     public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        String str = (String) this.activity.cardTypeSpinner.getSelectedItem();
-        this.activity.payFrom = ((String) this.activity.cardCodeMap.get(str));
+        String cardName = (String) this.activity.cardTypeSpinner.getSelectedItem();
+        this.activity.payFrom = ((String) this.activity.cardCodeMap.get(cardName));
     }
 
     public final void onNothingSelected(AdapterView<?> paramAdapterView) {

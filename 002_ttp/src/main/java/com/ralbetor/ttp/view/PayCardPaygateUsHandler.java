@@ -9,12 +9,12 @@ final class PayCardPaygateUsHandler
         extends Handler {
     private TTPActPayCardPaygateUs activity;
 
-    PayCardPaygateUsHandler(TTPActPayCardPaygateUs paramTTPActPayCardPaygateUs) {
-        this.activity = paramTTPActPayCardPaygateUs;
+    PayCardPaygateUsHandler(TTPActPayCardPaygateUs activity) {
+        this.activity = activity;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.payFromValue, true);
                 return;

@@ -12,8 +12,8 @@ final class PayCardPaygateUsSpinnerListener
     }
 
     public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        String str = (String) this.activity.cardTypeSpinner.getSelectedItem();
-        this.activity.payPriceType = ((String) this.activity.cardCodes.get(str));
+        String cardName = (String) this.activity.cardTypeSpinner.getSelectedItem();
+        this.activity.payPriceType = this.activity.cardCodes.get(cardName);
     }
 
     public final void onNothingSelected(AdapterView<?> paramAdapterView) {
