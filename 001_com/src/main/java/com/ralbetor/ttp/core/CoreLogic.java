@@ -1127,7 +1127,7 @@ public class CoreLogic {
 		
 		JsonObjectRequest req = new TokenJsonRequest(this, requestUrl,
 				new RegisterResponseListener(this, mobileNo, resultCallback),
-				new RegisterErrorListener(resultCallback));
+				new SimpleErrorListener(resultCallback));
 
 		int socketTimeout = 5000; //5 seconds - change to what you want
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
