@@ -12,9 +12,9 @@ final class RegisterResponseListener implements Listener
     private final String   phone;
     private final ResultCallback callback;
 
-    RegisterResponseListener(CoreLogic log, String phone, ResultCallback callback)
+    RegisterResponseListener(CoreLogic logic, String phone, ResultCallback callback)
     {
-        this.logic = log;
+        this.logic = logic;
         this.phone = phone;
         this.callback = callback;
     }

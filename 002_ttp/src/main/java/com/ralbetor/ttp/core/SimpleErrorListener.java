@@ -10,9 +10,9 @@ final class SimpleErrorListener implements ErrorListener
 {
     private final ResultCallback callback;
   
-    SimpleErrorListener(ResultCallback el)
+    SimpleErrorListener(ResultCallback callback)
     {
-        this.callback = el;
+        this.callback = callback;
     }
 
     public final void onErrorResponse(VolleyError error)

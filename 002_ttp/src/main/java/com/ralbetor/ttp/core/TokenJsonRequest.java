@@ -11,10 +11,10 @@ final class TokenJsonRequest extends JsonObjectRequest
 {
     private CoreLogic logic;
 
-    TokenJsonRequest(CoreLogic log, String url, Listener listener, ErrorListener el)
+    TokenJsonRequest(CoreLogic logic, String url, Listener listener, ErrorListener el)
     {
         super(Request.Method.POST, url, listener, el);
-        this.logic = log;
+        this.logic = logic;
     }
     
     public final Map getHeaders()
