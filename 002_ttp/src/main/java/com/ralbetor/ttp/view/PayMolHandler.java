@@ -28,8 +28,7 @@ final class PayMolHandler extends Handler
 			Toast.makeText(activity.getApplicationContext(), activity.payParam, Toast.LENGTH_SHORT).show();
 			break;
 		case 50:
-			MolPaymentThread payMolPay = new MolPaymentThread(activity);
-			payMolPay.start();
+			new MolPaymentThread(activity).start();
 			break;
 		case 301:
 			break;

@@ -49,8 +49,7 @@ final class PhoneWebViewClient extends WebViewClient
 			// Neither button loads the page: a page whose certificate fails is not shown.
 			builder.setPositiveButton(activity.cTTPView.getResourceId("ttp_btn_ok"), new SslCancelListener(handler));
 			builder.setNegativeButton(activity.cTTPView.getResourceId("ttp_btn_cancel"), new SslCancelListener(handler));
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 		}
 		catch(Exception e)
 		{
