@@ -6,11 +6,11 @@ final class PayBookLoginClickListener
         implements View.OnClickListener {
     private TTPActPayBook activity;
 
-    PayBookLoginClickListener(TTPActPayBook paramTTPActPayBook) {
-        this.activity = paramTTPActPayBook;
+    PayBookLoginClickListener(TTPActPayBook activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         TTPActPayBook.requestLogin(this.activity);
     }
 }

@@ -7,12 +7,12 @@ final class PayCardPaygatePayClickListener
 {
   private TTPActPayCardPaygate activity;
 
-  PayCardPaygatePayClickListener(TTPActPayCardPaygate paramTTPActPayCardPaygate)
+  PayCardPaygatePayClickListener(TTPActPayCardPaygate activity)
   {
-    this.activity = paramTTPActPayCardPaygate;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     TTPActPayCardPaygate.requestPay(this.activity);
   }
