@@ -1121,7 +1121,7 @@ public class CoreLogic {
 		
 		JsonObjectRequest req = new TokenJsonRequest(this, requestUrl,
 				new RegisterResponseListener(this, mobileNo, resultCallback),
-				new RegisterErrorListener(resultCallback));
+				new SimpleErrorListener(resultCallback));
 
 		int socketTimeout = 5000; //5 seconds - change to what you want
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -1211,7 +1211,7 @@ public class CoreLogic {
 
 		if (isDebug()) Log.d("TTP", requestUrl);
 		
-		JsonObjectRequest req = new TokenJsonRequestCopy(this, requestUrl,
+		JsonObjectRequest req = new TokenJsonRequest(this, requestUrl,
 				new JsonResultListener(resultCallback),
 				new SimpleErrorListener(resultCallback));
 

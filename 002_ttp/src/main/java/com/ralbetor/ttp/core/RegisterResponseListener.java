@@ -12,17 +12,16 @@ final class RegisterResponseListener implements Listener
     private final String   phone;
     private final ResultCallback callback;
 
-    RegisterResponseListener(CoreLogic log, String phone, ResultCallback callback)
+    RegisterResponseListener(CoreLogic logic, String phone, ResultCallback callback)
     {
-        this.logic = log;
+        this.logic = logic;
         this.phone = phone;
         this.callback = callback;
     }
 
     public final void onResponse(Object obj)
     {
-        JSONObject json = (JSONObject) obj;
-        JSONObject jobj = json;
+        JSONObject jobj = (JSONObject) obj;
         try
         {
             if (jobj != null && jobj.get("code") != null)

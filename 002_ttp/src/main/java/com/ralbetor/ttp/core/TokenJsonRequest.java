@@ -1,5 +1,6 @@
 package com.ralbetor.ttp.core;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -10,10 +11,10 @@ final class TokenJsonRequest extends JsonObjectRequest
 {
     private CoreLogic logic;
 
-    TokenJsonRequest(CoreLogic log, String url, Listener listener, ErrorListener el)
+    TokenJsonRequest(CoreLogic logic, String url, Listener listener, ErrorListener el)
     {
-        super(1, url, listener, el);
-        this.logic = log;
+        super(Request.Method.POST, url, listener, el);
+        this.logic = logic;
     }
     
     public final Map getHeaders()
