@@ -76,7 +76,8 @@ public class GlobalPayTest
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Phone (prefilled from the device), both terms, pay; returns the Intent the screen starts next. */
+    /** Phone (prefilled from the device), both terms, pay; returns the Intent the screen starts next. The pay threads
+     * start the next screen and then finish this one off the main thread, so the wait covers both. */
     static Intent pay(Activity screen, boolean terms) throws Exception
     {
         if (terms)
@@ -85,7 +86,7 @@ public class GlobalPayTest
             ((CheckBox) screen.findViewById(R.id.ttp_cb_term2)).setChecked(true);
         }
         screen.findViewById(R.id.ttp_btn_pay).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.isFinishing());
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getNextStartedActivity();
     }
