@@ -68,7 +68,7 @@ final class AuthRequestThread extends Thread {
 			PhoneNumber = main.coreLogic.getPhoneNumber();
 
 			// CP 번호 (PhoneAuthSms CPSeq)
-			String savedBirthday = TTPActDigitalMain.dataStore.cpSeq;
+			String cpSeq = TTPActDigitalMain.dataStore.cpSeq;
 
 			// 생년월일
 			String Birthday = null;
@@ -102,7 +102,7 @@ final class AuthRequestThread extends Thread {
 			main.authTempTwo = CryptoUtil.decrypt(CommKey, encTemp_Jumin);
 
 			// 주민번호
-			String CPtempTwo = Birthday.trim() + main.authTempTwo.trim();
+			String juminNo = Birthday.trim() + main.authTempTwo.trim();
 
 			// 통신사 이름 조회
 			TelephonyManager telMng = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
@@ -132,7 +132,7 @@ final class AuthRequestThread extends Thread {
 			}
 
 			// 결제 금액
-			final String itemTtl = main.amountText;
+			final String amount = main.amountText;
 
 			// ###############################################################
 			// 백버튼 처리
@@ -144,10 +144,10 @@ final class AuthRequestThread extends Thread {
 			apiReturn = PaymentApi.requestPhoneAuthSms(
 					"YOUR_SERVICE_KEY",
 					PhoneNumber,
-					CPtempTwo,
+					juminNo,
 					phoneCompany,
-					savedBirthday,
-					itemTtl);
+					cpSeq,
+					amount);
 
 			// ###############################################################
 			// 백버튼 처리
