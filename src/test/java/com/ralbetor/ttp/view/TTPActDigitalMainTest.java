@@ -187,6 +187,8 @@ public class TTPActDigitalMainTest {
 		phone.findViewById(R.id.ttp_btn_pay).performClick();
 		waitFor("the first result", () -> shadowOf(phone).peekNextStartedActivity() != null);
 		Intent firstResult = shadowOf(phone).getNextStartedActivity();
+		// Robolectric logs the started screens for the whole app, and for the wait on the result screen below too
+		shadowOf(phone).clearNextStartedActivities();
 		assertEquals(firstResult.getStringExtra("RESULT_MSG"), "100", firstResult.getStringExtra("RESULT_CODE"));
 		assertEquals(1, PaymentServer.userCount());
 
